@@ -122,7 +122,7 @@ class RushFragment : BaseFragment() {
         )
         httpMethods.invokeAnXin(
             observable,
-            object : HttpMethods.RequestListener<RushListResponse.DataBean>() {
+            object : HttpMethods.RequestListener<RushListResponse.DataBean> {
                 override fun onResponse(t: RushListResponse.DataBean) {
                     // The spinner is stopped on both success and failure, so a pull-to-refresh
                     // never stays stuck.

@@ -22,6 +22,7 @@ import com.valvatro.dexin.secondui.bean.EventMsg;
 import com.valvatro.dexin.secondui.bean.response.AgentBuyListResponse;
 import com.valvatro.dexin.secondui.bean.response.AgentRemainResponse;
 import com.valvatro.dexin.secondui.http.bean.request.AgentInfoRequest;
+import com.valvatro.dexin.secondui.util.MyCenterDialogUtil;
 import com.valvatro.dexin.secondui.util.MyUtils;
 import com.valvatro.dexin.secondui.view.AutoPollRecyclerView;
 import com.valvatro.dexin.secondui.view.popupwindow.AgentAddrPopupWindow;
@@ -281,7 +282,7 @@ public class AgentApplyActivity extends ChenjieActivity implements View.OnClickL
         // 加载数据
         popupWindow.initAddressData("", Integer.parseInt(request.getLevel()));
         // 显示窗口
-        popupWindow.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
+        popupWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
 
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.valvatro.dexin.secondui.http.util.TokenHelper;
+import com.valvatro.dexin.server.network.http.ApiHostSetting;
 
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -41,7 +42,7 @@ public class RetrofitSetting {
                     .client(genericClient())
                     .addConverterFactory(CustomGsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .baseUrl("http://mall.example/")
+                    .baseUrl(ApiHostSetting.apiHost("http://mall.example/"))
                     .build();
         }
         return retrofit;
@@ -53,7 +54,7 @@ public class RetrofitSetting {
                     .client(genericClient1())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .baseUrl("http://social.example/")
+                    .baseUrl(ApiHostSetting.apiHost("http://social.example/"))
                     .build();
         }
         return retrofit1;

@@ -107,6 +107,14 @@ public class MyCenterDialogUtil {
         v1_line.setVisibility(visible);
     }
 
+    /**
+     * Colours the cancel and confirm buttons of the latest showDialog; both are colour resource ids.
+     */
+    public void setTxtColor(int cancelColor, int confirmColor) {
+        tvCancel.setTextColor(mContext.getResources().getColor(cancelColor));
+        tvConfirm.setTextColor(mContext.getResources().getColor(confirmColor));
+    }
+
     public interface MyCenterDialogListener {
         void clickCancel();
 

@@ -333,9 +333,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // The register request is sent only after LoginUserInfo.getIp delivers an address to its
         // listener. It goes through its own OnDataListener, so this activity's onSuccess and
         // onFailure never see the REGISTER result.
-        LoginUserInfo.getIp(new LoginUserInfo.GetIpListener() {
+        LoginUserInfo.getIp(new LoginUserInfo.GetIpAddressListener() {
             @Override
-            public void get(String ipAddress) {
+            public void getIpAddress(String ipAddress) {
                 AsyncTaskManager.getInstance(RegisterActivity.this).request(REGISTER, new OnDataListener() {
                     @Override
                     public Object doInBackground(int requestCode, String id) throws HttpException {
@@ -393,9 +393,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // again. Confirming it stores the entered code and cookie and registers again.
         if (mVerifyCodeDialogFragment == null) {
             mVerifyCodeDialogFragment = new VerifyCodeDialogFragment();
-            mVerifyCodeDialogFragment.setCallback(new VerifyCodeDialogFragment.VerifyCodeCallback() {
+            mVerifyCodeDialogFragment.setCallback(new VerifyCodeDialogFragment.OnVerifyCodeCallback() {
                 @Override
-                public void onConfirm(String verifyCode, String cookie) {
+                public void onSuccess(String verifyCode, String cookie) {
                     mVerifyCode = verifyCode;
                     mCookie = cookie;
                     doRegister();

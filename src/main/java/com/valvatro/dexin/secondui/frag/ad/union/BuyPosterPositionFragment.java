@@ -173,7 +173,7 @@ public class BuyPosterPositionFragment extends BaseListFragment<PosterPositionMo
     }
 
     private void getOrder() {
-        final ArrayMap<String, String> params = new ArrayMap<>(3);
+        final ArrayMap<String, Object> params = new ArrayMap<>(3);
         params.put("buy_type_id", buyPositionId);
         params.put("points", "0");
         OnDataListener listener = new OnDataListener() {

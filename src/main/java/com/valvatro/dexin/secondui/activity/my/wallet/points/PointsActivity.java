@@ -319,7 +319,7 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showTimeDialog() {
-        TimePickerBuilder pvTime = new TimePickerBuilder(PointsActivity.this, new OnTimeSelectListener() {
+        com.bigkoo.pickerview.view.TimePickerView pvTime = new TimePickerBuilder(PointsActivity.this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 tv_time_select.setText(DateUtil.ToYM2(date.getTime()));

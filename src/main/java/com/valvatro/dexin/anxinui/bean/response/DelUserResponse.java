@@ -1,0 +1,26 @@
+package com.valvatro.dexin.anxinui.bean.response;
+
+/**
+ * Answer to deleting the account; code 200 on success.
+ */
+public class DelUserResponse {
+
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

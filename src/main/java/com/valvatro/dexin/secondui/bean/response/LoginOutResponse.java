@@ -1,0 +1,14 @@
+package com.valvatro.dexin.secondui.bean.response;
+
+public class LoginOutResponse {
+
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,14 @@
+package com.valvatro.dexin.secondui.http.bean.response;
+
+public class AddAuditResp {
+
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+}

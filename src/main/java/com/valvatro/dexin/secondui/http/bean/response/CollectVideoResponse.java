@@ -1,0 +1,23 @@
+package com.valvatro.dexin.secondui.http.bean.response;
+
+public class CollectVideoResponse {
+
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,145 @@
+package com.valvatro.dexin.secondui.http.bean.response;
+
+import java.util.List;
+
+public class InviteDesResp {
+
+    private int code;
+    private ResultBean result;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public void setResult(ResultBean result) {
+        this.result = result;
+    }
+
+    public static class ResultBean {
+
+        private InviteUserBean inviteUser;
+        private List<InviteMemderBean> inviteMemder;
+
+        public InviteUserBean getInviteUser() {
+            return inviteUser;
+        }
+
+        public void setInviteUser(InviteUserBean inviteUser) {
+            this.inviteUser = inviteUser;
+        }
+
+        public List<InviteMemderBean> getInviteMemder() {
+            return inviteMemder;
+        }
+
+        public void setInviteMemder(List<InviteMemderBean> inviteMemder) {
+            this.inviteMemder = inviteMemder;
+        }
+
+        public static class InviteUserBean {
+
+            private String nickname;
+            private String portrait_uri;
+            private int status;
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public void setNickname(String nickname) {
+                this.nickname = nickname;
+            }
+
+            public String getPortrait_uri() {
+                return portrait_uri;
+            }
+
+            public void setPortrait_uri(String portrait_uri) {
+                this.portrait_uri = portrait_uri;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+
+            public void setStatus(int status) {
+                this.status = status;
+            }
+        }
+
+        public static class InviteMemderBean {
+
+            private String id;
+            private String nickname;
+            private String portrait_uri;
+            private String message;
+            private int count;
+            private int is_alone;
+            private int is_exceed;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public void setNickname(String nickname) {
+                this.nickname = nickname;
+            }
+
+            public String getPortrait_uri() {
+                return portrait_uri;
+            }
+
+            public void setPortrait_uri(String portrait_uri) {
+                this.portrait_uri = portrait_uri;
+            }
+
+            public String getMessage() {
+                return message;
+            }
+
+            public void setMessage(String message) {
+                this.message = message;
+            }
+
+            public int getCount() {
+                return count;
+            }
+
+            public void setCount(int count) {
+                this.count = count;
+            }
+
+            public int getIs_alone() {
+                return is_alone;
+            }
+
+            public void setIs_alone(int is_alone) {
+                this.is_alone = is_alone;
+            }
+
+            public int getIs_exceed() {
+                return is_exceed;
+            }
+
+            public void setIs_exceed(int is_exceed) {
+                this.is_exceed = is_exceed;
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.valvatro.dexin.server.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * In-app broadcasts by action name: one receiver registered per action (addAction), removed
+ * with destroy. A text payload travels as the "String" extra, a position as "Position".
+ */
+public class BroadcastManager {
+
+    private static BroadcastManager instance;
+
+    private final Context mContext;
+    private final Map<String, BroadcastReceiver> receiverMap = new HashMap<>();
+
+    private BroadcastManager(Context context) {
+        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static synchronized BroadcastManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new BroadcastManager(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Registers the receiver for the action, replacing the one registered before for it.
+     */
+    public void addAction(String action, BroadcastReceiver receiver) {
+        destroy(action);
+        IntentFilter filter = new IntentFilter(action);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(receiver, filter);
+        }
+        receiverMap.put(action, receiver);
+    }
+
+    public void sendBroadcast(String action) {
+        send(new Intent(action));
+    }
+
+    public void sendBroadcast(String action, String s) {
+        Intent intent = new Intent(action);
+        intent.putExtra("String", s);
+        send(intent);
+    }
+
+    public void sendBroadcast(String action, String s, int position) {
+        Intent intent = new Intent(action);
+        intent.putExtra("String", s);
+        intent.putExtra("Position", position);
+        send(intent);
+    }
+
+    private void send(Intent intent) {
+        intent.setPackage(mContext.getPackageName());
+        mContext.sendBroadcast(intent);
+    }
+
+    /**
+     * Unregisters the receiver of the action, if any.
+     */
+    public void destroy(String action) {
+        BroadcastReceiver receiver = receiverMap.remove(action);
+        if (receiver != null) {
+            try {
+                mContext.unregisterReceiver(receiver);
+            } catch (IllegalArgumentException e) {
+                // already unregistered
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.valvatro.dexin.server.response;
+
+public class RestPasswordResponse {
+
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the IM SDK (io.rong.*): the annotation that names a message content type and says
+// whether it is stored (ISPERSISTED) and counted as unread (ISCOUNTED).
+package io.rong.imlib;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface MessageTag {
+    int NONE = 0;
+    int ISPERSISTED = 1;
+    int ISCOUNTED = 2;
+
+    String value();
+
+    int flag() default NONE;
+}
