@@ -79,8 +79,17 @@ public class MyReceiveRedPckFragment extends BaseFragment {
 
     }
 
+    /** 收到 here; MySendRedPckFragment shows the packets sent (发出) the same way. */
+    protected String verb() {
+        return "收到";
+    }
+
+    protected void requestList(Subscriber<GetReceiveRedpacketInfoListResponse> subscriber) {
+        HttpMethods.getInstance().getreceiveredpacketinfolist(1, subscriber);
+    }
+
     private void initData() {
-        HttpMethods.getInstance().getreceiveredpacketinfolist(1, new Subscriber<GetReceiveRedpacketInfoListResponse>() {
+        requestList(new Subscriber<GetReceiveRedpacketInfoListResponse>() {
             @Override
             public void onCompleted() {
 
@@ -106,14 +115,14 @@ public class MyReceiveRedPckFragment extends BaseFragment {
                     TextView tvRedCommend = headView.findViewById(R.id.tv_red_commend);
                     TextView tvRedPrice = headView.findViewById(R.id.tv_red_price);
                     ImageLoaderManager.getInstance().displayAvatar(sp.getString("loginPortrait", ""), ivShop);
-                    tvShopName.setText(sp.getString("loginnickname", "") + "共收到");
+                    tvShopName.setText(sp.getString("loginnickname", "") + "共" + verb());
                     if (!TextUtils.isEmpty(getReceiveRedpacketInfoListResponse.getData().getTotal_money())) {
                         mData.addAll(dataBean.getList());
                         tvRedPrice.setText(dataBean.getTotal_money());
-                        tvRedCommend.setText(String.format("收到红包%s个", dataBean.getTotal_num()));
+                        tvRedCommend.setText(String.format(verb() + "红包%s个", dataBean.getTotal_num()));
                     } else {
                         tvRedPrice.setText("0.00");
-                        tvRedCommend.setText("收到红包0个");
+                        tvRedCommend.setText(verb() + "红包0个");
                     }
                     mMyGroupAdapter.addHeaderView(headView);
                     mMyGroupAdapter.notifyDataSetChanged();

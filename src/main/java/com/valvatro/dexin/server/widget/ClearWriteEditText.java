@@ -1,89 +1,29 @@
 package com.valvatro.dexin.server.widget;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
 
-import androidx.appcompat.widget.AppCompatEditText;
+import com.valvatro.dexin.secondui.view.ClearEditText;
 
 /**
- * EditText with a clear icon at its right end: the icon shows while the field has focus and
- * text, and a tap on it empties the field. The icon is the right compound drawable given in the
- * layout, or the platform's "clear" icon when none is set. setShakeAnimation shakes the field
- * sideways to flag a rejected entry.
+ * The clear-icon EditText (ClearEditText) that setShakeAnimation also shakes sideways to flag a
+ * rejected entry.
  */
-public class ClearWriteEditText extends AppCompatEditText implements View.OnFocusChangeListener, TextWatcher {
-    private Drawable mClearDrawable;
-    private boolean hasFocus;
+public class ClearWriteEditText extends ClearEditText {
 
     public ClearWriteEditText(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public ClearWriteEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
+        super(context, attrs);
     }
 
     public ClearWriteEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init();
-    }
-
-    private void init() {
-        mClearDrawable = getCompoundDrawables()[2];
-        if (mClearDrawable == null) {
-            mClearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
-        }
-        mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
-        setClearIconVisible(false);
-        setOnFocusChangeListener(this);
-        addTextChangedListener(this);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
-            boolean touchable = event.getX() > (getWidth() - getTotalPaddingRight())
-                    && event.getX() < (getWidth() - getPaddingRight());
-            if (touchable) {
-                setText("");
-            }
-        }
-        return super.onTouchEvent(event);
-    }
-
-    @Override
-    public void onFocusChange(View v, boolean hasFocus) {
-        this.hasFocus = hasFocus;
-        setClearIconVisible(hasFocus && getText() != null && getText().length() > 0);
-    }
-
-    protected void setClearIconVisible(boolean visible) {
-        Drawable right = visible ? mClearDrawable : null;
-        Drawable[] drawables = getCompoundDrawables();
-        setCompoundDrawables(drawables[0], drawables[1], right, drawables[3]);
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int count, int after) {
-        if (hasFocus) {
-            setClearIconVisible(s.length() > 0);
-        }
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
     }
 
     /**

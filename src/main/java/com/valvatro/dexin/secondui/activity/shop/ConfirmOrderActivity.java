@@ -270,6 +270,22 @@ public class ConfirmOrderActivity extends BaseActivity {
         }
     }
 
+    /** The end of a submit: the button is enabled again and the dialog closed; a failure is shown. */
+    private abstract class SubmitSubscriber<T> extends Subscriber<T> {
+        @Override
+        public void onCompleted() {
+            tvSubmit.setEnabled(true);
+            LoadDialog.dismiss(ConfirmOrderActivity.this);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            tvSubmit.setEnabled(true);
+            LoadDialog.dismiss(ConfirmOrderActivity.this);
+            ToastHelper.showToast("请求接口失败" + e.getMessage(), ConfirmOrderActivity.this);
+        }
+    }
+
     private void submitCart() {
         StringBuilder shopIds = new StringBuilder();
         for (ShopCarWrapper wrapper : shopCarDatas) {
@@ -284,20 +300,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         // Same argument layout as the single-shop submit: address, three unused "0"s, shipping,
         // remarks, billing and the store ids.
         HttpMethods.getInstance().submitOrder(addressBean.getAddress_id(), "0", "0", "0",
-                shippingTotal, remark, billing(), shopIds.toString(), new Subscriber<ConfirmOrderBean>() {
-                    @Override
-                    public void onCompleted() {
-                        tvSubmit.setEnabled(true);
-                        LoadDialog.dismiss(ConfirmOrderActivity.this);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        tvSubmit.setEnabled(true);
-                        LoadDialog.dismiss(ConfirmOrderActivity.this);
-                        ToastHelper.showToast("请求接口失败" + e.getMessage(), ConfirmOrderActivity.this);
-                    }
-
+                shippingTotal, remark, billing(), shopIds.toString(), new SubmitSubscriber<ConfirmOrderBean>() {
                     @Override
                     public void onNext(ConfirmOrderBean bean) {
                         if (bean.getCode() != 200 || bean.getData() == null) {
@@ -334,20 +337,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 billing());
         tvSubmit.setEnabled(false);
         LoadDialog.show(this);
-        HttpMethods.getInstance().oneProductSubmit(request, new Subscriber<ConfirmOrderBean>() {
-            @Override
-            public void onCompleted() {
-                tvSubmit.setEnabled(true);
-                LoadDialog.dismiss(ConfirmOrderActivity.this);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                tvSubmit.setEnabled(true);
-                LoadDialog.dismiss(ConfirmOrderActivity.this);
-                ToastHelper.showToast("请求接口失败" + e.getMessage(), ConfirmOrderActivity.this);
-            }
-
+        HttpMethods.getInstance().oneProductSubmit(request, new SubmitSubscriber<ConfirmOrderBean>() {
             @Override
             public void onNext(ConfirmOrderBean bean) {
                 if (bean.getCode() != 200) {
@@ -380,20 +370,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         HttpMethods.getInstance().subscribeorder(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<AXBaseResponse<YuYueRushResponse.DataBean>>() {
-                    @Override
-                    public void onCompleted() {
-                        tvSubmit.setEnabled(true);
-                        LoadDialog.dismiss(ConfirmOrderActivity.this);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        tvSubmit.setEnabled(true);
-                        LoadDialog.dismiss(ConfirmOrderActivity.this);
-                        ToastHelper.showToast("请求接口失败" + e.getMessage(), ConfirmOrderActivity.this);
-                    }
-
+                .subscribe(new SubmitSubscriber<AXBaseResponse<YuYueRushResponse.DataBean>>() {
                     @Override
                     public void onNext(AXBaseResponse<YuYueRushResponse.DataBean> response) {
                         if (response.getCode() == 200) {

@@ -71,7 +71,7 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        setTitle("我的积分");
+        setTitle("我的" + unitName());
         mRv = findViewById(R.id.rv_points);
         tv_points = findViewById(R.id.tv_points);
         tv_time_select = findViewById(R.id.tv_time_select);
@@ -109,7 +109,7 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
         mRv.addItemDecoration(new ItemDivider().setDividerColor(getResources().getColor(R.color.color_gray_e2e2e2)).setDividerWith(Resolution.getInstance().dp2px(1.0f)));
         mAdapter = new PointsAdapter(new ArrayList<>());
         mAdapter.bindToRecyclerView(mRv);
-        emptyView = new BaseEmptyView(this, R.drawable.ic_no_data_points, "暂无积分");
+        emptyView = new BaseEmptyView(this, R.drawable.ic_no_data_points, "暂无" + unitName());
         mAdapter.setEmptyView(emptyView);
 
         initListener();
@@ -121,8 +121,21 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
         getData();
     }
 
+    /** What the screen counts (积分); GoldCoinActivity shows the same screen over its own endpoints. */
+    protected String unitName() {
+        return "积分";
+    }
+
+    protected void requestOptions(Subscriber<GoldOptionBean> subscriber) {
+        HttpMethods.getInstance().pointsOption(subscriber);
+    }
+
+    protected void requestDetail(Map<String, Object> map, Subscriber<PointsListBean> subscriber) {
+        HttpMethods.getInstance().scoredetail(map, subscriber);
+    }
+
     private void getOptionData() {
-        HttpMethods.getInstance().pointsOption(new Subscriber<GoldOptionBean>() {
+        requestOptions(new Subscriber<GoldOptionBean>() {
             @Override
             public void onCompleted() {
 
@@ -211,7 +224,7 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
 
         // The subscriber gets the adapter size at request time. That count is what it uses to
         // decide on the empty view, so it must be read before page 1 clears the data.
-        HttpMethods.getInstance().scoredetail(map, new BaseListSubscriber<PointsListBean>(this, emptyView, mAdapter.getData().size()) {
+        requestDetail(map, new BaseListSubscriber<PointsListBean>(this, emptyView, mAdapter.getData().size()) {
             @Override
             public void onCompleted() {
                 super.onCompleted();
