@@ -14,6 +14,7 @@ import com.valvatro.dexin.R;
 import com.valvatro.dexin.secondui.activity.main.ChooseAreaActivity;
 import com.valvatro.dexin.secondui.activity.main.FindPassActivity;
 import com.valvatro.dexin.secondui.bean.AreaCodeBean;
+import com.valvatro.dexin.secondui.http.util.TokenHelper;
 import com.valvatro.dexin.server.network.http.HttpException;
 import com.valvatro.dexin.server.response.GetUserInfoByIdResponse;
 import com.valvatro.dexin.server.response.LoginResponse;
@@ -115,6 +116,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     mToken = response.getResult().getToken();
                     sp.edit().putString("loginToken", mToken).putString("userid", mUserId)
                             .putString("loginphone", mPhone).commit();
+                    // the signed-in token is the mall's access token too (SpUtils.isLogin reads it)
+                    TokenHelper.addShopToken(mToken, mUserId);
                     request(GET_USER_INFO, false);
                 } else {
                     LoadDialog.dismiss(mContext);
