@@ -14,6 +14,7 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 
 import com.valvatro.dexin.SecondApplication;
+import com.valvatro.dexin.server.network.http.ApiHostSetting;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -176,7 +177,7 @@ public class LoginUserInfo {
                         URL infoUrl = null;
                         InputStream inStream = null;
                         try {
-                            infoUrl = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
+                            infoUrl = new URL(ApiHostSetting.apiHost("http://pv.sohu.com/cityjson?ie=utf-8"));
                             HttpURLConnection httpConnection = (HttpURLConnection)infoUrl.openConnection();
                             int responseCode = httpConnection.getResponseCode();
                             if(responseCode == HttpURLConnection.HTTP_OK)

@@ -11,8 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.SecondUserInfoManger;
 import com.valvatro.dexin.secondui.activity.main.ChooseAreaActivity;
 import com.valvatro.dexin.secondui.activity.main.FindPassActivity;
+import com.valvatro.dexin.secondui.activity.main.SettingInfoActivity;
 import com.valvatro.dexin.secondui.bean.AreaCodeBean;
 import com.valvatro.dexin.secondui.http.util.TokenHelper;
 import com.valvatro.dexin.server.network.http.HttpException;
@@ -20,6 +22,10 @@ import com.valvatro.dexin.server.response.GetUserInfoByIdResponse;
 import com.valvatro.dexin.server.response.LoginResponse;
 import com.valvatro.dexin.server.utils.NToast;
 import com.valvatro.dexin.server.widget.LoadDialog;
+import com.valvatro.dexin.wxapi.Constant1;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -27,8 +33,10 @@ import io.rong.imlib.RongIMClient;
 /**
  * The launcher. Phone and password log in through SealAction.login; on success the user's id,
  * phone and IM token go to the "config" preferences, then the user's info (name, portrait), the
- * IM connects with the token as SecondUserInfoManger does, and MainActivity opens. A cached token
- * skips the form.
+ * IM connects with the token as SecondUserInfoManger does, and MainActivity opens; a profile
+ * without a name or portrait (a new account) is filled in first (SettingInfoActivity, then the
+ * interest groups). A cached token skips the form. WeChat sign-in asks the WeChat app for an auth
+ * code; its answer comes to wxapi.WXEntryActivity.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "LoginActivity";
@@ -49,7 +57,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         sp = getSharedPreferences("config", Context.MODE_PRIVATE);
         if (!TextUtils.isEmpty(sp.getString("loginToken", ""))) {
-            connectAndGoMain(sp.getString("loginToken", ""));
+            connectAndGo(sp.getString("loginToken", ""), new Intent(this, MainActivity.class));
             return;
         }
         setContentView(R.layout.activity_login);
@@ -61,6 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.de_login_sign).setOnClickListener(this);
         findViewById(R.id.de_login_register).setOnClickListener(this);
         findViewById(R.id.de_login_forgot).setOnClickListener(this);
+        findViewById(R.id.de_login_wechat).setOnClickListener(this);
         tvAreaCode.setOnClickListener(this);
     }
 
@@ -91,6 +100,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.tv_area_code:
                 startActivityForResult(new Intent(this, ChooseAreaActivity.class), CHOOSE_AREA);
+                break;
+            case R.id.de_login_wechat:
+                IWXAPI api = WXAPIFactory.createWXAPI(this, Constant1.WEIXIN_APP_ID, true);
+                if (!api.isWXAppInstalled()) {
+                    NToast.shortToast(mContext, R.string.login_wechat_missing);
+                    return;
+                }
+                SendAuth.Req req = new SendAuth.Req();
+                req.scope = "snsapi_userinfo";
+                api.sendReq(req);
                 break;
         }
     }
@@ -126,12 +145,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case GET_USER_INFO:
                 GetUserInfoByIdResponse userInfo = (GetUserInfoByIdResponse) result;
+                Intent next = new Intent(this, MainActivity.class);
                 if (userInfo != null && userInfo.getCode() == 200 && userInfo.getResult() != null) {
-                    sp.edit().putString("loginnickname", userInfo.getResult().getNickname())
-                            .putString("loginPortrait", userInfo.getResult().getPortraitUri()).commit();
+                    GetUserInfoByIdResponse.ResultBean user = userInfo.getResult();
+                    sp.edit().putString("loginnickname", user.getNickname())
+                            .putString("loginPortrait", user.getPortraitUri()).commit();
+                    if (TextUtils.isEmpty(user.getNickname()) || TextUtils.isEmpty(user.getPortraitUri())) {
+                        next = new Intent(this, SettingInfoActivity.class).putExtra("nickName", user.getNickname())
+                                .putExtra("portraitUri", TextUtils.isEmpty(user.getPortraitUri()) ? null : user.getPortraitUri())
+                                .putExtra("sex", user.getSex());
+                    }
                 }
                 LoadDialog.dismiss(mContext);
-                connectAndGoMain(mToken);
+                connectAndGo(mToken, next);
                 break;
         }
     }
@@ -140,13 +166,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onFailure(int requestCode, int state, Object result) {
         LoadDialog.dismiss(mContext);
         if (requestCode == GET_USER_INFO) {
-            connectAndGoMain(mToken);
+            connectAndGo(mToken, new Intent(this, MainActivity.class));
         } else {
             super.onFailure(requestCode, state, result);
         }
     }
 
-    private void connectAndGoMain(String token) {
+    private void connectAndGo(String token, Intent next) {
+        // the signed-in user's own cache of groups and friends (named after "userid")
+        SecondUserInfoManger.getInstance().openDB();
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
@@ -163,7 +191,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Log.e(TAG, "connect error " + errorCode);
             }
         });
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(next);
         finish();
     }
 

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.anxinui.utils.LoginUserInfo;
+import com.valvatro.dexin.secondui.activity.main.ChooseAreaActivity;
 import com.valvatro.dexin.secondui.activity.shop.ShoppingWebActivity;
 import com.valvatro.dexin.secondui.bean.AreaCodeBean;
 import com.valvatro.dexin.secondui.view.dialog.VerifyCodeDialogFragment;
@@ -305,7 +306,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             // Registration continues only with a non-empty verification token. An
                             // empty one stops the flow with a toast.
                             if (!TextUtils.isEmpty(mCodeToken)) {
-                                doRegister();
+                                showVerifyCodeDialog();
                             } else {
                                 NToast.shortToast(mContext, "code token is null");
                             }
@@ -508,6 +509,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.reg_login:
                 startActivity(LoginActivity.class);
+                break;
+            case R.id.tv_area_code:
+                startActivityForResult(new Intent(this, ChooseAreaActivity.class), 100);
                 break;
         }
     }
