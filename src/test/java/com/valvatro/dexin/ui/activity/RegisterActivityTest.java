@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.activity.main.ChooseAreaActivity;
 import com.valvatro.dexin.secondui.activity.main.SettingInfoActivity;
 import com.valvatro.dexin.secondui.activity.main.selectgroup.SelectGroupAcitivity;
 import com.valvatro.dexin.secondui.view.dialog.VerifyCodeDialogFragment;
@@ -120,6 +121,30 @@ public class RegisterActivityTest {
                 ((TextView) groups.findViewById(R.id.tv_group_tips)).getText().toString());
         groups.findViewById(R.id.ib_next).performClick();
         AppRule.next(groups, MainActivity.class);
+    }
+
+    @Test
+    public void aPickedAreaCodeIsShownAndSetsThePhoneLength() throws Exception {
+        app.json("misc/get_country_code", "{\"code\":200,\"result\":[{\"country\":\"China\",\"mobile_prefix\":\"86\"},"
+                + "{\"country\":\"Hong Kong\",\"mobile_prefix\":\"852\"}]}");
+        app.json("user/check_phone_available", "{\"code\":200,\"result\":true}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.de_login_register).performClick();
+        RegisterActivity register = AppRule.next(login, RegisterActivity.class);
+        register.findViewById(R.id.tv_area_code).performClick();
+        Intent toArea = shadowOf(register).getNextStartedActivityForResult().intent;
+        ChooseAreaActivity area = Robolectric.buildActivity(ChooseAreaActivity.class, toArea).setup().get();
+        child(area.getWindow().getDecorView(), R.id.rv_choose_area, 1).performClick();
+        shadowOf(register).receiveResult(toArea, Activity.RESULT_OK, shadowOf(area).getResultIntent());
+        assertEquals("+852", ((TextView) register.findViewById(R.id.tv_area_code)).getText().toString());
+
+        type(register, R.id.reg_phone, "13800000058");
+        register.findViewById(R.id.reg_getcode).performClick();
+        assertEquals(register.getString(R.string.phone_format_error), ShadowToast.getTextOfLatestToast());
+        type(register, R.id.reg_phone, "61234567");
+        register.findViewById(R.id.reg_getcode).performClick();
+        AppRule.await(() -> app.requests().toString().contains("check_phone_available"));
+        assertTrue(app.request("/user/check_phone_available").contains("852"));
     }
 
     @Test
