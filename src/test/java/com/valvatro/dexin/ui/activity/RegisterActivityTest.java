@@ -70,10 +70,10 @@ public class RegisterActivityTest {
         app.json("user/verify_code", "{\"code\":200,\"result\":{\"verification_token\":\"vt8\"}}");
         app.json("verify/img_code", "{\"code\":200,\"result\":{\"img\":\"aW1n\"}}");
         app.json("cityjson", "var returnCitySN = {\"cip\":\"10.0.0.8\"};");
-        app.json("user/register", "{\"code\":200,\"result\":{\"id\":\"r8\"}}");
+        app.json("user/register", "{\"code\":400,\"message\":\"image code refused\"}");
         app.json("user/login", "{\"code\":200,\"result\":{\"id\":\"r8\",\"token\":\"r8\"}}");
         app.json("user/r8", "{\"code\":200,\"result\":{\"id\":\"r8\",\"nickname\":\"\",\"portraitUri\":\"p8.png\"}}");
-        app.json("user/mod", "{\"code\":200}");
+        app.json("user/mod", "{\"code\":1020}");
         app.json("group/interest_group_shop", "{\"code\":200,\"result\":[{\"name\":\"Pets\",\"child\":["
                 + "{\"group_id\":\"g81\",\"name\":\"Cats\"},{\"group_id\":\"g82\",\"name\":\"Dogs\"}]}]}");
         app.json("group/g81", "{\"code\":200,\"result\":{\"id\":\"g81\",\"memberCount\":1,\"maxMemberCount\":100}}");
@@ -94,8 +94,13 @@ public class RegisterActivityTest {
             }
             return dialog[0] != null && dialog[0].getView() != null;
         });
+        View confirm = dialog[0].getView().findViewById(R.id.btn_verify_code);
+        confirm.performClick();
+        awaitToast("image code refused");
+        AppRule.await(() -> app.requests().toString().split("/verify/img_code").length == 3);
+        app.json("user/register", "{\"code\":200,\"result\":{\"id\":\"r8\"}}");
         ((EditText) dialog[0].getView().findViewById(R.id.et_input_verify_code)).setText("x7k2");
-        dialog[0].getView().findViewById(R.id.btn_verify_code).performClick();
+        confirm.performClick();
         AppRule.await(register::isFinishing);
         String body = app.request("/user/register");
         assertTrue(body, body.contains("x7k2") && body.contains("vt8") && body.contains("10.0.0.8"));
@@ -105,7 +110,12 @@ public class RegisterActivityTest {
         assertEquals("13800000008", ((TextView) login.findViewById(R.id.de_login_phone)).getText().toString());
         login.findViewById(R.id.de_login_sign).performClick();
         SettingInfoActivity info = AppRule.next(login, SettingInfoActivity.class);
+        info.findViewById(R.id.ib_next).performClick();
+        assertEquals("请填写完资料..", ShadowToast.getTextOfLatestToast());
         type(info, R.id.ids_user, "Neo");
+        info.findViewById(R.id.ib_next).performClick();
+        awaitToast("昵称有误，请重新输入！");
+        app.json("user/mod", "{\"code\":200}");
         info.findViewById(R.id.ib_next).performClick();
         SelectGroupAcitivity groups = AppRule.next(info, SelectGroupAcitivity.class);
         assertTrue(app.request("/user/mod").contains("Neo"));
