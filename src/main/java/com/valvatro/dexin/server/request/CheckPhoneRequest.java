@@ -5,7 +5,8 @@ public class CheckPhoneRequest {
     private String nationCode;
     private String phone;
 
-    public CheckPhoneRequest(String nationCode, String phone) {
+    /** In the order SealAction hands the values on: its callers pass the region first. */
+    public CheckPhoneRequest(String phone, String nationCode) {
         this.nationCode = nationCode;
         this.phone = phone;
     }

@@ -2,25 +2,26 @@ package com.valvatro.dexin.server.request;
 
 public class RegisterRequest {
 
-    private String phone;
     private String password;
+    private String verification_token;
     private String code_login;
     private String reg_ip;
     private String reg_device;
     private String reg_imei;
 
-    public RegisterRequest(String phone, String password, String code_login) {
-        this.phone = phone;
+    /** In the order SealAction hands the values on: RegisterActivity passes password, SMS token, image code. */
+    public RegisterRequest(String password, String verification_token, String code_login) {
         this.password = password;
+        this.verification_token = verification_token;
         this.code_login = code_login;
-    }
-
-    public String getPhone() {
-        return phone;
     }
 
     public String getPassword() {
         return password;
+    }
+
+    public String getVerification_token() {
+        return verification_token;
     }
 
     public String getCode_login() {

@@ -5,7 +5,8 @@ public class SendCodeRequest {
     private String phone;
     private String nationCode;
 
-    public SendCodeRequest(String phone, String nationCode) {
+    /** In the order SealAction hands the values on: its callers pass the region first. */
+    public SendCodeRequest(String nationCode, String phone) {
         this.phone = phone;
         this.nationCode = nationCode;
     }

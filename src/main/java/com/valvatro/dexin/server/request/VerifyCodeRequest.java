@@ -6,7 +6,8 @@ public class VerifyCodeRequest {
     private String code;
     private String nationCode;
 
-    public VerifyCodeRequest(String phone, String code, String nationCode) {
+    /** In the order SealAction hands the values on: its callers pass the region first. */
+    public VerifyCodeRequest(String nationCode, String phone, String code) {
         this.phone = phone;
         this.code = code;
         this.nationCode = nationCode;

@@ -103,7 +103,7 @@ public class RegisterActivityTest {
         confirm.performClick();
         AppRule.await(register::isFinishing);
         String body = app.request("/user/register");
-        assertTrue(body, body.contains("x7k2") && body.contains("vt8") && body.contains("10.0.0.8"));
+        assertTrue(body, body.contains("\"code_login\":\"x7k2\"") && body.contains("\"verification_token\":\"vt8\"") && body.contains("10.0.0.8"));
         assertEquals(1001, shadowOf(register).getResultCode());
 
         shadowOf(login).receiveResult(toRegister, 1001, shadowOf(register).getResultIntent());
@@ -154,7 +154,7 @@ public class RegisterActivityTest {
         type(register, R.id.reg_phone, "61234567");
         register.findViewById(R.id.reg_getcode).performClick();
         AppRule.await(() -> app.requests().toString().contains("check_phone_available"));
-        assertTrue(app.request("/user/check_phone_available").contains("852"));
+        assertTrue(app.request("/user/check_phone_available").contains("\"nationCode\":\"852\""));
     }
 
     @Test

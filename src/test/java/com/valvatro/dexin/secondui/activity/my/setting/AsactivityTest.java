@@ -112,7 +112,7 @@ public class AsactivityTest {
         assertEquals("手机号输入有误", ShadowToast.getTextOfLatestToast());
         type(fresh, R.id.et_new_phone, "13900000001");
         fresh.findViewById(R.id.forget_getcode).performClick();
-        AppRule.await(() -> app.request("/user/send_code").contains("13900000001"));
+        AppRule.await(() -> app.request("/user/send_code").contains("\"phone\":\"13900000001\""));
         type(fresh, R.id.et_code, "222222");
         fresh.findViewById(R.id.btn_sure).performClick();
         awaitToast("修改手机成功");
