@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
+import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imkit.widget.provider.TextMessageItemProvider;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.CSCustomServiceInfo;
@@ -32,7 +35,14 @@ public class RongIM {
         UserInfo getUserInfo(String userId);
     }
 
+    /** Told of clicks in the conversation list; true when it handled the click itself. */
+    public interface ConversationListBehaviorListener {
+        boolean onConversationClick(Context context, View view, UIConversation conversation);
+    }
+
     private static final RongIM INSTANCE = new RongIM();
+
+    private ConversationListBehaviorListener conversationListBehaviorListener;
 
     public static RongIM getInstance() {
         return INSTANCE;
@@ -43,6 +53,7 @@ public class RongIM {
         RongIMClient.init(context);
         RongContext.init(context);
         RongIMClient.registerMessageType(TextMessage.class);
+        RongContext.getInstance().registerMessageTemplate(new TextMessageItemProvider());
         RongIMClient.registerMessageType(ImageMessage.class);
         RongIMClient.registerMessageType(SightMessage.class);
         RongIMClient.registerMessageType(TypingStatusMessage.class);
@@ -74,6 +85,14 @@ public class RongIM {
 
     public static void registerConversationTemplate(IContainerItemProvider.ConversationProvider provider) {
         RongContext.getInstance().registerConversationTemplate(provider);
+    }
+
+    public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) {
+        INSTANCE.conversationListBehaviorListener = listener;
+    }
+
+    public ConversationListBehaviorListener getConversationListBehaviorListener() {
+        return conversationListBehaviorListener;
     }
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {

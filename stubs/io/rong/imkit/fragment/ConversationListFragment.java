@@ -1,6 +1,7 @@
 // Stand-in for the IM SDK (io.rong.*): the conversation list screen. It lists the stored
 // conversations (RongIMClient) through its adapter (ConversationListAdapter unless one is set),
-// reloads when a message is stored, and opens a conversation on click, clearing its unread count.
+// reloads when a message is stored, and opens a conversation on click, clearing its unread count,
+// unless the app's ConversationListBehaviorListener (RongIM) handles the click itself.
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
@@ -41,6 +42,10 @@ public class ConversationListFragment extends UriFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 UIConversation item = adapter.getItem(position);
+                RongIM.ConversationListBehaviorListener listener = RongIM.getInstance().getConversationListBehaviorListener();
+                if (listener != null && listener.onConversationClick(getContext(), view, item)) {
+                    return;
+                }
                 RongIM.getInstance().clearMessagesUnreadStatus(item.getConversationType(), item.getConversationTargetId(), null);
                 RongIM.getInstance().startConversation(getContext(), item.getConversationType(),
                         item.getConversationTargetId(), item.getUIConversationTitle());

@@ -2,15 +2,26 @@ package com.valvatro.dexin;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.valvatro.dexin.message.BillSystemNotifationMessage;
+import com.valvatro.dexin.secondui.messagecenter.MessageCenterActivity;
+import com.valvatro.dexin.utils.SPUtils;
+
+import io.rong.imkit.RongIM;
+import io.rong.imkit.model.UIConversation;
+import io.rong.imlib.RongIMClient;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * App-wide state set up when the IM starts: the stack of screens opened from a group (pushed
- * and popped by those screens).
+ * and popped by those screens), and the conversation list's clicks: the conversation of bill
+ * notices opens the message center on its bills (BillFragment lists from "lastMessageId").
  */
-public class SealAppContext {
+public class SealAppContext implements RongIM.ConversationListBehaviorListener {
 
     private static SealAppContext mRongCloudInstance;
 
@@ -24,6 +35,7 @@ public class SealAppContext {
             synchronized (SealAppContext.class) {
                 if (mRongCloudInstance == null) {
                     mRongCloudInstance = new SealAppContext();
+                    RongIM.setConversationListBehaviorListener(mRongCloudInstance);
                 }
             }
         }
@@ -39,5 +51,20 @@ public class SealAppContext {
 
     public void popActivity(Activity activity) {
         mActivities.remove(activity);
+    }
+
+    @Override
+    public boolean onConversationClick(Context context, View view, UIConversation conversation) {
+        if (!(conversation.getMessageContent() instanceof BillSystemNotifationMessage)) {
+            return false;
+        }
+        int lastMessageId = RongIMClient.getInstance().getConversation(conversation.getConversationType(),
+                conversation.getConversationTargetId()).getLatestMessageId();
+        SPUtils.put(context, "lastMessageId", lastMessageId);
+        RongIM.getInstance().clearMessagesUnreadStatus(conversation.getConversationType(), conversation.getConversationTargetId(), null);
+        Intent intent = new Intent(context, MessageCenterActivity.class);
+        intent.putExtra("targetId", conversation.getConversationTargetId());
+        context.startActivity(intent);
+        return true;
     }
 }

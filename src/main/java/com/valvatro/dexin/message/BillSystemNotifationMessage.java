@@ -13,12 +13,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A bill notice from the system account, registered under "second:billNotice". type: 1
+ * A bill notice from the system account, registered under "second:billNotify". type: 1
  * withdrawal started, 2 withdrawal paid out, 3 withdrawal review failed, 4 withdrawal failed,
  * 5 red packet refund, 6 square red packet refund. createTime and endTime are in seconds;
  * billId is the record WithdrawalDetailsActivity opens.
  */
-@MessageTag(value = "second:billNotice", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
+@MessageTag(value = "second:billNotify", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class BillSystemNotifationMessage extends MessageContent {
 
     private int type;

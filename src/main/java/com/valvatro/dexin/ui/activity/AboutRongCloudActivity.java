@@ -39,6 +39,7 @@ public class AboutRongCloudActivity extends BaseActivity implements View.OnClick
         newVersion.setVisibility(isHasNewVersion ? View.VISIBLE : View.GONE);
         newVersion.setOnClickListener(this);
         findViewById(R.id.ll_about).setOnClickListener(this);
+        findViewById(R.id.rongcloud_web).setOnClickListener(this);
     }
 
     @Override
@@ -51,6 +52,9 @@ public class AboutRongCloudActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.ll_about:
                 startActivity(new Intent(this, AboutSecondActivity.class));
+                break;
+            case R.id.rongcloud_web:
+                startActivity(new Intent(this, RongWebActivity.class));
                 break;
         }
     }

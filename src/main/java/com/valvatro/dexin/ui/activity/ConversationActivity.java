@@ -14,7 +14,8 @@ import java.util.Locale;
 /**
  * Chat screen, opened by the conversation link
  * rong://com.valvatro.dexin/conversation/<type>?targetId=..&title=.. (RongIM.startConversation).
- * The title bar shows the link's title; the conversation itself is a ConversationFragmentEx.
+ * The title bar shows the link's title and, on its right, the way to the conversation's settings;
+ * the conversation itself is a ConversationFragmentEx.
  */
 public class ConversationActivity extends BaseActivity {
 
@@ -31,9 +32,15 @@ public class ConversationActivity extends BaseActivity {
         });
 
         Conversation.ConversationType type = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.US));
-        ConversationFragmentEx fragment = ConversationFragmentEx.newInstance(uri.getQueryParameter("targetId"),
+        final ConversationFragmentEx fragment = ConversationFragmentEx.newInstance(uri.getQueryParameter("targetId"),
                 type == Conversation.ConversationType.GROUP);
         fragment.setUri(uri);
+        setRightButton(getResources().getDrawable(R.drawable.m_three_more), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fragment.onHeadRightButtonClick();
+            }
+        });
         getSupportFragmentManager().beginTransaction().replace(R.id.conversation, fragment).commit();
     }
 

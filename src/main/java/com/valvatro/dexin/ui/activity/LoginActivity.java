@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valvatro.dexin.anxinui.webrtc.WebrtcUtil;
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.SecondUserInfoManger;
 import com.valvatro.dexin.secondui.activity.main.ChooseAreaActivity;
 import com.valvatro.dexin.secondui.activity.main.FindPassActivity;
 import com.valvatro.dexin.secondui.bean.AreaCodeBean;
@@ -147,6 +149,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void connectAndGoMain(String token) {
+        // the signed-in user's cache (friends, groups, chat backgrounds) is a database named after the user id
+        SecondUserInfoManger.getInstance().openDB();
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
@@ -156,6 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(String s) {
                 sp.edit().putString("loginid", s).commit();
+                WebrtcUtil.connect(getApplicationContext(), s);
             }
 
             @Override

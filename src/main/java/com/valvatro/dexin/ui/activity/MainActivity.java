@@ -1,5 +1,6 @@
 package com.valvatro.dexin.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +17,8 @@ import com.valvatro.dexin.ui.fragment.MineFragment;
 import io.rong.imkit.fragment.ConversationListFragment;
 
 /**
- * The home screen: four tabs at the bottom, the conversation list (ConversationListAdapterEx),
+ * The home screen: four tabs at the bottom, the conversation list (ConversationListAdapterEx, with
+ * the search of contacts and groups above it),
  * the find module, the shop and the mine tab. A tab's fragment is made the first time it is shown
  * and kept, hidden, while another tab is shown.
  */
@@ -34,6 +36,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int id : tabIds) {
             findViewById(id).setOnClickListener(this);
         }
+        findViewById(R.id.main_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, SealSearchActivity.class));
+            }
+        });
         showTab(0);
     }
 
@@ -78,6 +86,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         transaction.commitAllowingStateLoss();
         ((TextView) findViewById(tabIds[index])).setTextColor(getResources().getColor(R.color.main_tab_selected));
+        findViewById(R.id.main_search).setVisibility(index == 0 ? View.VISIBLE : View.GONE);
         current = index;
     }
 }

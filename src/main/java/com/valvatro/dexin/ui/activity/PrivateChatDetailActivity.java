@@ -7,15 +7,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.model.SealSearchConversationResult;
+import com.valvatro.dexin.secondui.activity.searchchat.ImgRecordsActivity;
+import com.valvatro.dexin.secondui.activity.searchchat.LinkRecordsActivity;
 import com.valvatro.dexin.secondui.activity.my.ReportActivity;
 import com.valvatro.dexin.secondui.activity.second.SettingIMBackgroundActivity;
 import com.valvatro.dexin.secondui.util.ImageLoaderManager;
 import com.valvatro.dexin.server.network.http.HttpException;
 import com.valvatro.dexin.server.response.GetUserInfoByIdResponse;
 
+import io.rong.imlib.model.Conversation;
+
 /**
  * Settings of a private chat ("TargetId" is the other user): the user's portrait and name, which
- * open the profile, the chat background and a report. A changed background returns RESULT_OK.
+ * open the profile, the chat background, the chat history's images and links, and a report. A changed background returns RESULT_OK.
  */
 public class PrivateChatDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -37,6 +42,8 @@ public class PrivateChatDetailActivity extends BaseActivity implements View.OnCl
         findViewById(R.id.ll_user).setOnClickListener(this);
         findViewById(R.id.ll_chat_bg).setOnClickListener(this);
         findViewById(R.id.ll_report).setOnClickListener(this);
+        findViewById(R.id.ll_img_records).setOnClickListener(this);
+        findViewById(R.id.ll_link_records).setOnClickListener(this);
         request(GET_USER_INFO);
     }
 
@@ -74,7 +81,22 @@ public class PrivateChatDetailActivity extends BaseActivity implements View.OnCl
             case R.id.ll_report:
                 ReportActivity.user(this, targetId);
                 break;
+            case R.id.ll_img_records:
+                openRecords(ImgRecordsActivity.class);
+                break;
+            case R.id.ll_link_records:
+                openRecords(LinkRecordsActivity.class);
+                break;
         }
+    }
+
+    /** A record screen over this conversation's history (images and videos, or shared links). */
+    private void openRecords(Class<?> screen) {
+        SealSearchConversationResult result = new SealSearchConversationResult();
+        result.setConversation(Conversation.obtain(Conversation.ConversationType.PRIVATE, targetId, tvName.getText().toString()));
+        Intent intent = new Intent(this, screen);
+        intent.putExtra("searchConversationResult", result);
+        startActivity(intent);
     }
 
     @Override

@@ -639,6 +639,11 @@ public class ConversationFragmentEx extends MyConversationFragment {
         }
     }
 
+    /** The title bar's settings button: the conversation's detail screen, as the shop header's "more". */
+    public void onHeadRightButtonClick() {
+        new ShopHeaderListener().onMore(0);
+    }
+
     private class ShopHeaderListener implements ShopHeadView.OnHeadViewClickListener {
 
         @Override

@@ -3,6 +3,7 @@ package com.valvatro.dexin.secondui.util.preview;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.valvatro.dexin.server.network.http.ApiHostSetting;
 import com.valvatro.dexin.SecondApplication;
 import com.valvatro.dexin.secondui.http.RetrofitSetting;
 import com.valvatro.dexin.server.utils.NLog;
@@ -168,7 +169,7 @@ public class QiuNiuManager {
     //============================== 七牛token获取 ============================================================
 
     private String getUrl() {
-        return type == USER ? "https://api.example/user/get_image_token" : "https://store.example/general/qiniu/token";
+        return ApiHostSetting.apiHost(type == USER ? "https://api.example/user/get_image_token" : "https://store.example/general/qiniu/token");
     }
 
     private String getKey() {

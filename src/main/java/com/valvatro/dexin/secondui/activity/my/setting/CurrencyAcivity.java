@@ -58,7 +58,7 @@ public class CurrencyAcivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ids_st1:
-
+                startActivity(new Intent(this, BgSealAcitivity.class));
                 break;
             case R.id.ids_st2:
                 Intent intent = new Intent(this, SettingIMBackgroundActivity.class);

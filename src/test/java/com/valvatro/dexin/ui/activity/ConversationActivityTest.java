@@ -1,0 +1,329 @@
+package com.valvatro.dexin.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dds.webrtclib.ui.ChatSingleActivity;
+import com.valvatro.dexin.R;
+import com.valvatro.dexin.message.RedPckNotificationMessage;
+import com.valvatro.dexin.message.ShareGoodMessage;
+import com.valvatro.dexin.secondui.activity.find.CameraActivity;
+import com.valvatro.dexin.secondui.activity.my.mo.MyCollectionActivity;
+import com.valvatro.dexin.secondui.activity.searchchat.ImgRecordsActivity;
+import com.valvatro.dexin.secondui.activity.searchchat.LinkRecordsActivity;
+import com.valvatro.dexin.secondui.activity.my.SettingActivity;
+import com.valvatro.dexin.secondui.activity.my.setting.BgSealAcitivity;
+import com.valvatro.dexin.secondui.activity.my.setting.CurrencyAcivity;
+import com.valvatro.dexin.secondui.activity.second.SettingIMBackgroundActivity;
+import com.valvatro.dexin.testing.AppRule;
+import com.valvatro.dexin.ui.fragment.MineFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import io.rong.imkit.RongIM;
+import io.rong.imkit.fragment.ConversationListFragment;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
+/** The chat tab's list, a private and a group chat, their plugins, settings and history records, and the video call. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationActivityTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    private ActivityController<ConversationActivity> chat;
+    private String bob;
+
+    /** All texts under a view, joined by "|". */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The views a list's adapter draws, their texts one per row. */
+    private static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            sb.append(texts(adapter.getView(i, null, list))).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text + " in " + texts(root), view);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The chat tab's row of a conversation, clicked: the conversation link opens the chat screen. */
+    private ConversationActivity open(MainActivity main, String targetId) {
+        ListView list = (ListView) AppRule.tab(main, R.id.tab_chat, ConversationListFragment.class).getView();
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (rows(list).split("\n")[i].contains("@" + targetId)) {
+                position = i;
+            }
+        }
+        assertTrue(rows(list), position >= 0);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Intent link = AppRule.nextIntent(main);
+        assertEquals(ConversationActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name);
+        chat = Robolectric.buildActivity(ConversationActivity.class, link).setup();
+        return chat.get();
+    }
+
+    private static ListView messages(Activity chat) {
+        return chat.findViewById(R.id.rc_list);
+    }
+
+    private static View board(Activity chat) {
+        chat.findViewById(R.id.rc_plugin_toggle).performClick();
+        return ((ViewGroup) chat.findViewById(R.id.rc_extension)).getChildAt(1);
+    }
+
+    private static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** The camera stand-in started for a result by {@code from}: a frame taken and handed back. */
+    private static void takePhoto(Activity from) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(CameraActivity.class.getName(), request.intent.getComponent().getClassName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, request.intent).setup().get();
+        camera.findViewById(R.id.btn_camera_capture).performClick();
+        camera.findViewById(R.id.btn_camera_confirm).performClick();
+        shadowOf(from).receiveResult(request.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+    }
+
+    private static String friend(String name) {
+        String id = name.toLowerCase() + System.nanoTime();
+        RongIM.getInstance().refreshUserInfoCache(new UserInfo(id, name + "@" + id, null));
+        return id;
+    }
+
+    /** Signed in, a message from Bob received, and Bob's chat opened from the chat tab. */
+    private ConversationActivity chatWithBob(MessageContent received) {
+        MainActivity main = app.signedIn();
+        bob = friend("Bob");
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, bob, bob, received, System.currentTimeMillis());
+        return open(main, bob);
+    }
+
+    @Test
+    public void privateChatShowsTheListRowThenSendsTextAndClearsTheUnreadCount() {
+        MainActivity main = app.signedIn();
+        bob = friend("Bob");
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, bob, bob,
+                TextMessage.obtain("hello"), System.currentTimeMillis());
+        ListView list = (ListView) AppRule.tab(main, R.id.tab_chat, ConversationListFragment.class).getView();
+        AppRule.await(() -> rows(list).contains("Bob@" + bob + "|hello|1|"));
+
+        ConversationActivity chat = open(main, bob);
+        assertEquals(0, RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, bob).getUnreadMessageCount());
+        assertEquals("Bob@" + bob + "|hello|\n", rows(messages(chat)));
+
+        ((EditText) ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.rc_extension)).getChildAt(0)).getChildAt(1)).setText("hi there");
+        click(chat.findViewById(R.id.rc_extension), "发送");
+        AppRule.await(() -> rows(messages(chat)).endsWith("|hi there|\n"));
+        assertTrue(rows(list), rows(list).contains("Bob@" + bob + "|hi there||"));
+
+        String plugins = texts(board(chat));
+        assertTrue(plugins, plugins.endsWith("视频通话|红包|拍摄|收藏|"));
+    }
+
+    @Test
+    public void groupChatShowsShareGoodAndRedPacketNoticeThroughTheirProviders() {
+        MainActivity main = app.signedIn();
+        String cat = friend("Cat");
+        String groupId = "g" + System.nanoTime();
+        RongIM.getInstance().refreshGroupInfoCache(new Group(groupId, "Tea club@" + groupId, null));
+        long now = System.currentTimeMillis();
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.GROUP, groupId, cat,
+                new ShareGoodMessage("Green tea", "Spring", "http://img/t.png", "9.90", "g7", "0", "p1", "p2"), now);
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.GROUP, groupId, cat,
+                new RedPckNotificationMessage("2", cat, "Cat", "u1", "Ann"), now + 1);
+        ListView list = (ListView) AppRule.tab(main, R.id.tab_chat, ConversationListFragment.class).getView();
+        AppRule.await(() -> rows(list).contains("Tea club@" + groupId + "|Cat@" + cat + "：Cat领取了你的红包|"));
+        // The share is counted unread, the red-packet notice is stored uncounted.
+        assertTrue(rows(list), rows(list).matches("(?s).*Cat领取了你的红包\\|[0-9:-]+\\|1\\|.*"));
+
+        ConversationActivity chat = open(main, groupId);
+        String shown = rows(messages(chat));
+        assertTrue(shown, shown.startsWith("Cat@" + cat + "|Green tea|"));
+        assertTrue(shown, shown.endsWith("|Spring|¥9.90|\n|Cat领取了你的红包|\n"));
+
+        View board = board(chat);
+        assertFalse(texts(board), texts(board).contains("视频通话"));
+        click(board, "收藏");
+        assertEquals(MyCollectionActivity.class.getName(), AppRule.nextIntent(chat).getComponent().getClassName());
+    }
+
+    @Test
+    public void photoFromTheSightPluginIsSentAndTheHistoryRecordsFindItAndTheLink() throws Exception {
+        ConversationActivity chat = chatWithBob(new ShareGoodMessage("Green tea", "Spring", "http://img/t.png", "9.90", "g7", "0", "p1", "p2"));
+
+        grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(board(chat), "拍摄");
+        takePhoto(chat);
+        // The image is stored at once; its upload asks the backend for a Qiniu token, which it refuses here.
+        AppRule.await(() -> messages(chat).getAdapter().getCount() == 2);
+        AppRule.await(() -> {
+            Message[] last = new Message[1];
+            RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, bob, "RC:ImgMsg", -1, 1,
+                    new RongIMClient.ResultCallback<java.util.List<Message>>() {
+                        @Override public void onSuccess(java.util.List<Message> list) { last[0] = list.get(0); }
+                        @Override public void onError(RongIMClient.ErrorCode errorCode) { }
+                    });
+            return last[0].getSentStatus() == Message.SentStatus.FAILED;
+        });
+
+        app.json("user/" + bob, "{\"code\":200,\"result\":{\"id\":\"" + bob + "\",\"nickname\":\"Bobby\",\"portraitUri\":\"\"}}");
+        chat.findViewById(R.id.btn_right).performClick();
+        PrivateChatDetailActivity detail = AppRule.next(chat, PrivateChatDetailActivity.class);
+        AppRule.await(() -> "Bobby".contentEquals(((TextView) detail.findViewById(R.id.tv_name)).getText()));
+
+        detail.findViewById(R.id.ll_img_records).performClick();
+        ImgRecordsActivity images = AppRule.next(detail, ImgRecordsActivity.class);
+        // One image: the month's header row and one row of cells.
+        AppRule.await(() -> ((ListView) images.findViewById(R.id.gv_image)).getAdapter().getCount() == 2);
+
+        detail.findViewById(R.id.ll_link_records).performClick();
+        LinkRecordsActivity links = AppRule.next(detail, LinkRecordsActivity.class);
+        androidx.recyclerview.widget.RecyclerView rv = links.findViewById(R.id.rv_link);
+        AppRule.await(() -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        assertTrue(texts(rv), texts(rv).contains("Green tea"));
+    }
+
+    @Test
+    public void chatBackgroundFromThePrivateChatSettingsShowsBehindTheMessages() {
+        ConversationActivity chat = chatWithBob(TextMessage.obtain("hello"));
+        assertEquals(null, chat.findViewById(R.id.rc_layout_msg_list).getBackground());
+
+        chat.findViewById(R.id.btn_right).performClick();
+        PrivateChatDetailActivity detail = AppRule.next(chat, PrivateChatDetailActivity.class);
+        detail.findViewById(R.id.ll_chat_bg).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
+        SettingIMBackgroundActivity background = Robolectric.buildActivity(SettingIMBackgroundActivity.class, request.intent).setup().get();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        background.findViewById(R.id.take_photo).performClick();
+        takePhoto(background);
+        assertTrue(background.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(background).getResultCode());
+
+        this.chat.pause().resume();
+        assertNotNull(chat.findViewById(R.id.rc_layout_msg_list).getBackground());
+    }
+
+    @Test
+    public void generalBackgroundFromTheSettingsShowsInChatsWithoutTheirOwn() {
+        MainActivity main = app.signedIn();
+        MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
+        mine.getView().findViewById(R.id.ll_system).performClick();
+        SettingActivity settings = AppRule.next(main, SettingActivity.class);
+        settings.findViewById(R.id.ids_st4).performClick();
+        CurrencyAcivity general = AppRule.next(settings, CurrencyAcivity.class);
+        general.findViewById(R.id.ids_st1).performClick();
+        assertEquals("聊天背景", ((TextView) AppRule.next(general, BgSealAcitivity.class).findViewById(R.id.tv_title)).getText().toString());
+
+        general.findViewById(R.id.ids_st2).performClick();
+        SettingIMBackgroundActivity background = AppRule.next(general, SettingIMBackgroundActivity.class);
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        background.findViewById(R.id.take_photo).performClick();
+        takePhoto(background);
+        assertTrue(background.isFinishing());
+
+        String carl = friend("Carl");
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, carl, carl,
+                TextMessage.obtain("hello"), System.currentTimeMillis());
+        assertNotNull(open(main, carl).findViewById(R.id.rc_layout_msg_list).getBackground());
+    }
+
+    @Test
+    public void videoCallPluginCreatesARoomAndOpensTheCallLibrarysScreenWithTheInvite() throws Exception {
+        ConversationActivity chat = chatWithBob(TextMessage.obtain("call me"));
+        grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+
+        app.json("group/crate_room", "{\"code\":500}");
+        click(board(chat), "视频通话");
+        AppRule.await(() -> app.requests().toString().contains("/group/crate_room"));
+        AppRule.await(() -> true);
+        assertEquals(null, shadowOf(chat).getNextStartedActivity());
+
+        app.json("group/crate_room", "{\"code\":200,\"result\":{\"roomId\":\"room-9\"}}");
+        app.json("user/" + bob, "{\"code\":200,\"result\":{\"id\":\"" + bob + "\",\"nickname\":\"Bobby\",\"portraitUri\":\"\"}}");
+        click(board(chat), "视频通话");
+        Intent call = AppRule.nextIntent(chat);
+        assertEquals(ChatSingleActivity.class.getName(), call.getComponent().getClassName());
+        String invite = call.getStringExtra("invite");
+        assertTrue(invite, invite.contains("room-9") && invite.contains(bob));
+        ChatSingleActivity screen = Robolectric.buildActivity(ChatSingleActivity.class, call).setup().get();
+        String shown = texts(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Bobby|视频通话无法接通|"));
+    }
+
+    @Test
+    public void webLinkInATextOpensTheWebScreenThroughTheImLinkAction() {
+        ConversationActivity chat = chatWithBob(TextMessage.obtain("see http://shop.example/a"));
+        ListView list = messages(chat);
+        View row = list.getAdapter().getView(0, null, list);
+        ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0).performClick();
+        Intent web = AppRule.nextIntent(chat);
+        assertEquals(SealWebActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(web, 0).activityInfo.name);
+        assertEquals("http://shop.example/a", web.getStringExtra("url"));
+    }
+}
