@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationListFragment;
+import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
@@ -110,7 +111,7 @@ public class ConversationActivityTest {
         ListView list = (ListView) AppRule.tab(main, R.id.tab_chat, ConversationListFragment.class).getView();
         int position = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (rows(list).split("\n")[i].contains("@" + targetId)) {
+            if (((UIConversation) list.getAdapter().getItem(i)).getConversationTargetId().equals(targetId)) {
                 position = i;
             }
         }
@@ -290,6 +291,28 @@ public class ConversationActivityTest {
         RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, carl, carl,
                 TextMessage.obtain("hello"), System.currentTimeMillis());
         assertNotNull(open(main, carl).findViewById(R.id.rc_layout_msg_list).getBackground());
+    }
+
+    @Test
+    public void discussionRowShowsADotForItsUnreadAndItsSettingsOfferTheBackground() {
+        MainActivity main = app.signedIn();
+        String discussion = "d" + System.nanoTime();
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.DISCUSSION, discussion, friend("Dan"),
+                TextMessage.obtain("plans"), System.currentTimeMillis());
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.DISCUSSION, discussion, friend("Eve"),
+                TextMessage.obtain("agreed"), System.currentTimeMillis() + 1);
+        ListView list = (ListView) AppRule.tab(main, R.id.tab_chat, ConversationListFragment.class).getView();
+        AppRule.await(() -> rows(list).contains(discussion + "|agreed|●|"));
+
+        ConversationActivity chat = open(main, discussion);
+        chat.findViewById(R.id.btn_right).performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(DiscussionDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+        DiscussionDetailActivity settings = Robolectric.buildActivity(DiscussionDetailActivity.class, detail.intent).setup().get();
+        settings.findViewById(R.id.ll_chat_bg).performClick();
+        Intent background = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(SettingIMBackgroundActivity.class.getName(), background.getComponent().getClassName());
+        assertEquals(discussion, background.getStringExtra("targetId"));
     }
 
     @Test
