@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.SecondUserInfoManger;
+import com.valvatro.dexin.anxinui.webrtc.WebrtcUtil;
 import com.valvatro.dexin.secondui.activity.main.ChooseAreaActivity;
 import com.valvatro.dexin.secondui.activity.main.FindPassActivity;
 import com.valvatro.dexin.secondui.activity.main.SettingInfoActivity;
@@ -184,6 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(String s) {
                 sp.edit().putString("loginid", s).commit();
+                WebrtcUtil.connect(getApplicationContext(), s);
             }
 
             @Override
