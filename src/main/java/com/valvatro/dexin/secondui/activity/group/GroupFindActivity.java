@@ -1,5 +1,6 @@
 package com.valvatro.dexin.secondui.activity.group;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
@@ -36,6 +37,8 @@ public class GroupFindActivity extends BaseActivity {
         setContentView(R.layout.activity_group_find);
 
         setTitle("分类找群");
+        setRightText2("搜索", v -> startActivity(new Intent(this, SearchGroupActivity.class)));
+        findViewById(R.id.tv_group_recommend).setOnClickListener(v -> startActivity(new Intent(this, GroupRecommendActivity.class)));
 
         initView();
         initData();

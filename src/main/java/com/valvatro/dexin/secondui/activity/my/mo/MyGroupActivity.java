@@ -1,10 +1,12 @@
 package com.valvatro.dexin.secondui.activity.my.mo;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.activity.group.GroupFindActivity;
 import com.valvatro.dexin.secondui.adapter.my.MyFragmentPagerAdapter;
 import com.valvatro.dexin.secondui.frag.BaseFragment;
 import com.valvatro.dexin.ui.activity.BaseActivity;
@@ -31,6 +33,7 @@ public class MyGroupActivity extends BaseActivity {
         setContentView(R.layout.my_shopping_chat);
         initView();
         setTitle("我的群");
+        setRightText2("找群", v -> startActivity(new Intent(this, GroupFindActivity.class)));
         showBaseLine(0);
     }
 

@@ -1,0 +1,55 @@
+package com.valvatro.dexin.secondui.activity.my.mo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valvatro.dexin.R;
+import com.valvatro.dexin.db.Friend;
+import com.valvatro.dexin.testing.AppRule;
+import com.valvatro.dexin.ui.activity.MainActivity;
+import com.valvatro.dexin.ui.activity.UserDetailActivity;
+import com.valvatro.dexin.ui.fragment.MineFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The friend list from the mine tab: friends (status 20) in pinyin order; a tap opens the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFriendActivityTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    static final String FRIENDS = "{\"code\":200,\"result\":["
+            + "{\"displayName\":\"\",\"status\":20,\"user\":{\"id\":\"u3\",\"nickname\":\"张三\",\"portraitUri\":\"\"}},"
+            + "{\"displayName\":\"\",\"status\":11,\"message\":\"hi\",\"user\":{\"id\":\"u4\",\"nickname\":\"Dan\",\"portraitUri\":\"\"}},"
+            + "{\"displayName\":\"Bob\",\"status\":20,\"user\":{\"id\":\"u2\",\"nickname\":\"Robert\",\"portraitUri\":\"\"}}]}";
+
+    /** MainActivity -> mine tab -> friends. */
+    public static MyFriendActivity open(MainActivity main) {
+        MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
+        mine.getView().findViewById(R.id.rl_friends).performClick();
+        return AppRule.next(main, MyFriendActivity.class);
+    }
+
+    @Test
+    public void listsTwoFriendsInPinyinOrderAndOpensAProfile() throws Exception {
+        app.json("friendship/all", FRIENDS);
+        MyFriendActivity friends = open(app.signedIn());
+        ListView list = friends.findViewById(R.id.listview);
+        AppRule.await(() -> list.getAdapter().getCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("Bob", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("B", ((TextView) list.getChildAt(0).findViewById(R.id.tv_catalog)).getText().toString());
+        assertEquals("张三", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        UserDetailActivity detail = AppRule.next(friends, UserDetailActivity.class);
+        assertEquals("u3", detail.getIntent().<Friend>getParcelableExtra("friend").getUserId());
+        assertEquals("张三", ((TextView) detail.findViewById(R.id.contact_top)).getText().toString());
+    }
+}
