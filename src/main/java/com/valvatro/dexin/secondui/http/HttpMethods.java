@@ -326,7 +326,7 @@ public class HttpMethods {
 
     public void getPhoto(String userId, int count, int page, int sns_album_id, Subscriber<AlbumListBean> s) {
         Observable<AlbumListBean> observable = retrofit1.create(HttpInterfaces.My.class)
-                .getPhoto(requestBodyHelper.getPhoto(userId, page, sns_album_id, count));
+                .getPhoto(requestBodyHelper.getPhoto(userId, count, page, sns_album_id));
         toSubscribe(observable, s);
     }
 

@@ -6,19 +6,21 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * In-app broadcasts by action name: one receiver registered per action (addAction), removed
- * with destroy. A text payload travels as the "String" extra, a position as "Position".
+ * In-app broadcasts by action name: every receiver added for an action (addAction) hears it, until
+ * destroy removes all the action's receivers. A text payload travels as the "String" extra, a position as "Position".
  */
 public class BroadcastManager {
 
     private static BroadcastManager instance;
 
     private final Context mContext;
-    private final Map<String, BroadcastReceiver> receiverMap = new HashMap<>();
+    private final Map<String, List<BroadcastReceiver>> receiverMap = new HashMap<>();
 
     private BroadcastManager(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -32,17 +34,19 @@ public class BroadcastManager {
     }
 
     /**
-     * Registers the receiver for the action, replacing the one registered before for it.
+     * Registers the receiver for the action, beside those registered before for it.
      */
     public void addAction(String action, BroadcastReceiver receiver) {
-        destroy(action);
         IntentFilter filter = new IntentFilter(action);
         if (Build.VERSION.SDK_INT >= 33) {
             mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(receiver, filter);
         }
-        receiverMap.put(action, receiver);
+        if (!receiverMap.containsKey(action)) {
+            receiverMap.put(action, new ArrayList<BroadcastReceiver>());
+        }
+        receiverMap.get(action).add(receiver);
     }
 
     public void sendBroadcast(String action) {
@@ -68,11 +72,11 @@ public class BroadcastManager {
     }
 
     /**
-     * Unregisters the receiver of the action, if any.
+     * Unregisters the receivers of the action, if any.
      */
     public void destroy(String action) {
-        BroadcastReceiver receiver = receiverMap.remove(action);
-        if (receiver != null) {
+        List<BroadcastReceiver> receivers = receiverMap.remove(action);
+        for (BroadcastReceiver receiver : receivers == null ? new ArrayList<BroadcastReceiver>() : receivers) {
             try {
                 mContext.unregisterReceiver(receiver);
             } catch (IllegalArgumentException e) {

@@ -22,6 +22,7 @@ import com.valvatro.dexin.anxinui.bean.response.GetCommissionResponse;
 import com.valvatro.dexin.anxinui.qianggou.MyRushActivity;
 import com.valvatro.dexin.anxinui.vip.VIPHomeActivity;
 import com.valvatro.dexin.secondui.activity.find.bbs.MyRealseActivity;
+import com.valvatro.dexin.secondui.activity.my.MyAlbumActivity;
 import com.valvatro.dexin.secondui.activity.my.MyCouponActivity;
 import com.valvatro.dexin.secondui.activity.my.SettingActivity;
 import com.valvatro.dexin.secondui.activity.my.album.NewAlbumListActivity;
@@ -67,6 +68,7 @@ import com.valvatro.dexin.server.widget.LoadDialog;
 import com.valvatro.dexin.server.widget.SelectableRoundedImageView;
 import com.valvatro.dexin.ui.activity.AboutRongCloudActivity;
 import com.valvatro.dexin.ui.activity.AccountSettingActivity;
+import com.valvatro.dexin.ui.activity.LoginActivity;
 import com.valvatro.dexin.ui.activity.MyAccountActivity;
 
 import io.rong.imkit.RongIM;
@@ -319,6 +321,7 @@ public class MineFragment extends MyBaseFragment implements View.OnClickListener
         view.findViewById(R.id.ll_open_agent).setOnClickListener(this);
         view.findViewById(R.id.dt_vip).setOnClickListener(this);
         view.findViewById(R.id.dt_hot_shop).setOnClickListener(this);
+        view.findViewById(R.id.ll_my_album).setOnClickListener(this);
     }
 
     /**
@@ -625,6 +628,9 @@ public class MineFragment extends MyBaseFragment implements View.OnClickListener
             case R.id.ll_photos:
                 startActivity(new Intent(getActivity(), NewAlbumListActivity.class));
                 break;
+            case R.id.ll_my_album:
+                startActivity(new Intent(getActivity(), MyAlbumActivity.class));
+                break;
             case R.id.ll_orders:
                 startActivity(new Intent(getActivity(), MyOrderDiffActivity.class));
                 break;
@@ -843,8 +849,10 @@ public class MineFragment extends MyBaseFragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Closes the hosting activity only when the settings screen started with 0x111 returns
-        // RESULT_OK.
+        // RESULT_OK, as it does after logging out: the cached login goes and the login screen opens.
         if (requestCode == 0x111 && resultCode == Activity.RESULT_OK) {
+            editor.remove("loginToken").commit();
+            startActivity(new Intent(getActivity(), LoginActivity.class));
             getActivity().finish();
         }
     }

@@ -226,6 +226,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 ShortcutBadger.applyCount(SettingActivity.this, 0);
                                 BroadcastManager.getInstance(getApplicationContext()).sendBroadcast("EXIT");
                                 SPUtils.put(SettingActivity.this, "is_app_exit", true);
+                                setResult(RESULT_OK);
                                 finish();
                             }
                         }

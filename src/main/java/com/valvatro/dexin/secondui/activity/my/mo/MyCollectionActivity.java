@@ -14,8 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.activity.my.mo.collection.FileActivity;
+import com.valvatro.dexin.secondui.activity.my.mo.collection.HttpActivity;
 import com.valvatro.dexin.secondui.activity.my.mo.collection.ImgAndVideoActivity;
+import com.valvatro.dexin.secondui.activity.my.mo.collection.LocationActivity;
 import com.valvatro.dexin.secondui.activity.my.mo.collection.TreauseActivity;
+import com.valvatro.dexin.secondui.activity.my.mo.collection.VideoActivity;
 import com.valvatro.dexin.secondui.adapter.my.MyDiffCollectAdapter;
 import com.valvatro.dexin.secondui.bean.CollectGridBean;
 import com.valvatro.dexin.secondui.http.bean.response.DeleteCollectResponse;
@@ -86,6 +90,10 @@ public class MyCollectionActivity extends BaseActivity {
         CollectGridBean collectGridBean1 = new CollectGridBean(R.drawable.iv_collect_baobei, "宝贝");
         list.add(collectGridBean);
         list.add(collectGridBean1);
+        list.add(new CollectGridBean(R.drawable.iv_collect_file, "文件"));
+        list.add(new CollectGridBean(R.drawable.iv_collect_link, "链接"));
+        list.add(new CollectGridBean(R.drawable.iv_collect_location, "位置"));
+        list.add(new CollectGridBean(R.drawable.iv_collect_voice, "语音"));
         gridItemAdatper = new GridItemAdatper(this, list);
         rv_tab.setAdapter(gridItemAdatper);
         gridItemAdatper.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -97,6 +105,14 @@ public class MyCollectionActivity extends BaseActivity {
                     startActivity(ImgAndVideoActivity.class);
                 } else if (position == 1){
                     startActivity(TreauseActivity.class);
+                } else if (position == 2) {
+                    startActivity(FileActivity.class);
+                } else if (position == 3) {
+                    startActivity(HttpActivity.class);
+                } else if (position == 4) {
+                    startActivity(LocationActivity.class);
+                } else if (position == 5) {
+                    startActivity(VideoActivity.class);
                 }
             }
         });

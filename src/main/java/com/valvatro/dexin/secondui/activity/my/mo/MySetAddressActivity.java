@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.activity.main.ChooseAreaActivity;
 import com.valvatro.dexin.secondui.bean.AreaCodeBean;
 import com.valvatro.dexin.secondui.bean.EventMsg;
 import com.valvatro.dexin.secondui.http.HttpMethods;
@@ -291,6 +292,9 @@ public class MySetAddressActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_user_name:
                 openUpdateNameActivity();
+                break;
+            case R.id.tv_area_code:
+                startActivityForResult(new Intent(this, ChooseAreaActivity.class), 100);
                 break;
         }
     }

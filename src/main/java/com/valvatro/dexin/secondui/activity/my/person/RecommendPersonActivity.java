@@ -71,6 +71,7 @@ public class RecommendPersonActivity extends BaseActivity {
         // or share action uses them.
         initData();
         initView();
+        showTitle();
     }
 
     private void initView() {

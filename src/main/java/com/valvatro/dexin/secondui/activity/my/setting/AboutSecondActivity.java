@@ -5,10 +5,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.activity.my.UserServiceActivity;
 import com.valvatro.dexin.ui.activity.BaseActivity;
 
 /**
- * About screen. It only sets the title and looks up the root layout.
+ * About screen: the title, the root layout and a row to the user agreement and privacy policy.
  */
 public class AboutSecondActivity extends BaseActivity implements View.OnClickListener {
 
@@ -23,19 +24,19 @@ public class AboutSecondActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    /**
-     * The switch has no cases, so clicks do nothing.
-     */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-
+            case R.id.tv_user_service:
+                startActivity(UserServiceActivity.class);
+                break;
         }
     }
 
     private void initView() {
         setTitle("关于安信");
         root = (LinearLayout) findViewById(R.id.root);
+        findViewById(R.id.tv_user_service).setOnClickListener(this);
     }
 
 

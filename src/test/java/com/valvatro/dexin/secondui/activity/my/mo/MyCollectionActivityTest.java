@@ -1,0 +1,99 @@
+package com.valvatro.dexin.secondui.activity.my.mo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.trustyapp.gridheaders.TrustyGridGridView;
+import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.activity.my.mo.collection.CollectImageDetailActivity;
+import com.valvatro.dexin.secondui.activity.my.mo.collection.FileActivity;
+import com.valvatro.dexin.secondui.activity.my.mo.collection.HttpActivity;
+import com.valvatro.dexin.secondui.activity.my.mo.collection.ImgAndVideoActivity;
+import com.valvatro.dexin.secondui.activity.my.mo.collection.LocationActivity;
+import com.valvatro.dexin.secondui.activity.my.mo.collection.TreauseActivity;
+import com.valvatro.dexin.secondui.activity.my.mo.collection.VideoActivity;
+import com.valvatro.dexin.testing.AppRule;
+import com.valvatro.dexin.testing.MineSteps;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Collections from the mine tab: the list by kind, a deletion, each category and an image's details. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectionActivityTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    private MyCollectionActivity openCollections() throws Exception {
+        return MineSteps.fromMine(app, R.id.ll_collection, MyCollectionActivity.class);
+    }
+
+    @Test
+    public void listShowsEachKindAndDeletesOne() throws Exception {
+        app.json("collect/my_collect_list", "{\"code\":200,\"result\":["
+                + "{\"id\":\"c1\",\"type\":2,\"content\":\"{\\\"img_url\\\":\\\"http://img.example/a.png\\\"}\",\"to_nickname\":\"Bo\",\"create_date\":\"2026-12-01\"},"
+                + "{\"id\":\"c2\",\"type\":5,\"content\":\"{\\\"img\\\":\\\"http://img.example/s.png\\\",\\\"des\\\":\\\"Red shoes\\\",\\\"product_id\\\":\\\"p1\\\"}\",\"to_nickname\":\"Cy\",\"create_date\":\"2026-12-02 10:00:00\"}]}");
+        app.json("POST/collect/delete_find", "{\"code\":200}");
+        MyCollectionActivity collections = openCollections();
+        ListView list = collections.findViewById(R.id.lv);
+        AppRule.await(() -> list.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        View image = list.getAdapter().getView(0, null, list);
+        assertEquals("Bo  2026-12-01", ((TextView) image.findViewById(R.id.tv_time)).getText().toString());
+        View product = list.getAdapter().getView(1, null, list);
+        assertEquals("Red shoes", ((TextView) product.findViewById(R.id.tv_detail)).getText().toString());
+
+        image.findViewById(R.id.ll_del).performClick();
+        assertEquals(View.VISIBLE, image.findViewById(R.id.tv_confirm_del).getVisibility());
+        image.findViewById(R.id.ll_del).performClick();
+        AppRule.await(() -> list.getAdapter().getCount() == 1);
+        assertTrue(app.request("/collect/delete_find").contains("c1"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachCategoryOpensAndAnImageShowsItsDetails() throws Exception {
+        app.json("collect/my_collect_list", "{\"code\":200,\"result\":[]}");
+        app.json("collect/my_collect_img_video", "{\"code\":200,\"result\":[{\"time\":\"2026-12\",\"data\":["
+                + "{\"id\":\"c5\",\"type\":2,\"content\":\"{\\\"img_url\\\":\\\"http://img.example/b.png\\\"}\",\"to_nickname\":\"Di\","
+                + "\"create_date\":\"2026-12-03\",\"create_month\":\"2026-12\"}]}]}");
+        MyCollectionActivity collections = openCollections();
+        AppRule.await(() -> collections.findViewById(R.id.ll_null).getVisibility() == View.VISIBLE);
+        RecyclerView tabs = collections.findViewById(R.id.rv_tab);
+        Class<?>[] screens = {ImgAndVideoActivity.class, TreauseActivity.class, FileActivity.class,
+                HttpActivity.class, LocationActivity.class, VideoActivity.class};
+        assertEquals(screens.length, tabs.getAdapter().getItemCount());
+        for (int i = screens.length - 1; i >= 0; i--) {
+            MineSteps.row(tabs, i).itemView.performClick();
+            assertEquals(screens[i].getName(), AppRule.nextIntent(collections).getComponent().getClassName());
+        }
+        ImgAndVideoActivity images = org.robolectric.Robolectric.buildActivity(ImgAndVideoActivity.class,
+                new Intent(collections, ImgAndVideoActivity.class)).setup().get();
+        TrustyGridGridView grid = images.findViewById(R.id.gv_image);
+        AppRule.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        Intent detail = AppRule.nextIntent(images);
+        assertEquals(CollectImageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("http://img.example/b.png", detail.getStringExtra("imgUrl"));
+        assertEquals("c5", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void failedListShowsTheError() throws Exception {
+        app.json("collect/my_collect_list", "not json");
+        MyCollectionActivity collections = openCollections();
+        AppRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(collections.getString(R.string.request_data_error), ShadowToast.getTextOfLatestToast());
+    }
+}

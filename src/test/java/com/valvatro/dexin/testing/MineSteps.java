@@ -1,0 +1,58 @@
+package com.valvatro.dexin.testing;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.http.HttpMethods;
+import com.valvatro.dexin.secondui.http.RetrofitSetting;
+import com.valvatro.dexin.secondui.util.MyUtils;
+import com.valvatro.dexin.ui.activity.MainActivity;
+import com.valvatro.dexin.ui.fragment.MineFragment;
+
+import java.lang.reflect.Field;
+
+/** Steps the mine-area tests share: a tap past the double-tap guard, a list row laid out, the mall clients on this test's stand-in. */
+public final class MineSteps {
+
+    private MineSteps() {
+    }
+
+    /** Clicks the view as a tap more than MyUtils' 800 ms after the last one. */
+    public static void tap(View view) throws Exception {
+        Field last = MyUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        view.performClick();
+    }
+
+    /** Taps the activity's view with the id. */
+    public static void tap(Activity activity, int id) throws Exception {
+        tap(activity.findViewById(id));
+    }
+
+    /** The screen a mine-tab entry opens, for user u1 signed in from the launcher. */
+    public static <T extends Activity> T fromMine(AppRule app, int entryId, Class<T> screen) throws Exception {
+        MainActivity main = app.signedIn();
+        mallOnThisBackend();
+        tap(AppRule.tab(main, R.id.tab_mine, MineFragment.class).getView().findViewById(entryId));
+        return AppRule.next(main, screen);
+    }
+
+    /** The row at the position, once the list is laid out (the test host draws no frames by itself), or null. */
+    public static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** HttpMethods is a singleton holding the Retrofit clients of the first test's stand-in: point it at this test's. */
+    public static void mallOnThisBackend() {
+        HttpMethods.getInstance().retrofit = RetrofitSetting.getInstance();
+        HttpMethods.getInstance().retrofit1 = RetrofitSetting.getInstance1();
+    }
+}
