@@ -118,6 +118,7 @@ public class VIPHomeActivity extends BaseActivity implements View.OnClickListene
 
     private void attachListener() {
         update_now.setOnClickListener(this);
+        dt_vip.setOnClickListener(this);
         dt_vip_invitation.setOnClickListener(this);
         dt_vip_history.setOnClickListener(this);
         update_now_t.setOnClickListener(this);
@@ -311,6 +312,9 @@ public class VIPHomeActivity extends BaseActivity implements View.OnClickListene
                     showMsg("请先购买VIP");
                 }
 
+                break;
+            case R.id.dt_vip:
+                startActivity(new Intent(this, VIPLevelActivity.class));
                 break;
             case R.id.dt_vip_history:
             case R.id.dt_vip_history_t:

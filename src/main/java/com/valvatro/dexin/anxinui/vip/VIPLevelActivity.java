@@ -127,14 +127,27 @@ public class VIPLevelActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()) {
-            // Only the VIP button opens a screen; the group manager button does nothing and the
-            // partner button matches no case.
+            // The VIP button opens the VIP products; the group manager and partner buttons offer
+            // their grade at the configured price.
             case R.id.btn_vip_buy:
                 intent = new Intent(this, VIPUpdateListActivity.class);
                 startActivity(intent);
                 break;
             case R.id.btn_group_manger_buy:
+                showBuyNow(2, group_manger_price);
+                break;
+            case R.id.btn_partner_buy:
+                showBuyNow(3, partner_price);
                 break;
         }
+    }
+
+    private void showBuyNow(int grade, String price) {
+        VIPBuyNowDialog dialog = new VIPBuyNowDialog();
+        Bundle bundle = new Bundle();
+        bundle.putInt("grade", grade);
+        bundle.putString("price", price);
+        dialog.setArguments(bundle);
+        dialog.show(getSupportFragmentManager(), "VIPBuyNowDialog");
     }
 }

@@ -32,6 +32,7 @@ import com.valvatro.dexin.secondui.activity.my.mo.MyGroupActivity;
 import com.valvatro.dexin.secondui.activity.my.mo.MyOrderDiffActivity;
 import com.valvatro.dexin.secondui.activity.my.person.RecommendPersonActivity;
 import com.valvatro.dexin.secondui.activity.my.wallet.MyChangeActivity;
+import com.valvatro.dexin.secondui.activity.my.wallet.MyWalletActivity;
 import com.valvatro.dexin.secondui.activity.shop.MyNewShoppingChatActivity;
 import com.valvatro.dexin.secondui.agent.AgentApplyActivity;
 import com.valvatro.dexin.secondui.agent.MyAgentActivity;
@@ -640,6 +641,9 @@ public class MineFragment extends MyBaseFragment implements View.OnClickListener
                 break;
             case R.id.ll_wallet:
                 startActivity(new Intent(getActivity(), MyChangeActivity.class));
+                break;
+            case R.id.my_wallet:
+                startActivity(new Intent(getActivity(), MyWalletActivity.class));
                 break;
             case R.id.ll_system:
                 Intent intent1 = new Intent( getActivity(), SettingActivity.class );

@@ -88,6 +88,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         tv_my_change = (TextView) findViewById(R.id.tv_my_change);
         ll_recharge = (LinearLayout) findViewById(R.id.ll_recharge);
         ll_bank_card = (LinearLayout) findViewById(R.id.ll_bank_card);
+        ll_my_earnings = (LinearLayout) findViewById(R.id.ll_my_earnings);
         toolbar = findViewById(R.id.toolbar);
         rv_wallet = findViewById(R.id.rv_wallet);
         toolbar.setNavigationIcon(R.drawable.back_icon);
@@ -100,6 +101,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         iv_shop_3.setOnClickListener(this);
         ll_recharge.setOnClickListener(this);
         ll_bank_card.setOnClickListener(this);
+        ll_my_earnings.setOnClickListener(this);
         iv_more.setOnClickListener(this);
 
         beans = new ArrayList<>();
@@ -296,6 +298,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ll_bank_card:
                 startActivity(MyBankActivity.class);
+                break;
+            case R.id.ll_my_earnings:
+                startActivity(MyEarningsActivity.class);
                 break;
             case R.id.iv_shop_1:
                 ToastHelper.showToast("敬请期待", this);

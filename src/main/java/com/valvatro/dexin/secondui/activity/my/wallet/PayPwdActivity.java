@@ -247,7 +247,7 @@ public class PayPwdActivity extends BaseActivity implements View.OnClickListener
                 }
             });
         } else if (type == 3) {//修改密码
-            HttpMethods.getInstance().modifyPayPassword(secondInput, oldPsw, new Subscriber<BaseBankBean>() {
+            HttpMethods.getInstance().modifyPayPassword(oldPsw, secondInput, new Subscriber<BaseBankBean>() {
                 @Override
                 public void onCompleted() {
 

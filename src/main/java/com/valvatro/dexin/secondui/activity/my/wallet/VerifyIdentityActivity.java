@@ -50,7 +50,8 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
             return;
         }
         LoadDialog.show(this);
-        HttpMethods.getInstance().verifyUserInfo(idCard, name, new Subscriber<VerifyUserInfoResponse>() {
+        // HttpMethods hands its two arguments on to the request body as (name, id card).
+        HttpMethods.getInstance().verifyUserInfo(name, idCard, new Subscriber<VerifyUserInfoResponse>() {
             @Override
             public void onCompleted() {
             }

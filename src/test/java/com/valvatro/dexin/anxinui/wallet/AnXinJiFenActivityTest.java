@@ -1,0 +1,93 @@
+package com.valvatro.dexin.anxinui.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.activity.my.wallet.MyChangeActivity;
+import com.valvatro.dexin.secondui.activity.my.wallet.WalletSteps;
+import com.valvatro.dexin.secondui.activity.my.wallet.WithdrawalSuccessActivity;
+import com.valvatro.dexin.testing.AppRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** 6.7: the points wallet exchanges points; an Alipay account is bound with the SMS code and the payment password, then takes a withdrawal. */
+@RunWith(RobolectricTestRunner.class)
+public class AnXinJiFenActivityTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    @Test
+    public void pointsAreShownAndExchanged() throws Exception {
+        app.json("im/user/getusermoneyinfo", "{\"code\":200,\"data\":{\"money\":\"8\"}}");
+        app.json("customer/commission/getcommission", "{\"code\":200,\"data\":{\"commission\":\"120\",\"commission_unliquidated\":\"30\","
+                + "\"commission_cumulative\":\"150\",\"quota\":\"1000\"}}");
+        app.json("customer/commission/getcommissionhistory", "{\"code\":200,\"data\":{\"count\":\"0\",\"coll\":[]}}");
+        app.json("customer/commission/transform", "{\"code\":200}");
+        MyChangeActivity change = WalletSteps.change(app);
+        change.findViewById(R.id.btn_my_jf).performClick();
+        AnXinJiFenActivity points = AppRule.next(change, AnXinJiFenActivity.class);
+        AppRule.await(() -> points.findViewById(R.id.total_jf) != null && WalletSteps.text(points, R.id.total_jf).equals("120"));
+        assertEquals("将到账30", WalletSteps.text(points, R.id.daozhanging));
+        points.findViewById(R.id.btn_change).performClick();
+        AnxinJfChangeActivity exchange = AppRule.next(points, AnxinJfChangeActivity.class);
+        AppRule.await(() -> WalletSteps.text(exchange, R.id.total_jf).equals("150"));
+        exchange.findViewById(R.id.btn_change).performClick();
+        assertEquals("请输入转换金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) exchange.findViewById(R.id.et_search)).setText(".5");
+        exchange.findViewById(R.id.btn_change).performClick();
+        AppRule.await(exchange::isFinishing);
+        assertEquals("转换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(exchange).getResultCode());
+        assertTrue(app.request("/customer/commission/transform").contains("0.5"));
+    }
+
+    @Test
+    public void alipayAccountIsBoundThenTakesAWithdrawal() throws Exception {
+        app.json("customer/alibaba/getaliinfo", "{\"code\":200}");
+        app.json("user/get_auth_info", "{\"code\":200,\"result\":{\"realname\":\"Ann Lee\"}}");
+        app.json("user/verify_code", "{\"code\":200}");
+        app.json("customer/cash/checkpaypassword", "{\"code\":200,\"data\":{\"status\":1}}");
+        app.json("customer/alibaba/addali", "{\"code\":200}");
+        app.json("customer/cash/applycash", "{\"code\":200,\"data\":{\"callback\":{\"bank_name\":\"Alipay\",\"money\":\"150\",\"cash\":\"1.5\"}}}");
+        TiXianActivity tiXian = WalletSteps.tiXian(app);
+        tiXian.findViewById(R.id.t_zfb).performClick();
+        ZfbTixianDetailActivity zfb = AppRule.next(tiXian, ZfbTixianDetailActivity.class);
+        AppRule.await(() -> WalletSteps.text(zfb, R.id.dt_right).equals("去绑定"));
+        WalletSteps.tap(zfb.findViewById(R.id.btn_sure));
+        assertEquals("请先绑定支付宝", ShadowToast.getTextOfLatestToast());
+
+        zfb.findViewById(R.id.ll_bind_zfb).performClick();
+        BindZfbActivity bind = AppRule.next(zfb, BindZfbActivity.class);
+        AppRule.await(() -> WalletSteps.text(bind, R.id.et_name_verify).equals("Ann Lee"));
+        ((EditText) bind.findViewById(R.id.et_account)).setText("ann@pay.example");
+        ((EditText) bind.findViewById(R.id.et_verify_code)).setText("4321");
+        ((EditText) bind.findViewById(R.id.et_password)).setText("123456");
+        bind.findViewById(R.id.button_sure).performClick();
+        AppRule.await(bind::isFinishing);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.request("/customer/alibaba/addali").contains("ann@pay.example"));
+
+        app.json("customer/alibaba/getaliinfo", "{\"code\":200,\"data\":{\"ali_num\":\"ann@pay.example\",\"real_name\":\"Ann Lee\"}}");
+        shadowOf(zfb).receiveResult(new Intent(zfb, BindZfbActivity.class), shadowOf(bind).getResultCode(), null);
+        AppRule.await(() -> WalletSteps.text(zfb, R.id.tv_zfb_account).equals("ann@pay.example"));
+        ((EditText) zfb.findViewById(R.id.et_money)).setText("150");
+        WalletSteps.tap(zfb.findViewById(R.id.btn_sure));
+        View password = WalletSteps.dialogView(zfb.getSupportFragmentManager(), "ZfbTixianDetailActivity");
+        WalletSteps.typePassword(password, "123456");
+        WithdrawalSuccessActivity success = AppRule.next(zfb, WithdrawalSuccessActivity.class);
+        assertEquals("Alipay", WalletSteps.text(success, R.id.tv_bank_name));
+        assertTrue(app.request("/customer/cash/applycash").contains("150"));
+    }
+}

@@ -1,0 +1,61 @@
+package com.valvatro.dexin.secondui.activity.my.wallet;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.activity.my.wallet.GoldCoinActivity.GoldCoinActivity;
+import com.valvatro.dexin.secondui.adapter.PointsAdapter;
+import com.valvatro.dexin.secondui.adapter.WalletAdapter;
+import com.valvatro.dexin.secondui.bean.wallet.WalletBean;
+import com.valvatro.dexin.testing.AppRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 6.1: the mine tab's wallet entry, the wallet's balance and tiles, change, earnings and gold coins. */
+@RunWith(RobolectricTestRunner.class)
+public class MyWalletActivityTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    @Test
+    public void walletShowsBalanceTilesChangeEarningsAndGoldCoins() throws Exception {
+        app.json("im/user/getusermoneyinfo", "{\"code\":200,\"data\":{\"money\":\"12.50\",\"coin\":\"300\",\"score\":\"40\"}}");
+        app.json("im/user/getincomedetails", "{\"code\":200,\"data\":{\"total_money\":8.5,\"count\":1,"
+                + "\"coll\":[{\"info\":\"red packet\",\"change_money\":\"8.5\",\"created_at\":1600000000}]}}");
+        app.json("im/user/getmoneydetails", "{\"code\":200,\"data\":{\"count\":1,\"coll\":[{\"info\":\"recharge\",\"change_money\":\"10\",\"created_at\":1600000000}]}}");
+        app.json("customer/gold/golddetail", "{\"code\":200,\"data\":{\"score\":\"300\",\"income\":\"20\",\"bill\":\"-5\","
+                + "\"coll\":[{\"type\":\"sign in\",\"date\":\"2026-12-01\",\"change_money\":\"+20\"}]}}");
+        MyWalletActivity wallet = WalletSteps.openWallet(app);
+        AppRule.await(() -> WalletSteps.text(wallet, R.id.tv_my_change).equals("12.50"));
+        RecyclerView tiles = wallet.findViewById(R.id.rv_wallet);
+        WalletAdapter adapter = (WalletAdapter) tiles.getAdapter();
+        assertEquals(2, adapter.getData().size());
+        assertEquals("300", ((WalletBean) adapter.getItem(0)).getContent());
+        assertEquals("积分", ((WalletBean) adapter.getItem(1)).getTitle());
+
+        wallet.findViewById(R.id.ll_recharge).performClick();
+        MyChangeActivity change = AppRule.next(wallet, MyChangeActivity.class);
+        AppRule.await(() -> WalletSteps.text(change, R.id.tv_money).equals("12.50"));
+        change.findViewById(R.id.tv_money).performClick();
+        SmallChargeListActivity details = AppRule.next(change, SmallChargeListActivity.class);
+        RecyclerView records = details.findViewById(R.id.rv_link);
+        AppRule.await(() -> records.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("recharge", WalletSteps.text(records.findViewHolderForAdapterPosition(0).itemView, R.id.tv_content));
+
+        wallet.findViewById(R.id.ll_my_earnings).performClick();
+        MyEarningsActivity earnings = AppRule.next(wallet, MyEarningsActivity.class);
+        AppRule.await(() -> WalletSteps.text(earnings, R.id.tv_my_profit).equals("8.5"));
+
+        WalletSteps.tap(tiles.findViewHolderForAdapterPosition(0).itemView);
+        GoldCoinActivity gold = AppRule.next(wallet, GoldCoinActivity.class);
+        AppRule.await(() -> WalletSteps.text(gold, R.id.tv_points).equals("300"));
+        assertEquals("+20", WalletSteps.text(gold, R.id.tv_all_income));
+        assertEquals(1, ((PointsAdapter) ((RecyclerView) gold.findViewById(R.id.rv_points)).getAdapter()).getData().size());
+    }
+}
