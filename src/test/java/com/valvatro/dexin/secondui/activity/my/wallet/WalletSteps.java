@@ -24,10 +24,8 @@ import com.valvatro.dexin.ui.fragment.MineFragment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 /** Steps the wallet and VIP tests share: entries of the mine tab, taps past the app's fast-click guard, dialog texts. */
@@ -81,12 +79,15 @@ public final class WalletSteps {
     private static void forgetEarlierTests() {
         HttpMethods.getInstance().retrofit = RetrofitSetting.getInstance();
         HttpMethods.getInstance().retrofit1 = RetrofitSetting.getInstance1();
+        forget(LoadDialog.class, "loadDialog");
+        forget(MyUtils.class, "myUtils");
+    }
+
+    private static void forget(Class<?> type, String staticField) {
         try {
-            for (Class<?> type : new Class<?>[]{MyUtils.class, LoadDialog.class}) {
-                Field field = type.getDeclaredField(type == MyUtils.class ? "myUtils" : "loadDialog");
-                field.setAccessible(true);
-                field.set(null, null);
-            }
+            Field field = type.getDeclaredField(staticField);
+            field.setAccessible(true);
+            field.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -103,9 +104,9 @@ public final class WalletSteps {
         }
     }
 
-    /** A tap a second after the previous one. */
+    /** A tap that MyUtils.isFastClick takes as a new one, however soon after the previous. */
     public static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        forget(MyUtils.class, "myUtils");
         view.performClick();
     }
 
