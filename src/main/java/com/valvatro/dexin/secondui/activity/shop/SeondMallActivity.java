@@ -215,6 +215,8 @@ public class SeondMallActivity extends BaseActivity implements View.OnClickListe
             startActivity(SortActivity.class);
         }else if(view.getId()==R.id.iv_cart){
             startActivity(MyNewShoppingChatActivity.class);
+        }else if(view.getId()==R.id.ids_division){
+            startActivity(ShopSearchActivity.class);
         }
     }
 

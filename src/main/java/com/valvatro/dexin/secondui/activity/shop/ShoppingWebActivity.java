@@ -24,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.activity.my.singleshop.MySingleShopCartActivity;
 import com.valvatro.dexin.message.provider.BitmapUtils;
 import com.valvatro.dexin.secondui.activity.group.SecondGroupListActivity;
 import com.valvatro.dexin.secondui.http.bean.response.RandomAdBean;
@@ -368,7 +369,7 @@ public class ShoppingWebActivity extends BaseActivity {
      * 购物车
      */
     private void toCart(String shopId) {
-        Intent intent = new Intent(ShoppingWebActivity.this, MyNewShoppingChatActivity.class);
+        Intent intent = new Intent(ShoppingWebActivity.this, MySingleShopCartActivity.class);
         intent.putExtra("shopId", shopId);
         startActivity(intent);
 

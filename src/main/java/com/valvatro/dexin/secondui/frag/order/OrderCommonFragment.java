@@ -493,7 +493,7 @@ public class OrderCommonFragment extends BaseFragment {
             //监听打开订单详情监听器
             adapter.setOpenActivity(new OrderCommonAdapter.OnOpenActivityListener() {
                 @Override
-                public void openOrderDetail(String orderId, int position, String state, String orderSimpleInfo) {
+                public void openOrderDetail(String orderId, int position, String orderSimpleInfo, String state) {
                     Intent intent = new Intent(getActivity(), MyOrderDetailsActivity.class);
                     intent.putExtra("increment_id", orderId);
                     intent.putExtra("order_position", position);

@@ -1,0 +1,98 @@
+package com.valvatro.dexin.anxinui.qianggou;
+
+import static com.valvatro.dexin.secondui.MallApp.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.MallApp;
+import com.valvatro.dexin.anxinui.shop.AnXinShopFragment;
+import com.valvatro.dexin.testing.AppRule;
+import com.valvatro.dexin.ui.activity.MainActivity;
+import com.valvatro.dexin.ui.fragment.MineFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+
+/** 8.4: the flash sales of a time slot from the shop tab; my flash sales in four lists, a consignment and a pick-up. */
+@RunWith(RobolectricTestRunner.class)
+public class MyRushActivityTest {
+
+    @Rule
+    public MallApp app = new MallApp();
+
+
+
+    private static View first(Fragment page) {
+        RecyclerView rv = page.getView().findViewById(R.id.rl_qianggou);
+        // the empty view is a row too: wait for the data
+        AppRule.await(() -> rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() > 0);
+        return MallApp.firstRow(rv);
+    }
+
+    @Test
+    public void timeSlotListsItsFlashSales() throws Exception {
+        app.json("rush/time/getlist", "{\"code\":200,\"data\":[{\"id\":4,\"status\":1,\"everyday_time\":\"10\"}]}");
+        app.json("rush/product/getlist", "{\"code\":200,\"data\":{\"coll\":[{\"id\":\"9\",\"name\":\"Tea box\",\"price\":\"88\",\"harvest_day\":\"7\",\"harvest_get\":\"5\"}]}}");
+        MainActivity main = app.signedIn();
+        AnXinShopFragment shop = AppRule.tab(main, R.id.tab_shop, AnXinShopFragment.class);
+        shop.getView().findViewById(R.id.id_yuyue_rush).performClick();
+        RushActivity rush = AppRule.next(main, RushActivity.class);
+        AppRule.await(() -> rush.getFragments().size() == 1);
+        View item = first(rush.getFragments().get(0));
+        assertEquals("Tea box", ((TextView) item.findViewById(R.id.tv_des)).getText().toString());
+        assertEquals("¥88", ((TextView) item.findViewById(R.id.tv_price)).getText().toString());
+        assertTrue(app.request("/rush/product/getlist"), app.request("/rush/product/getlist").contains("kind_id=4"));
+    }
+
+    @Test
+    public void myFlashSalesAreListedConsignedAndPickedUp() throws Exception {
+        app.json("rush/order/getorderlist", "{\"code\":200,\"data\":[{\"order_id\":\"31\",\"order_no\":\"R31\",\"goods_name\":\"Tea box\",\"buy_num\":\"1\",\"status\":\"2\",\"kind_id\":\"4\","
+                + "\"time\":\"1700000000\",\"pay_time\":\"1700000000\",\"subscribe_time\":\"1700000000\",\"snagging_time\":\"1700000000\",\"harvest_time\":\"1700000000\","
+                + "\"kd_time\":\"1700000000\",\"rush_consign_day\":\"2\",\"kind_time\":\"10\",\"harvest_day\":\"7\",\"harvest_get\":\"5\",\"price\":\"88\",\"pifa_price\":\"80\"}]}");
+        app.json("rush/order/setstatus", "{\"code\":200,\"data\":{}}");
+        app.json("customer/cash/checkpaypassword", "{\"code\":200,\"data\":{\"status\":1}}");
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("isSetPayPwd", true).commit();
+        MainActivity main = app.signedIn();
+        MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
+        mine.getView().findViewById(R.id.dt_hot_shop).performClick();
+        MyRushActivity mySales = AppRule.next(main, MyRushActivity.class);
+        ViewPager pager = mySales.findViewById(R.id.viewPager);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        assertEquals(4, pages.getCount());
+        for (int i = 0; i < 4; i++) {
+            assertEquals("Tea box", ((TextView) first(pages.getItem(i)).findViewById(R.id.tv_des)).getText().toString());
+        }
+
+        Fragment rushList = pages.getItem(1);
+        click(first(rushList).findViewById(R.id.btn));
+        AppRule.await(() -> "寄售成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(app.request("/rush/order/setstatus"), app.request("/rush/order/setstatus").contains("\"status\":3"));
+        assertEquals(2, pager.getCurrentItem());
+
+        click(first(rushList).findViewById(R.id.btn_tihuo));
+        DialogFragment pick = (DialogFragment) rushList.getChildFragmentManager().findFragmentByTag("show");
+        AppRule.await(() -> pick.getView() != null);
+        pick.getView().findViewById(R.id.sure).performClick();
+        MallApp.typePassword(rushList.getChildFragmentManager(), "TH");
+        AppRule.await(() -> "提货成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(app.request("/rush/order/setstatus"), app.request("/rush/order/setstatus").contains("\"status\":5"));
+        assertEquals(3, pager.getCurrentItem());
+    }
+}

@@ -1,0 +1,78 @@
+package com.valvatro.dexin.secondui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.http.HttpMethods;
+import com.valvatro.dexin.secondui.http.RetrofitSetting;
+import com.valvatro.dexin.secondui.util.MyUtils;
+import com.valvatro.dexin.testing.AppRule;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * AppRule for the mall's screens: HttpMethods keeps the Retrofit it was first built with, so it is
+ * pointed at each test's backend too; and the steps the mall's tests share.
+ */
+public class MallApp extends AppRule {
+
+    @Override
+    protected void before() throws Throwable {
+        super.before();
+        HttpMethods.getInstance().retrofit = RetrofitSetting.getInstance();
+        HttpMethods.getInstance().retrofit1 = RetrofitSetting.getInstance1();
+    }
+
+    /** Clicks as a user does, past the app's 800 ms double-click guard (MyUtils.isFastClick). */
+    public static void click(View view) throws Exception {
+        Field last = MyUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        view.performClick();
+    }
+
+    /** The first row of a list once it has rows, laid out. */
+    public static View firstRow(RecyclerView list) {
+        AppRule.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        return list.getChildAt(0);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * In the pay dialog (PayDialogFragment, tag "payDialogFragment" in {@code host}) once the wallet
+     * shows {@code money}: balance, pay, and the password typed into the password dialog.
+     */
+    public static void payByBalance(FragmentManager host, String money) throws Exception {
+        AppRule.await(() -> host.findFragmentByTag("payDialogFragment") != null);
+        DialogFragment pay = (DialogFragment) host.findFragmentByTag("payDialogFragment");
+        AppRule.await(() -> pay.getView() != null && text(pay.getView(), R.id.tv_change).contains(money));
+        pay.getView().findViewById(R.id.rl_balance).performClick();
+        click(pay.getView().findViewById(R.id.btn_sure_pay));
+        typePassword(pay.getChildFragmentManager(), "Pay");
+    }
+
+    /** Types a pay password into the password dialog shown in {@code host} under {@code tag}. */
+    public static void typePassword(FragmentManager host, String tag) {
+        Fragment[] password = new Fragment[1];
+        AppRule.await(() -> (password[0] = host.findFragmentByTag(tag)) != null && password[0].getView() != null);
+        // the dialog raises the keyboard 100 ms after it opens, before anyone can type six digits
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((EditText) password[0].getView().findViewById(R.id.edit_password)).setText("123456");
+    }
+}

@@ -1,0 +1,80 @@
+package com.valvatro.dexin.secondui.activity.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.MallApp;
+import com.valvatro.dexin.secondui.frag.find.FindModuleFragment;
+import com.valvatro.dexin.testing.AppRule;
+import com.valvatro.dexin.ui.activity.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** 7.1: the mall from the find tab lists good shops and goods; its search and sort screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SeondMallActivityTest {
+
+    @Rule
+    public MallApp app = new MallApp();
+
+
+    private SeondMallActivity openMall() throws Exception {
+        MainActivity main = app.signedIn();
+        FindModuleFragment find = AppRule.tab(main, R.id.tab_find, FindModuleFragment.class);
+        find.getView().findViewById(R.id.tv_logo_shop).performClick();
+        return AppRule.next(main, SeondMallActivity.class);
+    }
+
+    @Test
+    public void mallListsShopsAndGoodsAndSearchesByKeyword() throws Exception {
+        app.json("cms/home/newgetioshome", "{\"code\":200,\"data\":{\"goods_shop\":[{\"shop\":{\"id\":\"s7\",\"name\":\"Tea House\",\"star\":\"4\"},"
+                + "\"goods\":[{\"product_id\":\"g1\",\"price\":\"12\"}]}]}}");
+        app.json("cms/home/brandproducts", "{\"code\":200,\"data\":{\"products\":[{\"product_id\":\"g2\",\"name\":\"Green tea\",\"price\":\"30\",\"score\":\"8\"}]}}");
+        app.json("shop/index/gethotsearch", "{\"code\":200,\"data\":[\"tea\",\"rice\"]}");
+        SeondMallActivity mall = openMall();
+        RecyclerView products = mall.findViewById(R.id.rv_products);
+        AppRule.await(() -> products.getAdapter().getItemCount() == 2 && app.requests().toString().contains("newgetioshome")); // header + 1
+        products.measure(0, 0);
+        products.layout(0, 0, 1000, 3000);
+        ListView shops = products.getChildAt(0).findViewById(R.id.ids_boutique_shop);
+        AppRule.await(() -> shops.getAdapter() != null);
+        assertEquals("Tea House", ((TextView) shops.getAdapter().getView(0, null, shops).findViewById(R.id.tv_shop_name)).getText().toString());
+
+        mall.findViewById(R.id.ids_division).performClick();
+        ShopSearchActivity search = AppRule.next(mall, ShopSearchActivity.class);
+        AppRule.await(() -> ((android.view.ViewGroup) search.findViewById(R.id.fl_keyword)).getChildCount() == 2);
+        search.findViewById(R.id.ids_cancel3).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.query)).setText("green tea");
+        search.findViewById(R.id.ids_cancel3).performClick();
+        Intent web = AppRule.nextIntent(search);
+        assertTrue(web.getStringExtra("weburl"), web.getStringExtra("weburl").endsWith("token=u1&key=green%20tea"));
+    }
+
+    @Test
+    public void sortListsTopCategoriesAndARefusalShowsAToast() throws Exception {
+        app.json("shop/index/getclassify", "{\"code\":200,\"data\":[{\"name\":\"Food\",\"child\":[{\"name\":\"Rice\",\"child\":[{\"name\":\"Long\"}]}]},{\"name\":\"Tea\",\"child\":[]}]}");
+        SeondMallActivity mall = openMall();
+        mall.findViewById(R.id.ids_sort).performClick();
+        SortActivity sort = AppRule.next(mall, SortActivity.class);
+        RecyclerView left = sort.findViewById(R.id.category_gridview);
+        AppRule.await(() -> left.getAdapter() != null && left.getAdapter().getItemCount() == 2);
+
+        app.json("shop/index/getclassify", "{\"code\":500}");
+        mall.findViewById(R.id.ids_sort).performClick();
+        AppRule.next(mall, SortActivity.class);
+        AppRule.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,119 @@
+package com.valvatro.dexin.secondui.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.MallApp;
+import com.valvatro.dexin.secondui.base.ToolbarContentActivity;
+import com.valvatro.dexin.testing.AppRule;
+import com.valvatro.dexin.ui.activity.MainActivity;
+import com.valvatro.dexin.ui.fragment.MineFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** 7.8: opening a shop from the mine tab, through its type, group, person and company steps to the verifying page. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenShopFragmentTest {
+
+    @Rule
+    public MallApp app = new MallApp();
+
+
+    /** Clicks a photo view and answers the image picker with an already uploaded picture. */
+    private static void pick(Activity host, View photo, String url) {
+        photo.performClick();
+        Intent picker = AppRule.nextIntent(host);
+        shadowOf(host).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(url))));
+    }
+
+    private static View step(OpenShopFragment open, Class<?> type) {
+        AppRule.await(() -> {
+            Fragment f = open.getChildFragmentManager().findFragmentById(R.id.fl_shop_fragment);
+            return type.isInstance(f) && f.getView() != null;
+        });
+        return open.getChildFragmentManager().findFragmentById(R.id.fl_shop_fragment).getView();
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void shopIsOpenedThroughItsStepsToVerifying() throws Exception {
+        app.json("customer/commission/getcommission", "{\"code\":200,\"data\":{\"grade\":1}}");
+        app.json("group/apply_shop_status", "{\"code\":2023}");
+        app.json("group/shop_type_get", "{\"code\":200,\"result\":[{\"id\":3,\"name\":\"Tea\"}]}");
+        app.json("group/is_group_name", "{\"code\":2021}");
+        app.json("group/apply_shop_group", "{\"code\":200}");
+        MainActivity main = app.signedIn();
+        MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
+        mine.getView().findViewById(R.id.ll_open_shop).performClick();
+        ToolbarContentActivity host = AppRule.next(main, ToolbarContentActivity.class);
+        OpenShopFragment open = (OpenShopFragment) host.getSupportFragmentManager().getFragments().get(0);
+
+        View typeStep = step(open, ShopTypeFragment.class);
+        typeStep.findViewById(R.id.btn_next).performClick();
+        assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
+        RecyclerView types = typeStep.findViewById(R.id.rv_shop_type_list);
+        AppRule.await(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 1);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 1000);
+        types.getChildAt(0).performClick();
+        typeStep.findViewById(R.id.btn_next).performClick();
+
+        View group = step(open, ShopGroupInfoFragment.class);
+        type(group, R.id.et_group_title, "Tea_House");
+        // the name counts once the server has accepted it; a picture is asked for next
+        AppRule.await(() -> {
+            group.findViewById(R.id.btn_next).performClick();
+            return "请选择群头像".equals(ShadowToast.getTextOfLatestToast());
+        });
+        pick(host, group.findViewById(R.id.iv_group_avatar), "http://img.example/logo.png");
+        group.findViewById(R.id.btn_next).performClick();
+
+        View person = step(open, ShopPersonInfoFragment.class);
+        type(person, R.id.et_real_name, "Ann Lee");
+        type(person, R.id.et_id_card, "330100199001010000");
+        pick(host, person.findViewById(R.id.iv_person_card_a), "http://img.example/a.png");
+        pick(host, person.findViewById(R.id.iv_person_card_b), "http://img.example/b.png");
+        ((CompoundButton) person.findViewById(R.id.cb_person_info_accept)).setChecked(true);
+        person.findViewById(R.id.btn_next).performClick();
+
+        View company = step(open, ShopApplyFragment.class);
+        type(company, R.id.et_company_name, "Tea Co");
+        pick(host, company.findViewById(R.id.iv_company_photo), "http://img.example/licence.png");
+        type(company, R.id.et_fa_name, "Ann Lee");
+        pick(host, company.findViewById(R.id.iv_person_card_a), "http://img.example/a.png");
+        pick(host, company.findViewById(R.id.iv_person_card_b), "http://img.example/b.png");
+        type(company, R.id.et_contact_name, "Ann");
+        type(company, R.id.et_contact_phone, "13800000000");
+        company.findViewById(R.id.btn_next).performClick();
+        assertEquals("请阅读并同意开店协议", ShadowToast.getTextOfLatestToast());
+        ((CompoundButton) company.findViewById(R.id.cb_person_info_accept)).setChecked(true);
+        company.findViewById(R.id.btn_next).performClick();
+
+        Intent verifying = AppRule.nextIntent(host);
+        assertEquals(ShopVerifyingFragment.class.getName(), verifying.getStringExtra("clazz"));
+        String applied = app.request("/group/apply_shop_group");
+        assertTrue(applied, applied.contains("Tea_House") && applied.contains("Tea Co") && applied.contains("http://img.example/licence.png"));
+    }
+}
