@@ -2,6 +2,7 @@ package com.valvatro.dexin.secondui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,10 +14,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.anxinui.shop.AnXinShopFragment;
 import com.valvatro.dexin.secondui.http.HttpMethods;
 import com.valvatro.dexin.secondui.http.RetrofitSetting;
 import com.valvatro.dexin.secondui.util.MyUtils;
 import com.valvatro.dexin.testing.AppRule;
+import com.valvatro.dexin.ui.activity.MainActivity;
+import com.valvatro.dexin.ui.fragment.MineFragment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -32,6 +36,21 @@ public class MallApp extends AppRule {
         super.before();
         HttpMethods.getInstance().retrofit = RetrofitSetting.getInstance();
         HttpMethods.getInstance().retrofit1 = RetrofitSetting.getInstance1();
+    }
+
+    /** Signs in through the launcher, opens a tab and clicks one of its entries: the screen that starts. */
+    public <T extends Activity> T open(int tabId, Class<? extends Fragment> tabType, int entryId, Class<T> screen) {
+        MainActivity main = signedIn();
+        AppRule.tab(main, tabId, tabType).getView().findViewById(entryId).performClick();
+        return AppRule.next(main, screen);
+    }
+
+    public <T extends Activity> T fromMine(int entryId, Class<T> screen) {
+        return open(R.id.tab_mine, MineFragment.class, entryId, screen);
+    }
+
+    public <T extends Activity> T fromShop(int entryId, Class<T> screen) {
+        return open(R.id.tab_shop, AnXinShopFragment.class, entryId, screen);
     }
 
     /** Clicks as a user does, past the app's 800 ms double-click guard (MyUtils.isFastClick). */

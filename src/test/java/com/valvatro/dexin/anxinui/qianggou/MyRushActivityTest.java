@@ -17,10 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.secondui.MallApp;
-import com.valvatro.dexin.anxinui.shop.AnXinShopFragment;
 import com.valvatro.dexin.testing.AppRule;
-import com.valvatro.dexin.ui.activity.MainActivity;
-import com.valvatro.dexin.ui.fragment.MineFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,10 +47,7 @@ public class MyRushActivityTest {
     public void timeSlotListsItsFlashSales() throws Exception {
         app.json("rush/time/getlist", "{\"code\":200,\"data\":[{\"id\":4,\"status\":1,\"everyday_time\":\"10\"}]}");
         app.json("rush/product/getlist", "{\"code\":200,\"data\":{\"coll\":[{\"id\":\"9\",\"name\":\"Tea box\",\"price\":\"88\",\"harvest_day\":\"7\",\"harvest_get\":\"5\"}]}}");
-        MainActivity main = app.signedIn();
-        AnXinShopFragment shop = AppRule.tab(main, R.id.tab_shop, AnXinShopFragment.class);
-        shop.getView().findViewById(R.id.id_yuyue_rush).performClick();
-        RushActivity rush = AppRule.next(main, RushActivity.class);
+        RushActivity rush = app.fromShop(R.id.id_yuyue_rush, RushActivity.class);
         AppRule.await(() -> rush.getFragments().size() == 1);
         View item = first(rush.getFragments().get(0));
         assertEquals("Tea box", ((TextView) item.findViewById(R.id.tv_des)).getText().toString());
@@ -66,13 +60,11 @@ public class MyRushActivityTest {
         app.json("rush/order/getorderlist", "{\"code\":200,\"data\":[{\"order_id\":\"31\",\"order_no\":\"R31\",\"goods_name\":\"Tea box\",\"buy_num\":\"1\",\"status\":\"2\",\"kind_id\":\"4\","
                 + "\"time\":\"1700000000\",\"pay_time\":\"1700000000\",\"subscribe_time\":\"1700000000\",\"snagging_time\":\"1700000000\",\"harvest_time\":\"1700000000\","
                 + "\"kd_time\":\"1700000000\",\"rush_consign_day\":\"2\",\"kind_time\":\"10\",\"harvest_day\":\"7\",\"harvest_get\":\"5\",\"price\":\"88\",\"pifa_price\":\"80\"}]}");
+        app.json("rush/order/getexchangeset", "{\"code\":200,\"data\":{\"exchange_hour\":\"2\"}}");
         app.json("rush/order/setstatus", "{\"code\":200,\"data\":{}}");
         app.json("customer/cash/checkpaypassword", "{\"code\":200,\"data\":{\"status\":1}}");
         RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("isSetPayPwd", true).commit();
-        MainActivity main = app.signedIn();
-        MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
-        mine.getView().findViewById(R.id.dt_hot_shop).performClick();
-        MyRushActivity mySales = AppRule.next(main, MyRushActivity.class);
+        MyRushActivity mySales = app.fromMine(R.id.dt_hot_shop, MyRushActivity.class);
         ViewPager pager = mySales.findViewById(R.id.viewPager);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
         assertEquals(4, pages.getCount());
@@ -87,9 +79,11 @@ public class MyRushActivityTest {
         assertEquals(2, pager.getCurrentItem());
 
         click(first(rushList).findViewById(R.id.btn_tihuo));
-        DialogFragment pick = (DialogFragment) rushList.getChildFragmentManager().findFragmentByTag("show");
-        AppRule.await(() -> pick.getView() != null);
-        pick.getView().findViewById(R.id.sure).performClick();
+        DialogFragment[] pick = new DialogFragment[1];
+        AppRule.await(() -> (pick[0] = (DialogFragment) rushList.getChildFragmentManager().findFragmentByTag("show")) != null && pick[0].getView() != null);
+        pick[0].getView().findViewById(R.id.sure).performClick(); // the warning, then where the goods go
+        assertEquals("确认提货后，商品将寄到您的收货地址", MallApp.text(pick[0].getView(), R.id.content));
+        pick[0].getView().findViewById(R.id.sure).performClick();
         MallApp.typePassword(rushList.getChildFragmentManager(), "TH");
         AppRule.await(() -> "提货成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.request("/rush/order/setstatus"), app.request("/rush/order/setstatus").contains("\"status\":5"));

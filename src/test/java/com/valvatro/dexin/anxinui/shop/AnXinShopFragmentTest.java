@@ -47,10 +47,7 @@ public class AnXinShopFragmentTest {
     @Test
     public void goodsSearchShowsResultsAndKeepsTheHistory() throws Exception {
         app.json("cms/home/getproduct", "{\"code\":200,\"data\":[{\"name\":\"Oolong\",\"price\":\"20\",\"product_id\":\"p9\"}]}");
-        MainActivity main = app.signedIn();
-        AnXinShopFragment shop = AppRule.tab(main, R.id.tab_shop, AnXinShopFragment.class);
-        shop.getView().findViewById(R.id.et_search).performClick();
-        AnXinShopSearchActivity search = AppRule.next(main, AnXinShopSearchActivity.class);
+        AnXinShopSearchActivity search = app.fromShop(R.id.et_search, AnXinShopSearchActivity.class);
         search.findViewById(R.id.btn_search).performClick();
         assertEquals("请先输入搜索内容", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.et_search)).setText("oolong");
@@ -61,8 +58,7 @@ public class AnXinShopFragmentTest {
         assertEquals("Oolong", firstText(result, R.id.tv_name));
 
         // the history is read back from the user's database when the screen opens again
-        shop.getView().findViewById(R.id.et_search).performClick();
-        AnXinShopSearchActivity again = AppRule.next(main, AnXinShopSearchActivity.class);
+        AnXinShopSearchActivity again = app.fromShop(R.id.et_search, AnXinShopSearchActivity.class);
         RecyclerView history = again.findViewById(R.id.rl_history);
         assertEquals("oolong", firstText(history, R.id.tv));
     }
@@ -70,10 +66,7 @@ public class AnXinShopFragmentTest {
     @Test
     public void shopStreetListsShopsAndSearchesThemWithHistory() throws Exception {
         app.json("shop/index/getgoodsshop", "{\"code\":200,\"data\":[{\"shop\":{\"id\":\"7\",\"name\":\"Tea House\",\"tag\":\"tea\"},\"goods\":[]}]}");
-        MainActivity main = app.signedIn();
-        AnXinShopFragment shop = AppRule.tab(main, R.id.tab_shop, AnXinShopFragment.class);
-        shop.getView().findViewById(R.id.id_shop_street).performClick();
-        ShopStreetActivity street = AppRule.next(main, ShopStreetActivity.class);
+        ShopStreetActivity street = app.fromShop(R.id.id_shop_street, ShopStreetActivity.class);
         RecyclerView contents = street.findViewById(R.id.contents);
         AppRule.await(() -> contents.getAdapter().getItemCount() == 1);
         assertEquals("Tea House", firstText(contents, R.id.tv_shop_name));
@@ -94,10 +87,7 @@ public class AnXinShopFragmentTest {
         app.json("shop/index/getclassify", "{\"code\":200,\"data\":[{\"name\":\"Food\",\"child\":[{\"pid\":\"3\",\"name\":\"Rice\"}]}]}");
         app.json("shop/index/getclassifyid", "{\"code\":200,\"data\":{\"classify\":[{\"id\":\"8\",\"name\":\"Long rice\"}]}}");
         app.json("shop/index/getclassifyproduct", "{\"code\":200,\"data\":[{\"name\":\"Jasmine rice\",\"price\":\"15\",\"product_id\":\"p3\"}]}");
-        MainActivity main = app.signedIn();
-        AnXinShopFragment shop = AppRule.tab(main, R.id.tab_shop, AnXinShopFragment.class);
-        shop.getView().findViewById(R.id.tv_type).performClick();
-        AnXinShopClassifyActivity classify = AppRule.next(main, AnXinShopClassifyActivity.class);
+        AnXinShopClassifyActivity classify = app.fromShop(R.id.tv_type, AnXinShopClassifyActivity.class);
         RecyclerView contents = classify.findViewById(R.id.contents);
         assertEquals("Rice", firstText(contents, R.id.tv_name));
         contents.getChildAt(0).performClick();

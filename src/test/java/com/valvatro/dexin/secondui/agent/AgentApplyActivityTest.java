@@ -16,8 +16,6 @@ import com.valvatro.dexin.secondui.MallApp;
 import com.valvatro.dexin.secondui.activity.my.MyCouponActivity;
 import com.valvatro.dexin.secondui.base.ToolbarContentActivity;
 import com.valvatro.dexin.testing.AppRule;
-import com.valvatro.dexin.ui.activity.MainActivity;
-import com.valvatro.dexin.ui.fragment.MineFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,10 +43,7 @@ public class AgentApplyActivityTest {
     @Test
     public void unusedCouponsAreListedAndAnAgentCouponLeadsToTheApplication() throws Exception {
         app.json("customer/coupons/usercouponslist", "{\"code\":200,\"data\":{\"list\":[{\"name\":\"Agent coupon\",\"facevalue\":\"50\",\"scope\":\"1\",\"start_time\":\"1.1\",\"end_time\":\"2.1\"}]}}");
-        MainActivity main = app.signedIn();
-        MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
-        mine.getView().findViewById(R.id.ll_coupon).performClick();
-        MyCouponActivity coupons = AppRule.next(main, MyCouponActivity.class);
+        MyCouponActivity coupons = app.fromMine(R.id.ll_coupon, MyCouponActivity.class);
         ViewPager pager = coupons.findViewById(R.id.vp_view);
         assertEquals(3, pager.getAdapter().getCount());
         Fragment unused = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
@@ -72,10 +67,7 @@ public class AgentApplyActivityTest {
         app.json("im/user/getusermoneyinfo", "{\"code\":200,\"data\":{\"money\":\"500\"}}");
         app.json("customer/cash/checkpaypassword", "{\"code\":200,\"data\":{\"status\":1}}");
         app.json("payment/yepay/agent", "{\"code\":200}");
-        MainActivity main = app.signedIn();
-        MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
-        mine.getView().findViewById(R.id.ll_open_agent).performClick();
-        AgentApplyActivity apply = AppRule.next(main, AgentApplyActivity.class);
+        AgentApplyActivity apply = app.fromMine(R.id.ll_open_agent, AgentApplyActivity.class);
         apply.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择代理地区", ShadowToast.getTextOfLatestToast());
         // the area picker's answer, as its sure button hands it on

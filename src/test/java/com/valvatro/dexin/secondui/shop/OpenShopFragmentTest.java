@@ -15,10 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.secondui.MallApp;
+import com.valvatro.dexin.secondui.activity.publish.view.MediaSelectorActivity;
 import com.valvatro.dexin.secondui.base.ToolbarContentActivity;
 import com.valvatro.dexin.testing.AppRule;
-import com.valvatro.dexin.ui.activity.MainActivity;
-import com.valvatro.dexin.ui.fragment.MineFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,12 +36,12 @@ public class OpenShopFragmentTest {
     public MallApp app = new MallApp();
 
 
-    /** Clicks a photo view and answers the image picker with an already uploaded picture. */
+    /** Clicks a photo view and answers the media selector with an already uploaded picture. */
     private static void pick(Activity host, View photo, String url) {
         photo.performClick();
         Intent picker = AppRule.nextIntent(host);
         shadowOf(host).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(url))));
+                new Intent().putStringArrayListExtra(MediaSelectorActivity.KEY_RESULT_DATA, new ArrayList<>(Collections.singletonList(url))));
     }
 
     private static View step(OpenShopFragment open, Class<?> type) {
@@ -64,10 +63,7 @@ public class OpenShopFragmentTest {
         app.json("group/shop_type_get", "{\"code\":200,\"result\":[{\"id\":3,\"name\":\"Tea\"}]}");
         app.json("group/is_group_name", "{\"code\":2021}");
         app.json("group/apply_shop_group", "{\"code\":200}");
-        MainActivity main = app.signedIn();
-        MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
-        mine.getView().findViewById(R.id.ll_open_shop).performClick();
-        ToolbarContentActivity host = AppRule.next(main, ToolbarContentActivity.class);
+        ToolbarContentActivity host = app.fromMine(R.id.ll_open_shop, ToolbarContentActivity.class);
         OpenShopFragment open = (OpenShopFragment) host.getSupportFragmentManager().getFragments().get(0);
 
         View typeStep = step(open, ShopTypeFragment.class);

@@ -13,10 +13,9 @@ import android.widget.TextView;
 
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.secondui.MallApp;
+import com.valvatro.dexin.secondui.activity.my.mo.MyOrderDiffActivity;
 import com.valvatro.dexin.secondui.activity.my.mo.MyOrderPayFinishActivity;
 import com.valvatro.dexin.testing.AppRule;
-import com.valvatro.dexin.ui.activity.MainActivity;
-import com.valvatro.dexin.ui.fragment.MineFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,10 +36,7 @@ public class MyNewShoppingChatActivityTest {
         app.json("checkout/cart/list", "{\"code\":200,\"data\":{\"cart_info\":{\"shop_list\":[{\"shop_info\":{\"id\":7,\"name\":\"Tea House\"},"
                 + "\"product_detail\":[{\"item_id\":31,\"product_id\":\"g1\",\"name\":\"Green tea\",\"qty\":2,\"product_price\":\"12.5\",\"active\":1}]}]}}}");
         app.json("checkout/cart/updateinfo", "{\"code\":200}");
-        MainActivity main = app.signedIn();
-        MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
-        mine.getView().findViewById(R.id.ll_buy_car).performClick();
-        MyNewShoppingChatActivity cart = AppRule.next(main, MyNewShoppingChatActivity.class);
+        MyNewShoppingChatActivity cart = app.fromMine(R.id.ll_buy_car, MyNewShoppingChatActivity.class);
         ExpandableListView list = cart.findViewById(R.id.listView);
         AppRule.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
         return cart;
@@ -88,8 +84,10 @@ public class MyNewShoppingChatActivityTest {
         click(confirm.findViewById(R.id.tv_order_submit));
         MallApp.payByBalance(confirm.getSupportFragmentManager(), "100");
         assertTrue(app.request("/checkout/onepage/submitorder"), app.request("/checkout/onepage/submitorder").contains("a1"));
-        AppRule.next(confirm, MyOrderPayFinishActivity.class);
+        MyOrderPayFinishActivity paid = AppRule.next(confirm, MyOrderPayFinishActivity.class);
         assertTrue(app.request("/payment/yepay/start"), app.request("/payment/yepay/start").contains("A100"));
         assertEquals("余额支付成功", ShadowToast.getTextOfLatestToast());
+        paid.findViewById(R.id.btn_look_order).performClick();
+        AppRule.next(paid, MyOrderDiffActivity.class);
     }
 }

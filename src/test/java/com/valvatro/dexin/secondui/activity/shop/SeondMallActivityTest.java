@@ -14,7 +14,6 @@ import com.valvatro.dexin.R;
 import com.valvatro.dexin.secondui.MallApp;
 import com.valvatro.dexin.secondui.frag.find.FindModuleFragment;
 import com.valvatro.dexin.testing.AppRule;
-import com.valvatro.dexin.ui.activity.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,10 +30,7 @@ public class SeondMallActivityTest {
 
 
     private SeondMallActivity openMall() throws Exception {
-        MainActivity main = app.signedIn();
-        FindModuleFragment find = AppRule.tab(main, R.id.tab_find, FindModuleFragment.class);
-        find.getView().findViewById(R.id.tv_logo_shop).performClick();
-        return AppRule.next(main, SeondMallActivity.class);
+        return app.open(R.id.tab_find, FindModuleFragment.class, R.id.tv_logo_shop, SeondMallActivity.class);
     }
 
     @Test

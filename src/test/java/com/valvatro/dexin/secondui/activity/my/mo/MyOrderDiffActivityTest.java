@@ -18,8 +18,6 @@ import com.valvatro.dexin.R;
 import com.valvatro.dexin.secondui.MallApp;
 import com.valvatro.dexin.secondui.frag.order.OrderCommonFragment;
 import com.valvatro.dexin.testing.AppRule;
-import com.valvatro.dexin.ui.activity.MainActivity;
-import com.valvatro.dexin.ui.fragment.MineFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,11 +37,8 @@ public class MyOrderDiffActivityTest {
     static final String ORDER = "{\"increment_id\":\"A100\",\"type\":\"0\",\"order_status\":\"%s\",\"shipping_total\":\"5\",\"items_count\":2,"
             + "\"product_list\":{\"shop\":{\"id\":7,\"name\":\"Tea House\"},\"products\":[{\"name\":\"Green tea\",\"price\":\"12.5\",\"qty\":2}]}}";
 
-    static MyOrderDiffActivity openOrders(AppRule app) {
-        MainActivity main = app.signedIn();
-        MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
-        mine.getView().findViewById(R.id.ll_orders).performClick();
-        return AppRule.next(main, MyOrderDiffActivity.class);
+    static MyOrderDiffActivity openOrders(MallApp app) {
+        return app.fromMine(R.id.ll_orders, MyOrderDiffActivity.class);
     }
 
     static RecyclerView list(MyOrderDiffActivity orders, int page) {
