@@ -252,6 +252,7 @@ public class SecondApplication extends MultiDexApplication {
             RongIM.init(this);
             NLog.setDebug(isDebug());
             SealAppContext.init(this);
+            SecondUserInfoManger.init(this);
             SharedPreferencesContext.init(this);
 
             // If one registration throws, the rest of this block is skipped and only a stack trace

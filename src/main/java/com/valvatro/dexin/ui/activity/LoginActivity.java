@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.SecondUserInfoManger;
 import com.valvatro.dexin.secondui.activity.main.ChooseAreaActivity;
 import com.valvatro.dexin.secondui.activity.main.FindPassActivity;
 import com.valvatro.dexin.secondui.bean.AreaCodeBean;
@@ -147,6 +148,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void connectAndGoMain(String token) {
+        SecondUserInfoManger.getInstance().openDB();
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {

@@ -1,0 +1,57 @@
+package com.valvatro.dexin.secondui.redpck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.frag.find.FindModuleFragment;
+import com.valvatro.dexin.testing.AppRule;
+import com.valvatro.dexin.testing.Screens;
+import com.valvatro.dexin.ui.activity.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The square market from the Find tab: its chances, a packet grabbed from it, opened, and its details. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketMarketActivityTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    @Test
+    public void marketShowsChancesAndAGrabbedPacketOpensToItsDetails() throws Exception {
+        app.json("im/redpacket/marketsquare", "{\"code\":200,\"data\":{\"group_id\":\"g9\",\"num\":3,\"ttl\":0}}");
+        app.json("im/redpacket/receivemarketindex", "{\"code\":200,\"data\":{\"red_packet_id\":\"m1\",\"group_id\":\"g9\","
+                + "\"send_user_name\":\"Shop\",\"remark\":\"Lucky\",\"status\":1}}");
+        app.json("im/redpacket/receivemarket", "{\"code\":200}");
+        MainActivity main = Screens.signedIn(app);
+        FindModuleFragment find = AppRule.tab(main, R.id.tab_find, FindModuleFragment.class);
+        find.getView().findViewById(R.id.tv_red_pkg_square).performClick();
+        RedPacketMarketActivity market = AppRule.next(main, RedPacketMarketActivity.class);
+        CashRedPacketFragment cash = Screens.fragment(market, CashRedPacketFragment.class);
+        AppRule.await(() -> cash.getView().findViewById(R.id.btn_add).getVisibility() == View.VISIBLE);
+        RecyclerView grid = cash.getView().findViewById(R.id.rl_read_pkg);
+        AppRule.await(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        AppRule.await(() -> market.getSupportFragmentManager().findFragmentByTag("show_redPacket") != null);
+        RedPacketOpenDialog dialog = (RedPacketOpenDialog) market.getSupportFragmentManager().findFragmentByTag("show_redPacket");
+        assertEquals("Shop的红包", ((TextView) dialog.getView().findViewById(R.id.tv_shop_name)).getText().toString());
+        assertEquals("Lucky", ((TextView) dialog.getView().findViewById(R.id.tv_red_commend)).getText().toString());
+        dialog.getView().findViewById(R.id.btn_open).performClick();
+        Screens.waitMillis(1000);
+        android.content.Intent detail = AppRule.nextIntent(market);
+        assertEquals(RedPacketRobDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("m1", detail.getStringExtra("im_red_pck_id"));
+        assertEquals("g9", detail.getStringExtra("to_im_id"));
+        assertTrue(app.request("/im/redpacket/receivemarket").contains("m1"));
+    }
+}
