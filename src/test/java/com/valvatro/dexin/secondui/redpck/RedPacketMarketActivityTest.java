@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.base.ToolbarContentActivity;
 import com.valvatro.dexin.secondui.frag.find.FindModuleFragment;
 import com.valvatro.dexin.testing.AppRule;
 import com.valvatro.dexin.testing.Screens;
@@ -19,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The square market from the Find tab: its chances, a packet grabbed from it, opened, and its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +56,34 @@ public class RedPacketMarketActivityTest {
         assertEquals("m1", detail.getStringExtra("im_red_pck_id"));
         assertEquals("g9", detail.getStringExtra("to_im_id"));
         assertTrue(app.request("/im/redpacket/receivemarket").contains("m1"));
+    }
+
+    @Test
+    public void squarePacketPaidByBalanceIsAddedToTheMarket() throws Exception {
+        app.json("im/redpacket/marketsquare", "{\"code\":200,\"data\":{\"group_id\":\"g9\",\"num\":1,\"ttl\":0}}");
+        app.json("im/user/getusermoneyinfo", "{\"code\":200,\"data\":{\"money\":\"100.00\"}}");
+        app.json("customer/cash/checkpaypassword", "{\"code\":200,\"data\":{\"status\":1}}");
+        app.json("im/redpacket/addmarket", "{\"code\":200,\"data\":{\"pay_log_id\":\"l1\"}}");
+        SetRedPckActivityTest.payPasswordSet();
+        MainActivity main = Screens.signedIn(app);
+        AppRule.tab(main, R.id.tab_find, FindModuleFragment.class).getView().findViewById(R.id.tv_red_pkg_square).performClick();
+        RedPacketMarketActivity market = AppRule.next(main, RedPacketMarketActivity.class);
+        CashRedPacketFragment cash = Screens.fragment(market, CashRedPacketFragment.class);
+        AppRule.await(() -> cash.getView().findViewById(R.id.btn_add).getVisibility() == View.VISIBLE);
+        cash.getView().findViewById(R.id.btn_add).performClick();
+        ToolbarContentActivity send = AppRule.next(market, ToolbarContentActivity.class);
+        View form = Screens.fragment(send, SquareRedPacketFragment.class).getView();
+        ((EditText) form.findViewById(R.id.et_amount)).setText("10");
+        ((EditText) form.findViewById(R.id.et_total_num)).setText("500");
+        assertEquals("单个红包不可低于0.03元，不可高于200元", Screens.text(form, R.id.tv_warning));
+        ((EditText) form.findViewById(R.id.et_total_num)).setText("4");
+        assertEquals(View.GONE, form.findViewById(R.id.tv_warning).getVisibility());
+        form.findViewById(R.id.commit).performClick();
+        SetRedPckActivityTest.payByBalance(Screens.fragment(send, SquareRedPacketFragment.class).getChildFragmentManager());
+        AppRule.await(send::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        String body = app.request("/im/redpacket/addmarket");
+        assertTrue(body, body.contains("\"group_id\":\"g9\"") && body.contains("\"total_money\":\"10\"")
+                && body.contains("\"total_num\":\"4\"") && body.contains("\"pay_type\":\"1\"") && body.contains("123456"));
     }
 }

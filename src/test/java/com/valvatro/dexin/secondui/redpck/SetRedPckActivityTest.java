@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.secondui.pay.RedPayDialogFragment;
 import com.valvatro.dexin.testing.AppRule;
@@ -57,7 +59,7 @@ public class SetRedPckActivityTest {
         ((EditText) set.findViewById(R.id.et_amount)).setText("5");
         ((EditText) set.findViewById(R.id.et_redpck_recommend)).setText("Happy");
         set.findViewById(R.id.commit).performClick();
-        payByBalance(set);
+        payByBalance(set.getSupportFragmentManager());
         AppRule.await(set::isFinishing);
         assertTrue(app.request("/customer/cash/checkpaypassword").contains("123456"));
         String body = app.request("/im/redpacket/addperson");
@@ -115,14 +117,15 @@ public class SetRedPckActivityTest {
         SetRedPckActivity single = clickRedPlugin(openChat(main, Conversation.ConversationType.PRIVATE, "f" + System.nanoTime()));
         ((EditText) single.findViewById(R.id.et_amount)).setText("5");
         single.findViewById(R.id.commit).performClick();
-        payByBalance(single);
+        payByBalance(single.getSupportFragmentManager());
         AppRule.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(single.isFinishing());
     }
 
     /** In the pay dialog: balance (100.00 left), confirm, and the payment password typed. */
-    private static void payByBalance(SetRedPckActivity set) {
-        RedPayDialogFragment pay = payDialog(set);
+    static void payByBalance(FragmentManager screen) {
+        AppRule.await(() -> screen.findFragmentByTag("red_pay") != null);
+        RedPayDialogFragment pay = (RedPayDialogFragment) screen.findFragmentByTag("red_pay");
         AppRule.await(() -> pay.getView() != null && text(pay.getView(), R.id.tv_change).contains("100.00"));
         pay.getView().findViewById(R.id.rl_pay_type).performClick();
         pay.getView().findViewById(R.id.rl_balance).performClick();
