@@ -105,7 +105,7 @@ public class PublishFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int count = getItemCount();
         // A list of exactly one item uses the large single-image layout; any other count uses the
         // grid layout.
-        if (count == 1) {
+        if (count == 1 && data.get(0).getFileType() != SelectableFileBean.ADD) {
             return 0;
         } else {
             return 1;

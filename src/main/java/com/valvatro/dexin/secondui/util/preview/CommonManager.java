@@ -170,6 +170,13 @@ public class CommonManager {
                             fileCallback.onError(response);
                         }
                     }
+
+                    @Override
+                    public void onFinish() {
+                        if (fileCallback != null) {
+                            fileCallback.onFinish();
+                        }
+                    }
                 });
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.valvatro.dexin.SecondApplication;
 import com.valvatro.dexin.secondui.http.RetrofitSetting;
+import com.valvatro.dexin.server.network.http.ApiHostSetting;
 import com.valvatro.dexin.server.utils.NLog;
 import com.qiniu.android.storage.UploadManager;
 
@@ -182,7 +183,7 @@ public class QiuNiuManager {
             public void call(Subscriber<? super QiuNiu> subscriber) {
                 // SHOP and GOOD use a different client from USER.
                 OkHttpClient client = type == SHOP || type == GOOD ? RetrofitSetting.genericClient() : RetrofitSetting.genericClient1();
-                Request request = new Request.Builder().url(getUrl()).get().build();
+                Request request = new Request.Builder().url(ApiHostSetting.apiHost(getUrl())).get().build();
                 try {
                     Response execute = client.newCall(request).execute();
                     if (execute.code() == 200 && execute.body() != null) {

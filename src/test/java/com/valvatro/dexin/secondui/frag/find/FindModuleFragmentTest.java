@@ -1,0 +1,120 @@
+package com.valvatro.dexin.secondui.frag.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.http.HttpMethods;
+import com.valvatro.dexin.secondui.http.RetrofitSetting;
+import com.valvatro.dexin.secondui.view.BaseEmptyView;
+import com.valvatro.dexin.testing.AppRule;
+import com.valvatro.dexin.ui.activity.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The find tab: the square and the friend circle from the stand-in, a like, and refused or failed pages. */
+@RunWith(RobolectricTestRunner.class)
+public class FindModuleFragmentTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+
+    /** A feed post as pull/recommend, pull/follow and Pull/my_feed return it; media is the extra content JSON. */
+    public static String post(String id, int type, String text, String media) {
+        return "{\"_id\":\"" + id + "\",\"user_id\":\"u2\",\"type\":" + type + ",\"content\":{\"text\":\"" + text + "\"" + media
+                + "},\"user\":{\"nickname\":\"Bob\",\"portrait_uri\":\"http://img.example/u2.png\"},"
+                + "\"like\":3,\"comment\":1,\"isLike\":0,\"timestamp\":1700000000}";
+    }
+
+    /**
+     * Signed in as AppRule signs in, with HttpMethods' singleton (kept between tests of one JVM) pointed at this
+     * test's stand-in as AppRule points RetrofitSetting.
+     */
+    public static MainActivity signedIn(AppRule app) {
+        HttpMethods.getInstance().retrofit = RetrofitSetting.getInstance();
+        HttpMethods.getInstance().retrofit1 = RetrofitSetting.getInstance1();
+        return app.signedIn();
+    }
+
+    /** Signs in, opens the find tab and waits for the square to hold n posts. */
+    public static RecyclerView square(AppRule app, int n) {
+        MainActivity main = signedIn(app);
+        FindModuleFragment find = AppRule.tab(main, R.id.tab_find, FindModuleFragment.class);
+        return page(find, 0, n);
+    }
+
+    private static RecyclerView page(FindModuleFragment find, int index, int n) {
+        ViewPager pager = find.getView().findViewById(R.id.find_fragment);
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        AppRule.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == n);
+        return list;
+    }
+
+    /** The row at a position, laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void findTabShowsTheSquareAndTheFriendCircle() throws Exception {
+        app.json("pull/recommend", "{\"code\":200,\"result\":[" + post("f1", 1, "hello square", "") + "]}");
+        app.json("pull/follow", "{\"code\":200,\"result\":[" + post("f2", 1, "hello friends", "") + "," + post("f3", 1, "second", "") + "]}");
+        RecyclerView square = square(app, 1);
+        View row = row(square, 0);
+        assertEquals("hello square", text(row, R.id.tv_content));
+        assertEquals("Bob", text(row, R.id.tv_name));
+        assertEquals("3", text(row, R.id.tv_praise));
+        FindModuleFragment find = (FindModuleFragment) ((MainActivity) square.getContext()).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof FindModuleFragment).findFirst().get();
+        ((ViewPager) find.getView().findViewById(R.id.find_fragment)).setCurrentItem(1);
+        RecyclerView friends = page(find, 1, 2);
+        assertEquals("second", text(row(friends, 1), R.id.tv_content));
+        assertTrue(app.request("/pull/follow").contains("\"page\":0"));
+    }
+
+    @Test
+    public void aLikeCountsOnTheRowAndARefusedOneLeavesIt() throws Exception {
+        app.json("pull/recommend", "{\"code\":200,\"result\":[" + post("f4", 1, "a", "") + "," + post("f5", 1, "b", "") + "]}");
+        app.json("POST/Operate/like", "{\"code\":\"200\"}");
+        RecyclerView square = square(app, 2);
+        row(square, 0).findViewById(R.id.tv_praise).performClick();
+        AppRule.await(() -> "4".equals(text(row(square, 0), R.id.tv_praise)));
+        assertTrue(app.request("/Operate/like").contains("f4"));
+        app.json("POST/Operate/like", "{\"code\":\"500\"}");
+        row(square, 1).findViewById(R.id.tv_praise).performClick();
+        AppRule.await(() -> app.requests().stream().filter(r -> r.contains("/Operate/like")).count() == 2);
+        assertEquals("3", text(row(square, 1), R.id.tv_praise));
+    }
+
+    @Test
+    public void aRefusedSquareShowsItsCodeAndAFailedFriendCircleStaysEmpty() throws Exception {
+        app.json("pull/recommend", "{\"code\":500,\"result\":[]}");
+        MainActivity main = signedIn(app);
+        FindModuleFragment find = AppRule.tab(main, R.id.tab_find, FindModuleFragment.class);
+        AppRule.await(() -> "请求出错500".equals(ShadowToast.getTextOfLatestToast()));
+        ((ViewPager) find.getView().findViewById(R.id.find_fragment)).setCurrentItem(1);
+        BaseQuickAdapter<?, ?> friends = (BaseQuickAdapter<?, ?>) page(find, 1, 0).getAdapter();
+        AppRule.await(() -> ((BaseEmptyView) ((android.view.ViewGroup) friends.getEmptyView()).getChildAt(0)).getType() == 1);
+    }
+}

@@ -1,0 +1,185 @@
+package com.valvatro.dexin.secondui.frag.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.activity.find.bbs.MyRealseActivity;
+import com.valvatro.dexin.secondui.activity.publish.view.MediaSelectorActivity;
+import com.valvatro.dexin.secondui.frag.find.FindModuleFragment;
+import com.valvatro.dexin.secondui.frag.find.FindModuleFragmentTest;
+import com.valvatro.dexin.testing.AppRule;
+import com.valvatro.dexin.ui.activity.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Publishing from the find tab: a text post, a post of two pictures picked in the media selector, an empty or refused post. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishActivityTest {
+
+    @Rule
+    public AppRule app = new AppRule();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The publish sheet, opened from the find tab's publish button. */
+    private PublishActionFragment sheet(MainActivity main) {
+        FindModuleFragment find = AppRule.tab(main, R.id.tab_find, FindModuleFragment.class);
+        find.getView().findViewById(R.id.btn_release).performClick();
+        PublishActionFragment[] sheet = new PublishActionFragment[1];
+        AppRule.await(() -> (sheet[0] = sheetIn(main.getSupportFragmentManager())) != null);
+        return sheet[0];
+    }
+
+    private static PublishActionFragment sheetIn(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            PublishActionFragment sheet = fragment instanceof PublishActionFragment ? (PublishActionFragment) fragment
+                    : sheetIn(fragment.getChildFragmentManager());
+            if (sheet != null) {
+                return sheet;
+            }
+        }
+        return null;
+    }
+
+    private PublishActivity write(String text) throws Exception {
+        MainActivity main = FindModuleFragmentTest.signedIn(app);
+        sheet(main).getView().findViewById(R.id.iv_write_action).performClick();
+        PublishActivity publish = AppRule.next(main, PublishActivity.class);
+        ((EditText) publish.findViewById(R.id.et_content)).setText(text);
+        publish.findViewById(R.id.btn_release).performClick();
+        return publish;
+    }
+
+    @Test
+    public void aTextPostIsPublishedAndMyPostsOpen() throws Exception {
+        app.json("POST/Pub/sns_text", "{\"code\":\"200\"}");
+        PublishActivity publish = write("hello all");
+        Intent next = AppRule.nextIntent(publish);
+        assertEquals(MyRealseActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(publish.isFinishing());
+        assertEquals(publish.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.request("/Pub/sns_text").contains("hello all"));
+    }
+
+    @Test
+    public void anEmptyPostIsNotSentAndARefusedOneStays() throws Exception {
+        PublishActivity empty = write("  ");
+        assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.requests().stream().noneMatch(r -> r.contains("/Pub/")));
+        empty.finish();
+
+        app.json("POST/Pub/sns_text", "{\"code\":\"500\",\"message\":\"busy\"}");
+        PublishActivity refused = write("hello");
+        AppRule.await(() -> "busy".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(refused.findViewById(R.id.btn_release).isEnabled());
+        assertTrue(!refused.isFinishing());
+    }
+
+    private String picture(String name) throws Exception {
+        File file = folder.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    @Test
+    public void twoPicturesFromTheMediaSelectorGoToTheUploadWhichFailsWithoutQiniu() throws Exception {
+        String a = picture("a.jpg");
+        String b = picture("b.jpg");
+        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED});
+        images.addRow(new Object[]{a, 2});
+        images.addRow(new Object[]{b, 1});
+        Media.rows.put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.json("user/get_image_token", "{\"result\":{\"token\":\"not-a-qiniu-token\",\"domain\":\"cdn.example\"}}");
+
+        MainActivity main = FindModuleFragmentTest.signedIn(app);
+        sheet(main).getView().findViewById(R.id.iv_photo_action).performClick();
+        Intent pick = AppRule.nextIntent(main);
+        MediaSelectorActivity selector = Robolectric.buildActivity(MediaSelectorActivity.class, pick).setup().get();
+        RecyclerView media = selector.findViewById(R.id.rv_media_list);
+        AppRule.await(() -> media.getAdapter().getItemCount() == 2);
+        FindModuleFragmentTest.row(media, 0).performClick();
+        FindModuleFragmentTest.row(media, 1).performClick();
+        selector.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(selector.isFinishing());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+
+        PublishActivity publish = AppRule.next(main, PublishActivity.class);
+        RecyclerView files = publish.findViewById(R.id.rv_file);
+        assertEquals(3, files.getAdapter().getItemCount());
+        ((EditText) publish.findViewById(R.id.et_content)).setText("two pictures");
+        publish.findViewById(R.id.btn_release).performClick();
+        AppRule.await(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        app.request("/user/get_image_token");
+        assertTrue(publish.findViewById(R.id.btn_release).isEnabled());
+        assertTrue(app.requests().stream().noneMatch(r -> r.contains("/Pub/")));
+    }
+
+    /** The device's media store: the rows a test gives each content uri. */
+    public static class Media extends ContentProvider {
+        static final Map<Uri, Cursor> rows = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return rows.get(uri);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
