@@ -10,8 +10,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.database.MatrixCursor;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /** Publishing from the find tab: a text post, a post of two pictures picked in the media selector, an empty or refused post. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,7 @@ public class PublishActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     /** The publish sheet, opened from the find tab's publish button. */
-    private PublishActionFragment sheet(MainActivity main) {
+    public static PublishActionFragment sheet(MainActivity main) {
         FindModuleFragment find = AppRule.tab(main, R.id.tab_find, FindModuleFragment.class);
         find.getView().findViewById(R.id.btn_release).performClick();
         PublishActionFragment[] sheet = new PublishActionFragment[1];
@@ -105,6 +106,22 @@ public class PublishActivityTest {
         assertTrue(!refused.isFinishing());
     }
 
+    /** The media selector, opened from the publish sheet's album entry, once it lists n files. */
+    public static MediaSelectorActivity selector(MainActivity main, int n) {
+        sheet(main).getView().findViewById(R.id.iv_photo_action).performClick();
+        MediaSelectorActivity selector = Robolectric.buildActivity(MediaSelectorActivity.class, AppRule.nextIntent(main)).setup().get();
+        RecyclerView media = selector.findViewById(R.id.rv_media_list);
+        AppRule.await(() -> media.getAdapter().getItemCount() == n);
+        return selector;
+    }
+
+    /** The selector's choice handed back to the publish sheet, and the publish screen it opens. */
+    public static PublishActivity picked(MainActivity main, MediaSelectorActivity selector) {
+        assertTrue(selector.isFinishing());
+        shadowOf(main).receiveResult(selector.getIntent(), Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        return AppRule.next(main, PublishActivity.class);
+    }
+
     private String picture(String name) throws Exception {
         File file = folder.newFile(name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -117,27 +134,18 @@ public class PublishActivityTest {
     public void twoPicturesFromTheMediaSelectorGoToTheUploadWhichFailsWithoutQiniu() throws Exception {
         String a = picture("a.jpg");
         String b = picture("b.jpg");
-        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED});
-        images.addRow(new Object[]{a, 2});
-        images.addRow(new Object[]{b, 1});
-        Media.rows.put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
-        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        mediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED},
+                new Object[]{a, 2}, new Object[]{b, 1});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.json("user/get_image_token", "{\"result\":{\"token\":\"not-a-qiniu-token\",\"domain\":\"cdn.example\"}}");
 
         MainActivity main = FindModuleFragmentTest.signedIn(app);
-        sheet(main).getView().findViewById(R.id.iv_photo_action).performClick();
-        Intent pick = AppRule.nextIntent(main);
-        MediaSelectorActivity selector = Robolectric.buildActivity(MediaSelectorActivity.class, pick).setup().get();
+        MediaSelectorActivity selector = selector(main, 2);
         RecyclerView media = selector.findViewById(R.id.rv_media_list);
-        AppRule.await(() -> media.getAdapter().getItemCount() == 2);
         FindModuleFragmentTest.row(media, 0).performClick();
         FindModuleFragmentTest.row(media, 1).performClick();
         selector.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(selector.isFinishing());
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
-
-        PublishActivity publish = AppRule.next(main, PublishActivity.class);
+        PublishActivity publish = picked(main, selector);
         RecyclerView files = publish.findViewById(R.id.rv_file);
         assertEquals(3, files.getAdapter().getItemCount());
         ((EditText) publish.findViewById(R.id.et_content)).setText("two pictures");
@@ -148,18 +156,31 @@ public class PublishActivityTest {
         assertTrue(app.requests().stream().noneMatch(r -> r.contains("/Pub/")));
     }
 
-    /** The device's media store: the rows a test gives each content uri. */
+    /** Rows of the device's media store under a content uri, as its provider answers them. */
+    public static void mediaStore(Uri uri, String[] columns, Object[]... rows) {
+        Media.rows.clear();
+        Media.rows.put(uri, () -> {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        });
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+    }
+
+    /** The media store provider: answers queries with the rows given above. */
     public static class Media extends ContentProvider {
-        static final Map<Uri, Cursor> rows = new HashMap<>();
+        static final Map<Uri, Supplier<Cursor>> rows = new HashMap<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return rows.containsKey(uri) ? rows.get(uri).get() : null;
+        }
 
         @Override
         public boolean onCreate() {
             return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return rows.get(uri);
         }
 
         @Override

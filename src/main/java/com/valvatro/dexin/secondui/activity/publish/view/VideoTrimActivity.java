@@ -86,6 +86,10 @@ public class VideoTrimActivity extends AppCompatActivity implements View.OnClick
             return;
         }
 
+        // The video plays above the strip when the user starts it.
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_trim_video, VideoPlayFragment.newInstance(mVideoPath, false)).commit();
+
         SeekBar seekBar = findViewById(R.id.sb_trim_start);
         // The bar runs over the positions a full clip can start at, in milliseconds.
         seekBar.setMax((int) Math.max(0, duration - MAX_CLIP_MS));
