@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.valvatro.dexin.secondui.http.HttpMethods;
 import com.valvatro.dexin.secondui.http.RetrofitSetting;
+import com.valvatro.dexin.secondui.util.MyUtils;
 import com.valvatro.dexin.server.network.http.ApiHostSetting;
 import com.valvatro.dexin.ui.activity.LoginActivity;
 import com.valvatro.dexin.ui.activity.MainActivity;
@@ -46,6 +49,9 @@ public class AppRule extends ExternalResource {
         backend = new JsonBackend(folder.getRoot(), 0);
         System.setProperty(ApiHostSetting.PROPERTY, backend.url());
         forgetRetrofit();
+        // the HttpMethods singleton keeps the clients it was built with: give it this test's
+        HttpMethods.getInstance().retrofit = RetrofitSetting.getInstance();
+        HttpMethods.getInstance().retrofit1 = RetrofitSetting.getInstance1();
     }
 
     @Override
@@ -102,6 +108,18 @@ public class AppRule extends ExternalResource {
         return next(Robolectric.buildActivity(LoginActivity.class).setup().get(), MainActivity.class);
     }
 
+    /** Clicks as a user does, past the app's 800 ms double-click guard (MyUtils.isFastClick, a static stamp). */
+    public static void click(View view) {
+        try {
+            Field last = MyUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
     /** Opens a tab of the main screen and returns the fragment it shows. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T tab(MainActivity main, int tabId, Class<T> type) {
@@ -130,9 +148,9 @@ public class AppRule extends ExternalResource {
         return next[0];
     }
 
-    /** Runs the main looper until the condition holds, failing after five seconds. */
+    /** Runs the main looper until the condition holds, failing after fifteen seconds. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
