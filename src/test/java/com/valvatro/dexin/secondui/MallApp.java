@@ -17,12 +17,10 @@ import com.valvatro.dexin.R;
 import com.valvatro.dexin.anxinui.shop.AnXinShopFragment;
 import com.valvatro.dexin.secondui.http.HttpMethods;
 import com.valvatro.dexin.secondui.http.RetrofitSetting;
-import com.valvatro.dexin.secondui.util.MyUtils;
 import com.valvatro.dexin.testing.AppRule;
 import com.valvatro.dexin.ui.activity.MainActivity;
 import com.valvatro.dexin.ui.fragment.MineFragment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -53,13 +51,6 @@ public class MallApp extends AppRule {
         return open(R.id.tab_shop, AnXinShopFragment.class, entryId, screen);
     }
 
-    /** Clicks as a user does, past the app's 800 ms double-click guard (MyUtils.isFastClick). */
-    public static void click(View view) throws Exception {
-        Field last = MyUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        view.performClick();
-    }
 
     /** The first row of a list once it has rows, laid out. */
     public static View firstRow(RecyclerView list) {
