@@ -72,7 +72,7 @@ public class MyAlbumActivityTest {
         NewAlbumListActivity list = MineSteps.fromMine(app, R.id.ll_photos, NewAlbumListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv_album);
         AppRule.await(() -> rv.getAdapter().getItemCount() >= 4 && MineSteps.row(rv, 3) != null);
-        assertTrue(app.request("/photo/get_photo_pic").contains("{\"albumId\":1,\"page\":0,\"pageSize\":10}"));
+        assertTrue(app.requests().contains("POST /photo/get_photo_pic {\"albumId\":1,\"page\":0,\"pageSize\":10}"));
 
         MineSteps.row(rv, 3).itemView.findViewById(R.id.img).performClick();
         Intent open = AppRule.nextIntent(list);
