@@ -16,6 +16,7 @@ import com.valvatro.dexin.secondui.http.HttpMethods;
 import com.valvatro.dexin.secondui.http.RetrofitSetting;
 import com.valvatro.dexin.secondui.util.MyUtils;
 import com.valvatro.dexin.server.network.http.ApiHostSetting;
+import com.valvatro.dexin.server.widget.LoadDialog;
 import com.valvatro.dexin.ui.activity.LoginActivity;
 import com.valvatro.dexin.ui.activity.MainActivity;
 
@@ -52,6 +53,10 @@ public class AppRule extends ExternalResource {
         // the HttpMethods singleton keeps the clients it was built with: give it this test's
         HttpMethods.getInstance().retrofit = RetrofitSetting.getInstance();
         HttpMethods.getInstance().retrofit1 = RetrofitSetting.getInstance1();
+        // a loading dialog left from an earlier test's activity would be dismissed on a dead window
+        Field loadDialog = LoadDialog.class.getDeclaredField("loadDialog");
+        loadDialog.setAccessible(true);
+        loadDialog.set(null, null);
     }
 
     @Override

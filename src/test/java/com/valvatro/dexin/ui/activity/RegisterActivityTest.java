@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Register from the login screen: SMS code, image code, back to login, then name, interest groups, main. */
@@ -110,6 +111,8 @@ public class RegisterActivityTest {
         assertEquals("13800000008", ((TextView) login.findViewById(R.id.de_login_phone)).getText().toString());
         login.findViewById(R.id.de_login_sign).performClick();
         SettingInfoActivity info = AppRule.next(login, SettingInfoActivity.class);
+        // its loading dialog closes once the region file's version is asked for (no newer one here)
+        AppRule.await(() -> app.requests().toString().contains("/misc/get_area") && !ShadowDialog.getLatestDialog().isShowing());
         info.findViewById(R.id.ib_next).performClick();
         assertEquals("请填写完资料..", ShadowToast.getTextOfLatestToast());
         type(info, R.id.ids_user, "Neo");

@@ -1,11 +1,12 @@
 package com.valvatro.dexin.secondui.bean.response;
 
 /**
- * The user's address as the IM server answers it; no screen reads its content.
+ * The region file the IM server offers (misc/get_area): its version and where to download it.
  */
 public class AddressBean {
 
     private int code;
+    private ResultBean result;
 
     public int getCode() {
         return code;
@@ -13,5 +14,34 @@ public class AddressBean {
 
     public void setCode(int code) {
         this.code = code;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public void setResult(ResultBean result) {
+        this.result = result;
+    }
+
+    public static class ResultBean {
+        private String version;
+        private String url;
+
+        public String getVersion() {
+            return version;
+        }
+
+        public void setVersion(String version) {
+            this.version = version;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
     }
 }
