@@ -1,6 +1,9 @@
 package com.valvatro.dexin.secondui.activity.my.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** 6.1: the mine tab's wallet entry, the wallet's balance and tiles, change, earnings and gold coins. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +61,29 @@ public class MyWalletActivityTest {
         AppRule.await(() -> WalletSteps.text(gold, R.id.tv_points).equals("300"));
         assertEquals("+20", WalletSteps.text(gold, R.id.tv_all_income));
         assertEquals(1, ((PointsAdapter) ((RecyclerView) gold.findViewById(R.id.rv_points)).getAdapter()).getData().size());
+    }
+
+    @Test
+    public void mScoreTileShowsTheBalanceAndTransfersToAnAccount() throws Exception {
+        app.json("im/user/getusermoneyinfo", "{\"code\":200,\"data\":{\"money\":\"1\",\"pass_card\":\"1\",\"m_score\":\"66\"}}");
+        app.json("customer/passcard/balance", "{\"code\":200,\"data\":{\"mScore\":\"66\",\"passableNum\":12.5}}");
+        app.json("customer/passcard/transfer", "{\"code\":200}");
+        MyWalletActivity wallet = WalletSteps.openWallet(app);
+        RecyclerView tiles = wallet.findViewById(R.id.rv_wallet);
+        AppRule.await(() -> tiles.findViewHolderForAdapterPosition(0) != null);
+        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PassCardActivity passCard = AppRule.next(wallet, PassCardActivity.class);
+        AppRule.await(() -> WalletSteps.text(passCard, R.id.tv_keo).equals("可兑换12.5 KEO"));
+        assertEquals("66", WalletSteps.text(passCard, R.id.tv_pass_card));
+        passCard.findViewById(R.id.wtihdrawal).performClick();
+        IntegralWithdrawalActivity transfer = AppRule.next(passCard, IntegralWithdrawalActivity.class);
+        transfer.findViewById(R.id.btn_withdrawal).performClick();
+        assertEquals("请输入转入账户", ShadowToast.getTextOfLatestToast());
+        ((EditText) transfer.findViewById(R.id.et_withdrawal_account)).setText("u9");
+        ((EditText) transfer.findViewById(R.id.et_withdrawal_amount)).setText("6");
+        transfer.findViewById(R.id.btn_withdrawal).performClick();
+        AppRule.await(transfer::isFinishing);
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.request("/customer/passcard/transfer").contains("u9"));
     }
 }

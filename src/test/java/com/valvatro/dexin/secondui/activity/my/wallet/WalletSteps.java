@@ -79,15 +79,15 @@ public final class WalletSteps {
     private static void forgetEarlierTests() {
         HttpMethods.getInstance().retrofit = RetrofitSetting.getInstance();
         HttpMethods.getInstance().retrofit1 = RetrofitSetting.getInstance1();
-        forget(LoadDialog.class, "loadDialog");
-        forget(MyUtils.class, "myUtils");
+        setStatic(LoadDialog.class, "loadDialog", null);
+        setStatic(MyUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
     }
 
-    private static void forget(Class<?> type, String staticField) {
+    private static void setStatic(Class<?> type, String name, Object value) {
         try {
-            Field field = type.getDeclaredField(staticField);
+            Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -106,7 +106,7 @@ public final class WalletSteps {
 
     /** A tap that MyUtils.isFastClick takes as a new one, however soon after the previous. */
     public static void tap(View view) {
-        forget(MyUtils.class, "myUtils");
+        setStatic(MyUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
         view.performClick();
     }
 
