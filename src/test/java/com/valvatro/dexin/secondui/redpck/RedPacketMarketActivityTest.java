@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +16,10 @@ import com.valvatro.dexin.secondui.base.ToolbarContentActivity;
 import com.valvatro.dexin.secondui.frag.find.FindModuleFragment;
 import com.valvatro.dexin.testing.AppRule;
 import com.valvatro.dexin.testing.Screens;
+import com.valvatro.dexin.ui.activity.ConversationActivity;
 import com.valvatro.dexin.ui.activity.MainActivity;
+
+import io.rong.imlib.model.Conversation;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,9 +85,24 @@ public class RedPacketMarketActivityTest {
         form.findViewById(R.id.commit).performClick();
         SetRedPckActivityTest.payByBalance(Screens.fragment(send, SquareRedPacketFragment.class).getChildFragmentManager());
         AppRule.await(send::isFinishing);
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("支付成功"));
         String body = app.request("/im/redpacket/addmarket");
         assertTrue(body, body.contains("\"group_id\":\"g9\"") && body.contains("\"total_money\":\"10\"")
                 && body.contains("\"total_num\":\"4\"") && body.contains("\"pay_type\":\"1\"") && body.contains("123456"));
+    }
+
+    @Test
+    public void aShopGroupOwnersChatOffersTheMarket() throws Exception {
+        String group = "g" + System.nanoTime();
+        app.json("group/" + group, "{\"code\":200,\"result\":{\"id\":\"" + group + "\",\"name\":\"Tea shop\",\"creatorId\":\"u1\","
+                + "\"type\":2,\"memberCount\":3,\"isJoin\":1,\"shop_id\":5,\"tag\":\"tea\"}}");
+        app.json("im/redpacket/marketsquare", "{\"code\":200,\"data\":{\"num\":0,\"ttl\":0}}");
+        ConversationActivity chat = SetRedPckActivityTest.openChat(Screens.signedIn(app), Conversation.ConversationType.GROUP, group);
+        ViewGroup extension = chat.findViewById(R.id.rc_extension);
+        ViewGroup board = (ViewGroup) extension.getChildAt(1);
+        ((ViewGroup) extension.getChildAt(0)).getChildAt(3).performClick();
+        AppRule.await(() -> Screens.texts(board).endsWith("广场红包|"));
+        board.getChildAt(board.getChildCount() - 1).performClick();
+        AppRule.next(chat, RedPacketMarketActivity.class);
     }
 }

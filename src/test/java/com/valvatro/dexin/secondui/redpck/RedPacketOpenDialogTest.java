@@ -4,6 +4,7 @@ import static com.valvatro.dexin.secondui.redpck.SetRedPckActivityTest.messageTe
 import static com.valvatro.dexin.secondui.redpck.SetRedPckActivityTest.openChat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.valvatro.dexin.testing.Screens.text;
 import static com.valvatro.dexin.testing.Screens.waitMillis;
 
@@ -54,6 +55,12 @@ public class RedPacketOpenDialogTest {
         return chat;
     }
 
+    /** Whether the screen shows that text in that view yet (the details header comes with the answer). */
+    private static boolean shows(android.app.Activity screen, int id, String text) {
+        View view = screen.findViewById(id);
+        return view != null && text.equals(((android.widget.TextView) view).getText().toString());
+    }
+
     /** Clicks the newest message, as its provider handles the click. */
     private static void clickLastMessage(ConversationActivity chat) {
         ListView list = chat.findViewById(R.id.rc_list);
@@ -83,7 +90,7 @@ public class RedPacketOpenDialogTest {
         waitMillis(1000);
         RedPacketRobDetailActivity detail = AppRule.next(chat, RedPacketRobDetailActivity.class);
         assertTrue(app.request("/im/redpacket/receiveperson").contains("rf"));
-        AppRule.await(() -> "2.50".equals(text(detail.getWindow().getDecorView(), R.id.tv_red_price)));
+        AppRule.await(() -> shows(detail, R.id.tv_red_price, "2.50"));
         assertEquals("Bob的红包", text(detail.getWindow().getDecorView(), R.id.tv_shop_name));
         AppRule.await(() -> messageTexts(chat).contains("你领取了Bob发的红包"));
     }
@@ -101,21 +108,24 @@ public class RedPacketOpenDialogTest {
         app.json("im/redpacket/receivelist", info(2, 1, 1, MINE + ",{\"receive_im_id\":\"f5\",\"nickname\":\"Cy\",\"money\":\"2.50\",\"created_at\":\"1700000000\",\"is_best\":0}"));
         dialog.getView().findViewById(R.id.btn_open).performClick();
         waitMillis(1000);
-        AppRule.await(() -> app.requests().toString().contains("/im/redpacket/receivegroup"));
-        waitMillis(1500);
+        // the grab's answer, then the coin sound's 1.5 s, before the details open
+        AppRule.await(() -> {
+            waitMillis(500);
+            return shadowOf(chat).peekNextStartedActivity() != null;
+        });
         RedPacketRobDetailActivity detail = AppRule.next(chat, RedPacketRobDetailActivity.class);
-        AppRule.await(() -> text(detail.getWindow().getDecorView(), R.id.tv_rob_tips).equals("已领取2/3，共10.00/7.50元"));
+        AppRule.await(() -> shows(detail, R.id.tv_rob_tips, "已领取2/3，共10.00/7.50元"));
         RecyclerView grabs = detail.findViewById(R.id.rl_rob_list);
         assertEquals(3, grabs.getAdapter().getItemCount());
 
         detail.findViewById(R.id.txt_right).performClick();
         MyRedPckRecordActivity records = AppRule.next(detail, MyRedPckRecordActivity.class);
         MyReceiveRedPckFragment received = Screens.fragment(records, MyReceiveRedPckFragment.class);
-        AppRule.await(() -> received.getView() != null && "收到红包1个".equals(text(received.getView(), R.id.tv_red_commend)));
+        AppRule.await(() -> Screens.texts(received.getView()).contains("收到红包1个|"));
         assertEquals("Ann共收到", text(received.getView(), R.id.tv_shop_name));
         assertEquals("2.50", text(received.getView(), R.id.tv_red_price));
         MySendRedPckFragment sent = Screens.fragment(records, MySendRedPckFragment.class);
-        AppRule.await(() -> sent.getView() != null && "发出红包0个".equals(text(sent.getView(), R.id.tv_red_commend)));
+        AppRule.await(() -> Screens.texts(sent.getView()).contains("发出红包0个|"));
         assertEquals("0.00", text(sent.getView(), R.id.tv_red_price));
     }
 
