@@ -146,6 +146,6 @@ public class RedPacketOpenDialogTest {
 
         app.json("im/redpacket/receivelist", "not json");
         clickLastMessage(chat);
-        AppRule.await(() -> "获取红包信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.await(() -> ShadowToast.showedToast("获取红包信息失败"));
     }
 }

@@ -118,7 +118,7 @@ public class SetRedPckActivityTest {
         ((EditText) single.findViewById(R.id.et_amount)).setText("5");
         single.findViewById(R.id.commit).performClick();
         payByBalance(single.getSupportFragmentManager());
-        AppRule.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.await(() -> ShadowToast.showedToast("余额不足"));
         assertFalse(single.isFinishing());
     }
 

@@ -92,7 +92,7 @@ public class PosterUnionFragmentTest {
         find.getView().findViewById(R.id.tv_ad).performClick();
         ContentActivity union = AppRule.next(find.getActivity(), ContentActivity.class);
         PosterUnionFragment fragment = fragment(union, PosterUnionFragment.class);
-        AppRule.await(() -> "请求出错".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        AppRule.await(() -> org.robolectric.shadows.ShadowToast.showedToast("请求出错"));
 
         fragment.getView().findViewById(R.id.iv_help).performClick();
         ToolbarContentActivity help = AppRule.next(union, ToolbarContentActivity.class);
