@@ -20,6 +20,7 @@ import com.valvatro.dexin.server.widget.LoadDialog;
 import com.valvatro.dexin.ui.activity.LoginActivity;
 import com.valvatro.dexin.ui.activity.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
@@ -57,6 +58,10 @@ public class AppRule extends ExternalResource {
         Field loadDialog = LoadDialog.class.getDeclaredField("loadDialog");
         loadDialog.setAccessible(true);
         loadDialog.set(null, null);
+        // and earlier tests' screens stay subscribed to the default bus: start a fresh one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @Override
