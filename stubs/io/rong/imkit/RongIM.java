@@ -87,6 +87,10 @@ public class RongIM {
         RongContext.getInstance().registerConversationTemplate(provider);
     }
 
+    public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
+        RongIMClient.setOnReceiveMessageListener(listener);
+    }
+
     public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) {
         INSTANCE.conversationListBehaviorListener = listener;
     }

@@ -87,6 +87,11 @@ public class RongIMClient {
         public abstract void onProgress(Message message, int progress);
     }
 
+    /** Told of each message received from another user, once it is stored. */
+    public interface OnReceiveMessageListener {
+        boolean onReceived(Message message, int left);
+    }
+
     private static final RongIMClient INSTANCE = new RongIMClient();
 
     private final Map<String, Class<? extends MessageContent>> messageTypes = new HashMap<>();
@@ -104,6 +109,7 @@ public class RongIMClient {
     private String quietStartTime;
     private int quietSpanMinutes;
     private CustomServiceManager.OnHumanEvaluateListener humanEvaluateListener;
+    private OnReceiveMessageListener receiveMessageListener;
 
     public static RongIMClient getInstance() {
         return INSTANCE;
@@ -116,6 +122,10 @@ public class RongIMClient {
     public static void setServerInfo(String naviServer, String fileServer) {
         INSTANCE.naviServer = naviServer;
         INSTANCE.fileServer = fileServer;
+    }
+
+    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        INSTANCE.receiveMessageListener = listener;
     }
 
     public static void registerMessageType(Class<? extends MessageContent> type) {
@@ -244,7 +254,8 @@ public class RongIMClient {
 
     /**
      * Puts a message that another user sent into the store, as the server would deliver it:
-     * received, unread, and counted in its conversation when its type is counted.
+     * received, unread, and counted in its conversation when its type is counted; the receive
+     * listener is told of it.
      */
     public Message insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId,
                                          MessageContent content, long sentTime) {
@@ -266,6 +277,9 @@ public class RongIMClient {
             }
         }
         EventBus.getDefault().post(message);
+        if (receiveMessageListener != null) {
+            receiveMessageListener.onReceived(message, 0);
+        }
         return message;
     }
 

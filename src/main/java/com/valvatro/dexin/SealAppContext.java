@@ -7,11 +7,14 @@ import android.view.View;
 
 import com.valvatro.dexin.message.BillSystemNotifationMessage;
 import com.valvatro.dexin.secondui.messagecenter.MessageCenterActivity;
+import com.valvatro.dexin.secondui.messagecenter.MsgCenterEvent;
 import com.valvatro.dexin.utils.SPUtils;
 
+import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +22,10 @@ import java.util.List;
 /**
  * App-wide state set up when the IM starts: the stack of screens opened from a group (pushed
  * and popped by those screens), and the conversation list's clicks: the conversation of bill
- * notices opens the message center on its bills (BillFragment lists from "lastMessageId").
+ * notices opens the message center on its bills (BillFragment lists from "lastMessageId"), and a
+ * bill notice received is handed to an open message center (MsgCenterEvent).
  */
-public class SealAppContext implements RongIM.ConversationListBehaviorListener {
+public class SealAppContext implements RongIM.ConversationListBehaviorListener, RongIMClient.OnReceiveMessageListener {
 
     private static SealAppContext mRongCloudInstance;
 
@@ -36,6 +40,7 @@ public class SealAppContext implements RongIM.ConversationListBehaviorListener {
                 if (mRongCloudInstance == null) {
                     mRongCloudInstance = new SealAppContext();
                     RongIM.setConversationListBehaviorListener(mRongCloudInstance);
+                    RongIM.setOnReceiveMessageListener(mRongCloudInstance);
                 }
             }
         }
@@ -66,5 +71,13 @@ public class SealAppContext implements RongIM.ConversationListBehaviorListener {
         intent.putExtra("targetId", conversation.getConversationTargetId());
         context.startActivity(intent);
         return true;
+    }
+
+    @Override
+    public boolean onReceived(Message message, int left) {
+        if (message.getContent() instanceof BillSystemNotifationMessage) {
+            EventBus.getDefault().post(new MsgCenterEvent(message));
+        }
+        return false;
     }
 }

@@ -1,7 +1,6 @@
 package com.valvatro.dexin.secondui.messagecenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -114,6 +113,12 @@ public class MessageCenterActivityTest {
         RecyclerView list = list(center, BillFragment.class);
         AppRule.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("余额提现到账|提现银行：ICBC", text(list, 0, R.id.title) + "|" + text(list, 0, R.id.sub_1));
-        assertTrue(text(list, 1, R.id.title), text(list, 1, R.id.title).equals("余额提现发起"));
+        assertEquals("余额提现发起", text(list, 1, R.id.title));
+
+        // A bill received while the center is open goes to the top.
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, bills, bills,
+                new BillSystemNotifationMessage(1, "b3", "20.00", "审核中", "1600000300", "", ""), now + 2);
+        AppRule.await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("余额提现发起|¥20.00", text(list, 0, R.id.title) + "|" + text(list, 0, R.id.price));
     }
 }

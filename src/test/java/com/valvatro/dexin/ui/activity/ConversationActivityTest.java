@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.dds.webrtclib.ui.ChatSingleActivity;
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.message.GroupInvitationMessage;
+import com.valvatro.dexin.message.GroupNotificationMessage;
 import com.valvatro.dexin.message.RedPckNotificationMessage;
 import com.valvatro.dexin.message.ShareGoodMessage;
 import com.valvatro.dexin.secondui.activity.find.CameraActivity;
@@ -184,25 +186,30 @@ public class ConversationActivityTest {
     }
 
     @Test
-    public void groupChatShowsShareGoodAndRedPacketNoticeThroughTheirProviders() {
+    public void groupChatShowsNoticeInvitationShareGoodAndRedPacketNoticeThroughTheirProviders() {
         MainActivity main = app.signedIn();
         String cat = friend("Cat");
         String groupId = "g" + System.nanoTime();
         RongIM.getInstance().refreshGroupInfoCache(new Group(groupId, "Tea club@" + groupId, null));
         long now = System.currentTimeMillis();
         RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.GROUP, groupId, cat,
+                new GroupNotificationMessage("1", "Cat", "Dan"), now - 2);
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.GROUP, groupId, cat,
+                new GroupInvitationMessage("g8", "Book club", "", "3", "Cat"), now - 1);
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.GROUP, groupId, cat,
                 new ShareGoodMessage("Green tea", "Spring", "http://img/t.png", "9.90", "g7", "0", "p1", "p2"), now);
         RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.GROUP, groupId, cat,
                 new RedPckNotificationMessage("2", cat, "Cat", "u1", "Ann"), now + 1);
         ListView list = (ListView) AppRule.tab(main, R.id.tab_chat, ConversationListFragment.class).getView();
         AppRule.await(() -> rows(list).contains("Tea club@" + groupId + "|Cat@" + cat + "：Cat领取了你的红包|"));
-        // The share is counted unread, the red-packet notice is stored uncounted.
-        assertTrue(rows(list), rows(list).matches("(?s).*Cat领取了你的红包\\|[0-9:-]+\\|1\\|.*"));
+        // The invitation and the share are counted unread, the notices are stored uncounted.
+        assertTrue(rows(list), rows(list).matches("(?s).*Cat领取了你的红包\\|[0-9:-]+\\|2\\|.*"));
 
         ConversationActivity chat = open(main, groupId);
         String shown = rows(messages(chat));
-        assertTrue(shown, shown.startsWith("Cat@" + cat + "|Green tea|"));
-        assertTrue(shown, shown.endsWith("|Spring|¥9.90|\n|Cat领取了你的红包|\n"));
+        assertTrue(shown, shown.startsWith("|\"Cat\"邀请了Dan加入群聊|"));
+        assertTrue(shown, shown.contains("\nCat@" + cat + "|邀请你加入群聊|“Cat”邀请你加入群聊Book club,进入可查看详情|"));
+        assertTrue(shown, shown.endsWith("\nCat@" + cat + "|Green tea|Spring|¥9.90|\n|Cat领取了你的红包|\n"));
 
         View board = board(chat);
         assertFalse(texts(board), texts(board).contains("视频通话"));
@@ -275,6 +282,9 @@ public class ConversationActivityTest {
         MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
         mine.getView().findViewById(R.id.ll_system).performClick();
         SettingActivity settings = AppRule.next(main, SettingActivity.class);
+        // The app drops a click that comes within 800 ms of the last one (MyUtils.isFastClick).
+        long clicked = System.currentTimeMillis();
+        AppRule.await(() -> System.currentTimeMillis() - clicked > 800);
         settings.findViewById(R.id.ids_st4).performClick();
         CurrencyAcivity general = AppRule.next(settings, CurrencyAcivity.class);
         general.findViewById(R.id.ids_st1).performClick();
