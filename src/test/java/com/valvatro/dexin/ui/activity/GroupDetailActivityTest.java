@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,6 +48,17 @@ public class GroupDetailActivityTest {
         return detail;
     }
 
+    /** Opens the entry's editor, types the text and confirms; a finished editor hands its result back. */
+    private static Activity edit(GroupDetailActivity detail, int entry, Class<? extends Activity> editor, int field, String text) {
+        Activity screen = click(detail, entry, editor);
+        ((EditText) screen.findViewById(field)).setText(text);
+        screen.findViewById(R.id.text_right).performClick();
+        if (screen.isFinishing()) {
+            returnResult(detail, screen);
+        }
+        return screen;
+    }
+
     private static String text(GroupDetailActivity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
@@ -60,17 +72,10 @@ public class GroupDetailActivityTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_group_manager).getVisibility());
         click(detail, R.id.ll_group_data, GroupDataActivity.class);
 
-        SetGroupNoticeActivity notice = click(detail, R.id.ll_group_notice, SetGroupNoticeActivity.class);
-        ((EditText) notice.findViewById(R.id.edit)).setText("Open 9-5");
-        notice.findViewById(R.id.text_right).performClick();
-        returnResult(detail, notice);
+        edit(detail, R.id.ll_group_notice, SetGroupNoticeActivity.class, R.id.edit, "Open 9-5");
         AppRule.await(() -> "Open 9-5".equals(text(detail, R.id.tv_group_notice)));
         assertTrue(app.request("/group/set_bulletin").contains("Open 9-5"));
-
-        UpdateGroupNikeNameActivity nickname = click(detail, R.id.ll_group_nickname, UpdateGroupNikeNameActivity.class);
-        ((EditText) nickname.findViewById(R.id.update_name)).setText("Annie");
-        nickname.findViewById(R.id.text_right).performClick();
-        returnResult(detail, nickname);
+        edit(detail, R.id.ll_group_nickname, UpdateGroupNikeNameActivity.class, R.id.update_name, "Annie");
         AppRule.await(() -> "Annie".equals(text(detail, R.id.tv_group_nickname)));
         assertTrue(app.request("/group/set_display_name").contains("\"displayName\":\"Annie\""));
     }
@@ -78,13 +83,9 @@ public class GroupDetailActivityTest {
     @Test
     public void anEmptyNoticeOrNicknameIsRefused() throws Exception {
         GroupDetailActivity detail = open();
-        SetGroupNoticeActivity notice = click(detail, R.id.ll_group_notice, SetGroupNoticeActivity.class);
-        notice.findViewById(R.id.text_right).performClick();
+        assertFalse(edit(detail, R.id.ll_group_notice, SetGroupNoticeActivity.class, R.id.edit, " ").isFinishing());
         assertEquals("群公告不能为空", ShadowToast.getTextOfLatestToast());
-        assertFalse(notice.isFinishing());
-        UpdateGroupNikeNameActivity nickname = click(detail, R.id.ll_group_nickname, UpdateGroupNikeNameActivity.class);
-        nickname.findViewById(R.id.text_right).performClick();
+        assertFalse(edit(detail, R.id.ll_group_nickname, UpdateGroupNikeNameActivity.class, R.id.update_name, "").isFinishing());
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
-        assertFalse(nickname.isFinishing());
     }
 }

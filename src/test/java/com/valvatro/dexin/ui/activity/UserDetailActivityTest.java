@@ -43,7 +43,7 @@ public class UserDetailActivityTest {
     }
 
     /** Clicks the view of {@code from} and returns the activity it starts. */
-    static <T extends Activity> T click(Activity from, int id, Class<T> type) {
+    public static <T extends Activity> T click(Activity from, int id, Class<T> type) {
         from.findViewById(id).performClick();
         return AppRule.next(from, type);
     }

@@ -29,11 +29,14 @@ public class MyFriendActivityTest {
             + "{\"displayName\":\"\",\"status\":11,\"message\":\"hi\",\"user\":{\"id\":\"u4\",\"nickname\":\"Dan\",\"portraitUri\":\"\"}},"
             + "{\"displayName\":\"Bob\",\"status\":20,\"user\":{\"id\":\"u2\",\"nickname\":\"Robert\",\"portraitUri\":\"\"}}]}";
 
-    /** MainActivity -> mine tab -> friends. */
+    /** MainActivity -> mine tab -> the entry's screen. */
+    public static <T extends android.app.Activity> T mineEntry(MainActivity main, int entry, Class<T> type) {
+        AppRule.tab(main, R.id.tab_mine, MineFragment.class).getView().findViewById(entry).performClick();
+        return AppRule.next(main, type);
+    }
+
     public static MyFriendActivity open(MainActivity main) {
-        MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
-        mine.getView().findViewById(R.id.rl_friends).performClick();
-        return AppRule.next(main, MyFriendActivity.class);
+        return mineEntry(main, R.id.rl_friends, MyFriendActivity.class);
     }
 
     @Test

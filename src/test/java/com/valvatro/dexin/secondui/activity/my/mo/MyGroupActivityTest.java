@@ -14,7 +14,6 @@ import com.valvatro.dexin.R;
 import com.valvatro.dexin.testing.AppRule;
 import com.valvatro.dexin.ui.activity.ConversationActivity;
 import com.valvatro.dexin.ui.activity.MainActivity;
-import com.valvatro.dexin.ui.fragment.MineFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,9 +35,7 @@ public class MyGroupActivityTest {
             + "{\"id\":\"g1\",\"name\":\"Shop A\",\"creatorId\":\"u1\",\"type\":2,\"memberCount\":5,\"bulletin\":\"a\"}]}";
 
     public static MyGroupActivity open(MainActivity main) {
-        MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
-        mine.getView().findViewById(R.id.ll_group).performClick();
-        return AppRule.next(main, MyGroupActivity.class);
+        return MyFriendActivityTest.mineEntry(main, R.id.ll_group, MyGroupActivity.class);
     }
 
     /** The list of the page fragment of that type, laid out once it has rows. */
