@@ -9,11 +9,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.SecondUserInfoManger;
+import com.valvatro.dexin.secondui.activity.group.BannedSettingActivity;
+import com.valvatro.dexin.secondui.activity.group.GroupBannedListActivity;
+import com.valvatro.dexin.secondui.activity.my.Groupmanager;
+import com.valvatro.dexin.secondui.entity.SecondGroupEntity;
 import com.valvatro.dexin.secondui.activity.group.GroupDataActivity;
 import com.valvatro.dexin.secondui.activity.group.SetGroupNoticeActivity;
 import com.valvatro.dexin.secondui.activity.my.mo.MyGroupActivity;
@@ -87,5 +93,34 @@ public class GroupDetailActivityTest {
         assertEquals("群公告不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(edit(detail, R.id.ll_group_nickname, UpdateGroupNikeNameActivity.class, R.id.update_name, "").isFinishing());
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCreatorMutesAMemberForTenMinutes() throws Exception {
+        app.json("group/get_member_audit", "{\"code\":200,\"result\":[]}");
+        app.json("group/get_gag_list", "{\"code\":200,\"result\":[{\"user_id\":\"u2\",\"nickname\":\"Bob\",\"portrait_uri\":\"\",\"time\":"
+                + (System.currentTimeMillis() / 1000 + 600) + "}]}");
+        app.json("user/u2", "{\"code\":200,\"result\":{\"id\":\"u2\",\"nickname\":\"Bob\",\"status\":20,\"area\":{}}}");
+        app.json("group/add_group_silent", "{\"code\":200}");
+        GroupDetailActivity detail = open();
+        // the group I created, as creating it leaves it in the local table
+        SecondUserInfoManger.getInstance().putGroupToDB(new SecondGroupEntity("g1", "u1", "Shop A", "", 2));
+        Groupmanager manager = click(detail, R.id.ll_group_manager, Groupmanager.class);
+        GroupBannedListActivity banned = click(manager, R.id.ll_banned, GroupBannedListActivity.class);
+        RecyclerView list = banned.findViewById(R.id.rl_banned_list);
+        AppRule.await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        UserDetailActivity member = AppRule.next(banned, UserDetailActivity.class);
+        UserDetailMoreActivity more = click(member, R.id.btn_right, UserDetailMoreActivity.class);
+        BannedSettingActivity mute = click(more, R.id.ll_banned, BannedSettingActivity.class);
+        mute.findViewById(R.id.text_right).performClick();
+        assertEquals("请先选择禁言时间", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) mute.findViewById(R.id.rb_ten_min)).setChecked(true);
+        mute.findViewById(R.id.text_right).performClick();
+        AppRule.await(mute::isFinishing);
+        assertTrue(app.request("/group/add_group_silent").contains("\"duration\":10"));
+        assertTrue(app.request("/group/add_group_silent").contains("\"userId\":[\"u2\"]"));
     }
 }

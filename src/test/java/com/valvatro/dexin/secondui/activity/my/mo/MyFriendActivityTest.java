@@ -1,9 +1,12 @@
 package com.valvatro.dexin.secondui.activity.my.mo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.db.Friend;
@@ -17,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The friend list from the mine tab: friends (status 20) in pinyin order; a tap opens the profile. */
+/** From the mine tab: the friend list (status 20) in pinyin order, a tap opening the profile; the shops I follow. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFriendActivityTest {
 
@@ -54,5 +57,17 @@ public class MyFriendActivityTest {
         UserDetailActivity detail = AppRule.next(friends, UserDetailActivity.class);
         assertEquals("u3", detail.getIntent().<Friend>getParcelableExtra("friend").getUserId());
         assertEquals("张三", ((TextView) detail.findViewById(R.id.contact_top)).getText().toString());
+    }
+
+    @Test
+    public void listsTheShopsIFollow() throws Exception {
+        app.json("shop/follow/list", "{\"code\":200,\"data\":{\"total\":1,\"list\":[{\"shop_id\":\"s1\",\"shop_name\":\"Tea House\",\"logo\":\"\"}]}}");
+        MyAttentionActivity attention = mineEntry(app.signedIn(), R.id.ll_attention, MyAttentionActivity.class);
+        RecyclerView list = attention.findViewById(R.id.rl);
+        AppRule.await(() -> ((MyAttentionActivity.AttentionAdapter) list.getAdapter()).getData().size() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("Tea House", ((TextView) list.getChildAt(0).findViewById(R.id.tv_shop_name)).getText().toString());
+        assertTrue(app.request("/shop/follow/list").contains("pageNum=1"));
     }
 }
