@@ -2,6 +2,7 @@ package com.valvatro.dexin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,12 +10,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.db.Friend;
+import com.valvatro.dexin.secondui.activity.group.ApplyGroupActivity;
 import com.valvatro.dexin.secondui.zxing.act.CaptureActivity;
 import com.valvatro.dexin.testing.AppRule;
 
@@ -100,5 +103,20 @@ public class SearchFriendActivityTest {
         CaptureActivity foreign = scan(add, "hello::world");
         returnResult(add, foreign);
         assertEquals("二维码无法识别，请使用正确的二维码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aScannedGroupCodeOpensTheGroupToJoin() throws Exception {
+        app.json("group/g8", "{\"code\":200,\"result\":{\"id\":\"g8\",\"name\":\"Hikers\",\"creatorId\":\"u9\",\"type\":1,"
+                + "\"memberCount\":4,\"maxMemberCount\":50,\"isJoin\":0,\"is_open\":0}}");
+        app.json("group/join_new", "{\"code\":200}");
+        app.signedIn();
+        SearchFriendActivity add = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
+        returnResult(add, scan(add, "http://qr.messenger.example/group::g8"));
+        ApplyGroupActivity apply = AppRule.next(add, ApplyGroupActivity.class);
+        assertEquals("(共4人)", ((TextView) apply.findViewById(R.id.tv_num)).getText().toString());
+        apply.findViewById(R.id.btn_affirm).performClick();
+        assertEquals("g8", AppRule.nextIntent(apply).getData().getQueryParameter("targetId"));
+        assertTrue(app.request("/group/join_new").contains("\"groupId\":\"g8\""));
     }
 }
