@@ -33,7 +33,7 @@ public class NewFriendListActivityTest {
     @Rule
     public AppRule app = new AppRule();
 
-    private RecyclerView open() {
+    private RecyclerView open() throws Exception {
         MyFriendActivity friends = MyFriendActivityTest.open(app.signedIn());
         friends.findViewById(R.id.btn_right).performClick();
         NewFriendListActivity newFriends = AppRule.next(friends, NewFriendListActivity.class);

@@ -33,12 +33,16 @@ public class MyFriendActivityTest {
             + "{\"displayName\":\"Bob\",\"status\":20,\"user\":{\"id\":\"u2\",\"nickname\":\"Robert\",\"portraitUri\":\"\"}}]}";
 
     /** MainActivity -> mine tab -> the entry's screen. */
-    public static <T extends android.app.Activity> T mineEntry(MainActivity main, int entry, Class<T> type) {
+    public static <T extends android.app.Activity> T mineEntry(MainActivity main, int entry, Class<T> type) throws Exception {
+        // MineFragment ignores a click within 800 ms of the last one; MyUtils keeps that time in a static
+        java.lang.reflect.Field last = com.valvatro.dexin.secondui.util.MyUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         AppRule.tab(main, R.id.tab_mine, MineFragment.class).getView().findViewById(entry).performClick();
         return AppRule.next(main, type);
     }
 
-    public static MyFriendActivity open(MainActivity main) {
+    public static MyFriendActivity open(MainActivity main) throws Exception {
         return mineEntry(main, R.id.rl_friends, MyFriendActivity.class);
     }
 

@@ -34,7 +34,7 @@ public class MyGroupActivityTest {
             + "{\"id\":\"g2\",\"name\":\"Plain\",\"creatorId\":\"u9\",\"type\":1,\"memberCount\":3,\"bulletin\":\"\"},"
             + "{\"id\":\"g1\",\"name\":\"Shop A\",\"creatorId\":\"u1\",\"type\":2,\"memberCount\":5,\"bulletin\":\"a\"}]}";
 
-    public static MyGroupActivity open(MainActivity main) {
+    public static MyGroupActivity open(MainActivity main) throws Exception {
         return MyFriendActivityTest.mineEntry(main, R.id.ll_group, MyGroupActivity.class);
     }
 
