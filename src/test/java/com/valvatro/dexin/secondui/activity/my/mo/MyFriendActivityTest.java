@@ -1,9 +1,12 @@
 package com.valvatro.dexin.secondui.activity.my.mo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.db.Friend;
@@ -17,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The friend list from the mine tab: friends (status 20) in pinyin order; a tap opens the profile. */
+/** From the mine tab: the friend list (status 20) in pinyin order, a tap opening the profile; the shops I follow. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFriendActivityTest {
 
@@ -29,11 +32,18 @@ public class MyFriendActivityTest {
             + "{\"displayName\":\"\",\"status\":11,\"message\":\"hi\",\"user\":{\"id\":\"u4\",\"nickname\":\"Dan\",\"portraitUri\":\"\"}},"
             + "{\"displayName\":\"Bob\",\"status\":20,\"user\":{\"id\":\"u2\",\"nickname\":\"Robert\",\"portraitUri\":\"\"}}]}";
 
-    /** MainActivity -> mine tab -> friends. */
-    public static MyFriendActivity open(MainActivity main) {
-        MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
-        mine.getView().findViewById(R.id.rl_friends).performClick();
-        return AppRule.next(main, MyFriendActivity.class);
+    /** MainActivity -> mine tab -> the entry's screen. */
+    public static <T extends android.app.Activity> T mineEntry(MainActivity main, int entry, Class<T> type) throws Exception {
+        // MineFragment ignores a click within 800 ms of the last one; MyUtils keeps that time in a static
+        java.lang.reflect.Field last = com.valvatro.dexin.secondui.util.MyUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        AppRule.tab(main, R.id.tab_mine, MineFragment.class).getView().findViewById(entry).performClick();
+        return AppRule.next(main, type);
+    }
+
+    public static MyFriendActivity open(MainActivity main) throws Exception {
+        return mineEntry(main, R.id.rl_friends, MyFriendActivity.class);
     }
 
     @Test
@@ -51,5 +61,17 @@ public class MyFriendActivityTest {
         UserDetailActivity detail = AppRule.next(friends, UserDetailActivity.class);
         assertEquals("u3", detail.getIntent().<Friend>getParcelableExtra("friend").getUserId());
         assertEquals("张三", ((TextView) detail.findViewById(R.id.contact_top)).getText().toString());
+    }
+
+    @Test
+    public void listsTheShopsIFollow() throws Exception {
+        app.json("shop/follow/list", "{\"code\":200,\"data\":{\"total\":1,\"list\":[{\"shop_id\":\"s1\",\"shop_name\":\"Tea House\",\"logo\":\"\"}]}}");
+        MyAttentionActivity attention = mineEntry(app.signedIn(), R.id.ll_attention, MyAttentionActivity.class);
+        RecyclerView list = attention.findViewById(R.id.rl);
+        AppRule.await(() -> ((MyAttentionActivity.AttentionAdapter) list.getAdapter()).getData().size() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("Tea House", ((TextView) list.getChildAt(0).findViewById(R.id.tv_shop_name)).getText().toString());
+        assertTrue(app.request("/shop/follow/list").contains("pageNum=1"));
     }
 }
