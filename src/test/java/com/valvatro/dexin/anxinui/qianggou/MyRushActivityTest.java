@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,6 +54,10 @@ public class MyRushActivityTest {
         assertEquals("Tea box", ((TextView) item.findViewById(R.id.tv_des)).getText().toString());
         assertEquals("¥88", ((TextView) item.findViewById(R.id.tv_price)).getText().toString());
         assertTrue(app.request("/rush/product/getlist"), app.request("/rush/product/getlist").contains("kind_id=4"));
+        item.performClick(); // the product page, where the rush is bought, with the slot's kind and state
+        Intent product = AppRule.nextIntent(rush);
+        assertTrue(product.getStringExtra("weburl"), product.getStringExtra("weburl").endsWith("token=u1&id=9&kind_id=4&buy_state=1"));
+        assertEquals(10, product.getIntExtra("kindTime", -1));
     }
 
     @Test
