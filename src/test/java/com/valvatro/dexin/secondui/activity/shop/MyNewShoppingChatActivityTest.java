@@ -32,14 +32,23 @@ public class MyNewShoppingChatActivityTest {
     @Rule
     public MallApp app = new MallApp();
 
-    private MyNewShoppingChatActivity openCart() throws Exception {
+    /** The cart with one goods line of shop 7; active 1 is checked, 2 unchecked. */
+    private MyNewShoppingChatActivity openCart(int active) throws Exception {
         app.json("checkout/cart/list", "{\"code\":200,\"data\":{\"cart_info\":{\"shop_list\":[{\"shop_info\":{\"id\":7,\"name\":\"Tea House\"},"
-                + "\"product_detail\":[{\"item_id\":31,\"product_id\":\"g1\",\"name\":\"Green tea\",\"qty\":2,\"product_price\":\"12.5\",\"active\":1}]}]}}}");
+                + "\"product_detail\":[{\"item_id\":31,\"product_id\":\"g1\",\"name\":\"Green tea\",\"qty\":2,\"product_price\":\"12.5\",\"active\":" + active + "}]}]}}}");
         app.json("checkout/cart/updateinfo", "{\"code\":200}");
         MyNewShoppingChatActivity cart = app.fromMine(R.id.ll_buy_car, MyNewShoppingChatActivity.class);
         ExpandableListView list = cart.findViewById(R.id.listView);
         AppRule.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
         return cart;
+    }
+
+    /** Checks out the cart's checked goods: the confirm dialog, then the order screen. */
+    private static ConfirmOrderActivity checkout(MyNewShoppingChatActivity cart) throws Exception {
+        click(cart.findViewById(R.id.go_pay));
+        Dialog sure = ShadowDialog.getLatestDialog();
+        sure.findViewById(R.id.tv_confirm).performClick();
+        return AppRule.next(cart, ConfirmOrderActivity.class);
     }
 
     private static String text(MyNewShoppingChatActivity cart, int id) {
@@ -48,7 +57,7 @@ public class MyNewShoppingChatActivityTest {
 
     @Test
     public void cartListsGoodsAndCountsChangeTheTotal() throws Exception {
-        MyNewShoppingChatActivity cart = openCart();
+        MyNewShoppingChatActivity cart = openCart(1);
         assertEquals("¥25.00", text(cart, R.id.total_price));
         assertEquals("结算(1)", text(cart, R.id.go_pay));
         ExpandableListView list = cart.findViewById(R.id.listView);
@@ -72,11 +81,7 @@ public class MyNewShoppingChatActivityTest {
         app.json("im/user/getusermoneyinfo", "{\"code\":200,\"data\":{\"money\":\"100\"}}");
         app.json("customer/cash/checkpaypassword", "{\"code\":200,\"data\":{\"status\":1}}");
         app.json("payment/yepay/start", "{\"code\":200,\"data\":{}}");
-        MyNewShoppingChatActivity cart = openCart();
-        click(cart.findViewById(R.id.go_pay));
-        Dialog sure = ShadowDialog.getLatestDialog();
-        sure.findViewById(R.id.tv_confirm).performClick();
-        ConfirmOrderActivity confirm = AppRule.next(cart, ConfirmOrderActivity.class);
+        ConfirmOrderActivity confirm = checkout(openCart(1));
         TextView consignee = confirm.findViewById(R.id.tv_order_consignee);
         AppRule.await(() -> consignee.getText().toString().contains("Ann"));
         assertEquals("合计：¥25.00", ((TextView) confirm.findViewById(R.id.tv_order_total)).getText().toString());
@@ -89,5 +94,20 @@ public class MyNewShoppingChatActivityTest {
         assertEquals("余额支付成功", ShadowToast.getTextOfLatestToast());
         paid.findViewById(R.id.btn_look_order).performClick();
         AppRule.next(paid, MyOrderDiffActivity.class);
+    }
+
+    @Test
+    public void checkoutNeedsCheckedGoodsAndAnAddress() throws Exception {
+        MyNewShoppingChatActivity unchecked = openCart(2);
+        assertEquals("结算(0)", text(unchecked, R.id.go_pay));
+        click(unchecked.findViewById(R.id.go_pay));
+        assertEquals("请选择要结算的商品！", ShadowToast.getTextOfLatestToast());
+
+        app.json("checkout/cart/getaddress", "{\"code\":200,\"data\":[]}");
+        ConfirmOrderActivity confirm = checkout(openCart(1));
+        AppRule.await(() -> app.requests().toString().contains("/checkout/cart/getaddress"));
+        click(confirm.findViewById(R.id.tv_order_submit));
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.requests().toString(), !app.requests().toString().contains("submitorder"));
     }
 }
