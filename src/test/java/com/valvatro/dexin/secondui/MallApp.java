@@ -41,7 +41,7 @@ public class MallApp extends AppRule {
     /** Signs in through the launcher, opens a tab and clicks one of its entries: the screen that starts. */
     public <T extends Activity> T open(int tabId, Class<? extends Fragment> tabType, int entryId, Class<T> screen) {
         MainActivity main = signedIn();
-        AppRule.tab(main, tabId, tabType).getView().findViewById(entryId).performClick();
+        click(AppRule.tab(main, tabId, tabType).getView().findViewById(entryId));
         return AppRule.next(main, screen);
     }
 
@@ -54,10 +54,14 @@ public class MallApp extends AppRule {
     }
 
     /** Clicks as a user does, past the app's 800 ms double-click guard (MyUtils.isFastClick). */
-    public static void click(View view) throws Exception {
-        Field last = MyUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+    public static void click(View view) {
+        try {
+            Field last = MyUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
     }
 
