@@ -39,7 +39,7 @@ public class MallApp extends AppRule {
     /** Signs in through the launcher, opens a tab and clicks one of its entries: the screen that starts. */
     public <T extends Activity> T open(int tabId, Class<? extends Fragment> tabType, int entryId, Class<T> screen) {
         MainActivity main = signedIn();
-        AppRule.tab(main, tabId, tabType).getView().findViewById(entryId).performClick();
+        click(AppRule.tab(main, tabId, tabType).getView().findViewById(entryId));
         return AppRule.next(main, screen);
     }
 
