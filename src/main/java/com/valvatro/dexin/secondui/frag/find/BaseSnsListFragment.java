@@ -97,6 +97,8 @@ public class BaseSnsListFragment extends ChenjieFragment implements SnsListAdapt
         glideRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         glideRecyclerView.addItemDecoration(getItemDecoration());
         glideRecyclerView.setAdapter(adapter);
+        // The first page loads as soon as the list is set up.
+        onRefresh();
     }
 
     protected RecyclerView.ItemDecoration getItemDecoration() {

@@ -28,6 +28,7 @@ import com.valvatro.dexin.R;
 import com.valvatro.dexin.anxinui.bean.response.GetBannerResponse;
 import com.valvatro.dexin.secondui.activity.find.bbs.MyRealseActivity;
 import com.valvatro.dexin.secondui.adapter.FriendTabAdapter;
+import com.valvatro.dexin.secondui.base.ContentActivity;
 import com.valvatro.dexin.secondui.bean.EventMsg;
 import com.valvatro.dexin.secondui.frag.BaseFragment;
 import com.valvatro.dexin.secondui.frag.publish.PublishActionFragment;
@@ -216,6 +217,9 @@ public class FindTabFragment extends BaseFragment implements BaseQuickAdapter.Re
             }
 
             title.setText("朋友圈");
+            // The friend-ship entry opens the friend circle as a list screen of its own.
+            view.findViewById(R.id.iv_friend_ship).setOnClickListener(v ->
+                    ContentActivity.push(this, FriendCircleSnsListFragment.class.getName(), null));
         } else if (type == 1) {
             banner.setVisibility(View.VISIBLE);
             View viewById = view.findViewById(R.id.iv_friend_ship);

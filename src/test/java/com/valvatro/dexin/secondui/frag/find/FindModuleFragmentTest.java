@@ -56,9 +56,14 @@ public class FindModuleFragmentTest {
         return page(find, 0, n);
     }
 
-    private static RecyclerView page(FindModuleFragment find, int index, int n) {
+    /** The tab page at an index: 0 the square, 1 the friend circle. */
+    public static Fragment tabPage(FindModuleFragment find, int index) {
         ViewPager pager = find.getView().findViewById(R.id.find_fragment);
-        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    private static RecyclerView page(FindModuleFragment find, int index, int n) {
+        Fragment page = tabPage(find, index);
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);
         AppRule.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == n);
         return list;
@@ -78,9 +83,11 @@ public class FindModuleFragmentTest {
 
     @Test
     public void findTabShowsTheSquareAndTheFriendCircle() throws Exception {
-        app.json("pull/recommend", "{\"code\":200,\"result\":[" + post("f1", 1, "hello square", "") + "]}");
+        String poster = "{\\\"theme_title\\\":\\\"Sale\\\",\\\"vice_title\\\":\\\"today\\\"}";
+        app.json("pull/recommend", "{\"code\":200,\"result\":[" + post("f1", 1, "hello square", "") + "," + post("f0", 4, poster, "") + "]}");
         app.json("pull/follow", "{\"code\":200,\"result\":[" + post("f2", 1, "hello friends", "") + "," + post("f3", 1, "second", "") + "]}");
-        RecyclerView square = square(app, 1);
+        RecyclerView square = square(app, 2);
+        assertEquals("Sale", text(row(square, 1), R.id.poster_title));
         View row = row(square, 0);
         assertEquals("hello square", text(row, R.id.tv_content));
         assertEquals("Bob", text(row, R.id.tv_name));
