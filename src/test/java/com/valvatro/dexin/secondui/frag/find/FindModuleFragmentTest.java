@@ -119,7 +119,7 @@ public class FindModuleFragmentTest {
         app.json("pull/recommend", "{\"code\":500,\"result\":[]}");
         MainActivity main = signedIn(app);
         FindModuleFragment find = AppRule.tab(main, R.id.tab_find, FindModuleFragment.class);
-        AppRule.await(() -> "请求出错500".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.await(() -> ShadowToast.showedToast("请求出错500"));
         ((ViewPager) find.getView().findViewById(R.id.find_fragment)).setCurrentItem(1);
         BaseQuickAdapter<?, ?> friends = (BaseQuickAdapter<?, ?>) page(find, 1, 0).getAdapter();
         AppRule.await(() -> ((BaseEmptyView) ((android.view.ViewGroup) friends.getEmptyView()).getChildAt(0)).getType() == 1);

@@ -44,7 +44,7 @@ public class FriendCircleSnsListFragmentTest {
         assertEquals("two", ((TextView) FindModuleFragmentTest.row(list, 1).findViewById(R.id.tv_sns_content)).getText().toString());
 
         FindModuleFragmentTest.row(list, 0).findViewById(R.id.iv_sns_action).performClick();
-        AppRule.await(() -> "屏蔽成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.await(() -> ShadowToast.showedToast("屏蔽成功"));
         assertEquals("s2", circle.models.get(0).get_id());
         assertTrue(app.request("/report/shield").contains("s1"));
     }

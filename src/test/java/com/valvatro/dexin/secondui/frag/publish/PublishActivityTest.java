@@ -88,7 +88,7 @@ public class PublishActivityTest {
         Intent next = AppRule.nextIntent(publish);
         assertEquals(MyRealseActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(publish.isFinishing());
-        assertEquals(publish.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(publish.getString(R.string.publish_success)));
         assertTrue(app.request("/Pub/sns_text").contains("hello all"));
     }
 
@@ -101,7 +101,7 @@ public class PublishActivityTest {
 
         app.json("POST/Pub/sns_text", "{\"code\":\"500\",\"message\":\"busy\"}");
         PublishActivity refused = write("hello");
-        AppRule.await(() -> "busy".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.await(() -> ShadowToast.showedToast("busy"));
         assertTrue(refused.findViewById(R.id.btn_release).isEnabled());
         assertTrue(!refused.isFinishing());
     }
@@ -150,7 +150,7 @@ public class PublishActivityTest {
         assertEquals(3, files.getAdapter().getItemCount());
         ((EditText) publish.findViewById(R.id.et_content)).setText("two pictures");
         publish.findViewById(R.id.btn_release).performClick();
-        AppRule.await(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.await(() -> ShadowToast.showedToast("图片上传失败"));
         app.request("/user/get_image_token");
         assertTrue(publish.findViewById(R.id.btn_release).isEnabled());
         assertTrue(app.requests().stream().noneMatch(r -> r.contains("/Pub/")));

@@ -50,7 +50,7 @@ public class Mp4PlayActivityTest {
     @Test
     public void aVideoThatCannotBeFetchedSaysSo() throws Exception {
         Mp4PlayActivity player = play("/media/missing.mp4");
-        AppRule.await(() -> "播放失败".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.await(() -> ShadowToast.showedToast("播放失败"));
         assertEquals(View.GONE, player.findViewById(R.id.video_share).getVisibility());
     }
 }

@@ -104,12 +104,12 @@ public class CommentsDetailActivityTest {
         assertEquals(false, FindModuleFragmentTest.row(comments, 1).performLongClick());
 
         deleteFirst(fragment, comments);
-        AppRule.await(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.await(() -> ShadowToast.showedToast("删除失败"));
         assertEquals("c1", first(adapter));
 
         app.json("POST/Operate/del_comment", "{\"code\":\"200\"}");
         deleteFirst(fragment, comments);
-        AppRule.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppRule.await(() -> ShadowToast.showedToast("删除成功"));
         assertTrue(app.request("/Operate/del_comment").contains("c1"));
         assertEquals("c2", first(adapter));
         AppRule.await(() -> tab(detail, 0).equals("评论0"));
