@@ -117,6 +117,9 @@ public class RongIMClient {
 
     public static void init(Context context) {
         INSTANCE.context = context.getApplicationContext();
+        // a new process starts with no one signed in
+        INSTANCE.currentUserInfoId = null;
+        INSTANCE.currentUserId = null;
     }
 
     public static void setServerInfo(String naviServer, String fileServer) {

@@ -58,6 +58,7 @@ public class AppRule extends ExternalResource {
         Field loadDialog = LoadDialog.class.getDeclaredField("loadDialog");
         loadDialog.setAccessible(true);
         loadDialog.set(null, null);
+        resetClickGuard();
         // and earlier tests' screens stay subscribed to the default bus: start a fresh one
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -120,6 +121,11 @@ public class AppRule extends ExternalResource {
 
     /** Clicks as a user does, past the app's 800 ms double-click guard (MyUtils.isFastClick, a static stamp). */
     public static void click(View view) {
+        resetClickGuard();
+        view.performClick();
+    }
+
+    private static void resetClickGuard() {
         try {
             Field last = MyUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
@@ -127,7 +133,6 @@ public class AppRule extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        view.performClick();
     }
 
     /** Opens a tab of the main screen and returns the fragment it shows. */

@@ -3,10 +3,12 @@ package com.valvatro.dexin.anxinui.shop;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.secondui.MallApp;
@@ -29,6 +31,7 @@ public class AnXinShopFragmentTest {
 
     @Test
     public void shopTabListsCategoriesAndGoods() throws Exception {
+        app.json("cms/home/getbanner", "{\"code\":200,\"data\":[{\"image\":\"a.png\",\"redirect\":\"http://h5.example/sale\"},{\"image\":\"b.png\",\"redirect\":\"\"}]}");
         app.json("shop/index/getclassifyid", "{\"code\":200,\"data\":{\"classify\":[{\"id\":\"3\",\"name\":\"Food\"},{\"id\":\"5\",\"name\":\"Tea\"}]}}");
         app.json("shop/index/getclassifyproduct", "{\"code\":200,\"data\":[{\"name\":\"Rice\",\"price\":\"9.5\",\"product_id\":\"p1\"}]}");
         MainActivity main = app.signedIn();
@@ -38,6 +41,14 @@ public class AnXinShopFragmentTest {
         AppRule.await(() -> tabs.getAdapter().getItemCount() == 2 && contents.getAdapter().getItemCount() == 1);
         assertEquals("/shop/index/getclassifyproduct?classifyId=3", app.request("/shop/index/getclassifyproduct").split(" ")[1]);
         assertEquals("¥9.5", firstText(contents, R.id.tv_price));
+
+        // the banner pages the two pictures; the first opens its page
+        ViewPager pages = (ViewPager) ((ViewGroup) shop.getView().findViewById(R.id.banner)).getChildAt(0);
+        AppRule.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 480, 200);
+        pages.getChildAt(0).performClick();
+        assertEquals("http://h5.example/sale", AppRule.nextIntent(main).getStringExtra("weburl"));
     }
 
     private static String firstText(RecyclerView list, int id) {

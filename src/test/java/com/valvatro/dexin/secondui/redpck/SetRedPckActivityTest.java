@@ -83,7 +83,7 @@ public class SetRedPckActivityTest {
         RedPayDialogFragment pay = payDialog(set);
         AppRule.await(() -> pay.getView() != null && text(pay.getView(), R.id.tv_change).contains("1.00"));
         assertFalse(pay.getView().findViewById(R.id.rl_balance).isClickable());
-        pay.getView().findViewById(R.id.btn_sure_pay).performClick();
+        AppRule.click(pay.getView().findViewById(R.id.btn_sure_pay));
         AppRule.await(() -> app.requests().toString().contains("/im/redpacket/addgroup"));
         String body = app.request("/im/redpacket/addgroup");
         assertTrue(body, body.contains(group) && body.contains("\"total_money\":\"10.00\"") && body.contains("\"total_num\":\"4\"")
@@ -130,7 +130,7 @@ public class SetRedPckActivityTest {
         pay.getView().findViewById(R.id.rl_pay_type).performClick();
         pay.getView().findViewById(R.id.rl_balance).performClick();
         assertEquals("余额", text(pay.getView(), R.id.tv_pay_type));
-        pay.getView().findViewById(R.id.btn_sure_pay).performClick();
+        AppRule.click(pay.getView().findViewById(R.id.btn_sure_pay));
         AppRule.await(() -> pay.getChildFragmentManager().findFragmentByTag("PayDialogFragment") != null
                 && pay.getChildFragmentManager().findFragmentByTag("PayDialogFragment").getView() != null);
         View password = pay.getChildFragmentManager().findFragmentByTag("PayDialogFragment").getView();

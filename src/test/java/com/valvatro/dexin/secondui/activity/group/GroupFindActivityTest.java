@@ -49,6 +49,8 @@ public class GroupFindActivityTest {
     }
 
     private static RecyclerView list(androidx.fragment.app.FragmentActivity activity, int rows) {
+        // the category pages come once the categories are read
+        AppRule.await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FindGroupContentFragment));
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FindGroupContentFragment) {
                 RecyclerView list = fragment.getView().findViewById(R.id.rl_contents);

@@ -43,9 +43,13 @@ public class MyGroupActivityTest {
         for (Fragment fragment : groups.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 RecyclerView list = fragment.getView().findViewById(R.id.recyclerview);
-                AppRule.await(() -> list.getAdapter().getItemCount() == rows);
-                list.measure(0, 0);
-                list.layout(0, 0, 480, 1600);
+                // rows laid out with their names (an empty list shows one empty-view row)
+                AppRule.await(() -> {
+                    list.measure(0, 0);
+                    list.layout(0, 0, 480, 1600);
+                    return list.getAdapter().getItemCount() == rows && list.getChildAt(0) != null
+                            && list.getChildAt(0).findViewById(R.id.tv_group_detail_name) != null;
+                });
                 return list;
             }
         }

@@ -60,7 +60,7 @@ public class MyPosterMainFragmentTest {
         PayDialogFragment pay = (PayDialogFragment) position.getChildFragmentManager().findFragmentByTag("payDialogFragment");
         assertTrue(app.request("/adsense/buy_location").contains("\"buy_type_id\":\"7\""));
         AppRule.await(() -> pay.getView() != null);
-        pay.getView().findViewById(R.id.btn_sure_pay).performClick();
+        AppRule.click(pay.getView().findViewById(R.id.btn_sure_pay));
         AppRule.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("支付失败"));
         assertTrue(app.request("/payment/alipaystandard/start").contains("o9"));
