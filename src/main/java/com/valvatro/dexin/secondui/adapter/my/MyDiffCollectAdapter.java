@@ -68,7 +68,7 @@ public class MyDiffCollectAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 8;
+        return 9; // the types run from 1 to 8, and a ListView takes types below the count
     }
 
     @Override

@@ -40,6 +40,19 @@ public class MyCollectionActivityTest {
     }
 
     @Test
+    public void aCollectedLinkIsListedAndLaidOutAgain() throws Exception {
+        app.json("collect/my_collect_list", "{\"code\":200,\"result\":[{\"id\":\"c8\",\"type\":8,\"content\":\"{}\"}]}");
+        ListView list = openCollections().findViewById(R.id.lv);
+        AppRule.await(() -> list.getAdapter().getCount() == 1);
+        for (int i = 0; i < 2; i++) { // the second layout recycles the row by its view type
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            list.requestLayout();
+        }
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
     public void listShowsEachKindAndDeletesOne() throws Exception {
         app.json("collect/my_collect_list", "{\"code\":200,\"result\":["
                 + "{\"id\":\"c1\",\"type\":2,\"content\":\"{\\\"img_url\\\":\\\"http://img.example/a.png\\\"}\",\"to_nickname\":\"Bo\",\"create_date\":\"2026-12-01\"},"
