@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.anxinui.shop.AnXinShopFragment;
 import com.valvatro.dexin.secondui.http.HttpMethods;
@@ -54,7 +56,9 @@ public class MallApp extends AppRule {
 
     /** The first row of a list once it has rows, laid out. */
     public static View firstRow(RecyclerView list) {
-        AppRule.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // rows of data, not the empty view that a list shows while it waits
+        AppRule.await(() -> list.getAdapter() instanceof BaseQuickAdapter ? !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty()
+                : list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 5000);
         return list.getChildAt(0);
