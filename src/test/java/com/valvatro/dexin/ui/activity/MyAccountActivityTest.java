@@ -181,7 +181,12 @@ public class MyAccountActivityTest {
 
     @Test
     public void newPhotoGoesToStorageWithTheServersToken() throws Exception {
-        app.json("user/get_image_token", "{\"code\":200,\"result\":{\"domain\":\"img.example\",\"token\":\"t1\"}}");
+        // a token in the storage service's form (access key, signature, encoded upload policy)
+        String token = "ak:sig:" + android.util.Base64.encodeToString("{\"scope\":\"b\",\"deadline\":4102444800}".getBytes(),
+                android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
+        app.json("user/get_image_token", "{\"code\":200,\"result\":{\"domain\":\"img.example\",\"token\":\"" + token + "\"}}");
+        app.json("POST", "{\"key\":\"user/avatar/a.png\",\"hash\":\"h1\"}"); // the upload, at the API host
+        app.json("user/mod", "{\"code\":200}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyAccountActivity profile = openProfile(1);
@@ -194,9 +199,9 @@ public class MyAccountActivityTest {
         File picture = new File(photo.getCacheDir(), "picked.jpg");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        // the storage service refuses the stand-in's token, so the upload ends in the failure message
-        AppRule.await(() -> photo.getString(R.string.upload_portrait_failed).equals(ShadowToast.getTextOfLatestToast()));
-        app.request("/user/get_image_token");
-        assertEquals("", photo.getSharedPreferences("config", Context.MODE_PRIVATE).getString("loginPortrait", ""));
+        // uploaded with the server's token, then the new address is saved as the portrait
+        AppRule.await(() -> app.requests().toString().contains("/user/mod"));
+        assertTrue(app.request("/user/mod").contains("http://img.example/user/avatar/a.png"));
+        AppRule.await(() -> "http://img.example/user/avatar/a.png".equals(photo.getSharedPreferences("config", Context.MODE_PRIVATE).getString("loginPortrait", "")));
     }
 }

@@ -43,6 +43,7 @@ import com.valvatro.dexin.server.utils.photo.PhotoUtils;
 import com.valvatro.dexin.server.widget.BottomMenuDialog;
 import com.valvatro.dexin.server.widget.LoadDialog;
 import com.valvatro.dexin.ui.activity.BaseActivity;
+import com.valvatro.dexin.server.network.http.ApiHostSetting;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -582,7 +583,7 @@ public class SettingInfoActivity extends BaseActivity implements View.OnClickLis
         if (uploadManager == null) {
             // Chunk size is 256 KB and the put threshold is 512 KB. Timeouts are in seconds: 10 to
             // connect and 60 for the response.
-            Configuration config = new Configuration.Builder().chunkSize(256 * 1024)
+            Configuration config = ApiHostSetting.uploadHost(new Configuration.Builder()).chunkSize(256 * 1024)
                     .putThreshhold(512 * 1024).connectTimeout(10).responseTimeout(60).recorder(null)
                     .recorder(null, null).build();
             uploadManager = new UploadManager(config);

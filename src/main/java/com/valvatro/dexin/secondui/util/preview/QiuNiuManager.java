@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSON;
 import com.valvatro.dexin.server.network.http.ApiHostSetting;
 import com.valvatro.dexin.SecondApplication;
 import com.valvatro.dexin.secondui.http.RetrofitSetting;
-import com.valvatro.dexin.server.network.http.ApiHostSetting;
 import com.valvatro.dexin.server.utils.NLog;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class QiuNiuManager {
         this.callback = callback;
         this.uploads = uploads;
         this.uploaded = new ArrayList<>();
-        this.uploadManager = new UploadManager(); // 初始化上传管理器
+        this.uploadManager = new UploadManager(ApiHostSetting.uploadHost(new Configuration.Builder()).build()); // 初始化上传管理器
     }
 
     //开始上传

@@ -2,6 +2,9 @@ package com.valvatro.dexin.server.network.http;
 
 import android.text.TextUtils;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+
 import okhttp3.HttpUrl;
 
 /**
@@ -29,5 +32,17 @@ public class ApiHostSetting {
                 .port(target.port())
                 .build()
                 .toString();
+    }
+
+    /**
+     * Qiniu uploads go to Qiniu's own zone; with the API host set they go to that host instead.
+     */
+    public static Configuration.Builder uploadHost(Configuration.Builder builder) {
+        HttpUrl target = HttpUrl.parse(String.valueOf(System.getProperty(PROPERTY)));
+        if (target == null) {
+            return builder;
+        }
+        return builder.zone(new FixedZone(new String[]{target.host() + ":" + target.port()}))
+                .useHttps("https".equals(target.scheme()));
     }
 }

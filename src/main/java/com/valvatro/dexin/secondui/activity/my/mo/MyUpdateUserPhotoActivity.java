@@ -32,6 +32,7 @@ import com.valvatro.dexin.server.utils.photo.PhotoUtils;
 import com.valvatro.dexin.server.widget.BottomMenuDialog;
 import com.valvatro.dexin.server.widget.LoadDialog;
 import com.valvatro.dexin.ui.activity.BaseActivity;
+import com.valvatro.dexin.server.network.http.ApiHostSetting;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -330,7 +331,7 @@ public class MyUpdateUserPhotoActivity extends BaseActivity implements View.OnCl
         final String uploadKey = "user/avatar/" + String.valueOf(timeMillis) + "-" + String.valueOf(random) + ".png";
         // Built once per activity; later uploads reuse the same manager and its config.
         if (uploadManager == null) {
-            Configuration config = new Configuration.Builder()
+            Configuration config = ApiHostSetting.uploadHost(new Configuration.Builder())
                     //分片上传时，每片的大小
                     .chunkSize(256 * 1024)
                     //启用分片上传阀值
