@@ -95,6 +95,7 @@ public class CreateLinkPosterFragmentTest {
         File cropped = new File(((Uri) crop.intent.getParcelableExtra("output")).getPath());
         cropped.getParentFile().mkdirs();
         assertTrue(cropped.createNewFile());
+        java.nio.file.Files.write(cropped.toPath(), new byte[]{1, 2, 3});
         shadowOf(create).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertEquals(View.VISIBLE, form.findViewById(R.id.iv_poster_banner).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.btn_poster_banner).getVisibility());
@@ -108,6 +109,18 @@ public class CreateLinkPosterFragmentTest {
         type(form, R.id.et_poster_count, "400");
         type(form, R.id.et_poster_link, "");
         submitSays(form, "请输入推广网址");
+        // a valid form: the banner uploads to the storage host, the poster is saved, then payment opens
+        String token = "ak:sig:" + android.util.Base64.encodeToString("{\"scope\":\"b\",\"deadline\":4102444800}".getBytes(),
+                android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
+        app.json("user/get_image_token", "{\"code\":200,\"result\":{\"domain\":\"img.example\",\"token\":\"" + token + "\"}}");
+        app.json("POST", "{\"key\":\"k\",\"hash\":\"h1\"}");
+        app.json("advertising/create", "{\"code\":200,\"result\":\"{\\\"id\\\":\\\"o5\\\"}\"}");
+        type(form, R.id.et_poster_link, "http://tea.example");
+        form.findViewById(R.id.btn_poster_submit).performClick();
+        CreateLinkPosterFragment owner = fragment(create, CreateLinkPosterFragment.class);
+        AppRule.await(() -> owner.getChildFragmentManager().findFragmentByTag("payDialogFragment") != null);
+        String saved = app.request("/advertising/create");
+        assertTrue(saved, saved.contains("Fresh tea sale today") && saved.contains("http://img.example/"));
     }
 
     @Test
