@@ -131,13 +131,17 @@ public class PublishActivityTest {
     }
 
     @Test
-    public void twoPicturesFromTheMediaSelectorGoToTheUploadWhichFailsWithoutQiniu() throws Exception {
+    public void twoPicturesFromTheMediaSelectorAreUploadedAndPublished() throws Exception {
         String a = picture("a.jpg");
         String b = picture("b.jpg");
         mediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED},
                 new Object[]{a, 2}, new Object[]{b, 1});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.json("user/get_image_token", "{\"result\":{\"token\":\"not-a-qiniu-token\",\"domain\":\"cdn.example\"}}");
+        String token = "ak:sig:" + android.util.Base64.encodeToString("{\"scope\":\"b\",\"deadline\":4102444800}".getBytes(),
+                android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
+        app.json("user/get_image_token", "{\"result\":{\"token\":\"" + token + "\",\"domain\":\"cdn.example\"}}");
+        app.json("POST", "{\"key\":\"k\"}"); // the storage upload, at the API host
+        app.json("POST/Pub/sns_image", "{\"code\":\"200\"}");
 
         MainActivity main = FindModuleFragmentTest.signedIn(app);
         MediaSelectorActivity selector = selector(main, 2);
@@ -150,10 +154,9 @@ public class PublishActivityTest {
         assertEquals(3, files.getAdapter().getItemCount());
         ((EditText) publish.findViewById(R.id.et_content)).setText("two pictures");
         publish.findViewById(R.id.btn_release).performClick();
-        AppRule.await(() -> ShadowToast.showedToast("图片上传失败"));
-        app.request("/user/get_image_token");
-        assertTrue(publish.findViewById(R.id.btn_release).isEnabled());
-        assertTrue(app.requests().stream().noneMatch(r -> r.contains("/Pub/")));
+        assertEquals(MyRealseActivity.class.getName(), AppRule.nextIntent(publish).getComponent().getClassName());
+        String post = app.request("/Pub/sns_image");
+        assertTrue(post, post.contains("two pictures") && post.split("http://cdn.example/").length == 3);
     }
 
     /** Rows of the device's media store under a content uri, as its provider answers them. */
