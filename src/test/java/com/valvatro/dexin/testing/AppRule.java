@@ -94,6 +94,14 @@ public class AppRule extends ExternalResource {
         return this;
     }
 
+    /** The storage service's upload: a token in its form (key, signature, encoded policy) and the upload (POST /). */
+    public AppRule storage(String domain, String key) throws Exception {
+        String token = "ak:sig:" + android.util.Base64.encodeToString("{\"scope\":\"b\",\"deadline\":4102444800}".getBytes(StandardCharsets.UTF_8),
+                android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
+        json("user/get_image_token", "{\"code\":200,\"result\":{\"domain\":\"" + domain + "\",\"token\":\"" + token + "\"}}");
+        return json("POST", "{\"key\":\"" + key + "\"}");
+    }
+
     /** The requests the backend answered: "METHOD /path?query body". */
     public List<String> requests() {
         return backend.requests();

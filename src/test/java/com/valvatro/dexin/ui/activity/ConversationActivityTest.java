@@ -223,9 +223,10 @@ public class ConversationActivityTest {
 
         grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.storage("img.example", "k"); // the upload, at the API host
         click(board(chat), "拍摄");
         takePhoto(chat);
-        // The image is stored at once; its upload asks the backend for a Qiniu token, which it refuses here.
+        // The image is stored at once, uploaded with the server's token to the storage host, then sent.
         AppRule.await(() -> messages(chat).getAdapter().getCount() == 2);
         AppRule.await(() -> {
             Message[] last = new Message[1];
@@ -234,7 +235,7 @@ public class ConversationActivityTest {
                         @Override public void onSuccess(java.util.List<Message> list) { last[0] = list.get(0); }
                         @Override public void onError(RongIMClient.ErrorCode errorCode) { }
                     });
-            return last[0].getSentStatus() == Message.SentStatus.FAILED;
+            return last[0].getSentStatus() == Message.SentStatus.SENT;
         });
 
         app.json("user/" + bob, "{\"code\":200,\"result\":{\"id\":\"" + bob + "\",\"nickname\":\"Bobby\",\"portraitUri\":\"\"}}");

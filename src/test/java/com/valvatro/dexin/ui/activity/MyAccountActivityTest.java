@@ -181,11 +181,7 @@ public class MyAccountActivityTest {
 
     @Test
     public void newPhotoGoesToStorageWithTheServersToken() throws Exception {
-        // a token in the storage service's form (access key, signature, encoded upload policy)
-        String token = "ak:sig:" + android.util.Base64.encodeToString("{\"scope\":\"b\",\"deadline\":4102444800}".getBytes(),
-                android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
-        app.json("user/get_image_token", "{\"code\":200,\"result\":{\"domain\":\"img.example\",\"token\":\"" + token + "\"}}");
-        app.json("POST", "{\"key\":\"user/avatar/a.png\",\"hash\":\"h1\"}"); // the upload, at the API host
+        app.storage("img.example", "user/avatar/a.png"); // the upload, at the API host
         app.json("user/mod", "{\"code\":200}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

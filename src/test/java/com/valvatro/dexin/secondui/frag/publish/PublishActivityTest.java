@@ -137,10 +137,7 @@ public class PublishActivityTest {
         mediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED},
                 new Object[]{a, 2}, new Object[]{b, 1});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        String token = "ak:sig:" + android.util.Base64.encodeToString("{\"scope\":\"b\",\"deadline\":4102444800}".getBytes(),
-                android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
-        app.json("user/get_image_token", "{\"result\":{\"token\":\"" + token + "\",\"domain\":\"cdn.example\"}}");
-        app.json("POST", "{\"key\":\"k\"}"); // the storage upload, at the API host
+        app.storage("cdn.example", "k"); // the upload, at the API host
         app.json("POST/Pub/sns_image", "{\"code\":\"200\"}");
 
         MainActivity main = FindModuleFragmentTest.signedIn(app);

@@ -109,11 +109,7 @@ public class CreateLinkPosterFragmentTest {
         type(form, R.id.et_poster_count, "400");
         type(form, R.id.et_poster_link, "");
         submitSays(form, "请输入推广网址");
-        // a valid form: the banner uploads to the storage host, the poster is saved, then payment opens
-        String token = "ak:sig:" + android.util.Base64.encodeToString("{\"scope\":\"b\",\"deadline\":4102444800}".getBytes(),
-                android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
-        app.json("user/get_image_token", "{\"code\":200,\"result\":{\"domain\":\"img.example\",\"token\":\"" + token + "\"}}");
-        app.json("POST", "{\"key\":\"k\",\"hash\":\"h1\"}");
+        app.storage("img.example", "k"); // the upload, at the API host
         app.json("advertising/create", "{\"code\":200,\"result\":\"{\\\"id\\\":\\\"o5\\\"}\"}");
         type(form, R.id.et_poster_link, "http://tea.example");
         form.findViewById(R.id.btn_poster_submit).performClick();
