@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.secondui.MallApp;
 import com.valvatro.dexin.secondui.frag.find.FindModuleFragment;
@@ -41,7 +42,8 @@ public class SeondMallActivityTest {
         app.json("shop/index/gethotsearch", "{\"code\":200,\"data\":[\"tea\",\"rice\"]}");
         SeondMallActivity mall = openMall();
         RecyclerView products = mall.findViewById(R.id.rv_products);
-        AppRule.await(() -> products.getAdapter().getItemCount() == 2 && app.requests().toString().contains("newgetioshome")); // header + 1
+        // the brand goods under the header of shops (a load-more row may follow them)
+        AppRule.await(() -> ((BaseQuickAdapter<?, ?>) products.getAdapter()).getData().size() == 1 && app.requests().toString().contains("newgetioshome"));
         products.measure(0, 0);
         products.layout(0, 0, 1000, 3000);
         ListView shops = products.getChildAt(0).findViewById(R.id.ids_boutique_shop);
