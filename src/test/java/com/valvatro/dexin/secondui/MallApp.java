@@ -17,26 +17,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.anxinui.shop.AnXinShopFragment;
-import com.valvatro.dexin.secondui.http.HttpMethods;
-import com.valvatro.dexin.secondui.http.RetrofitSetting;
 import com.valvatro.dexin.testing.AppRule;
 import com.valvatro.dexin.ui.activity.MainActivity;
 import com.valvatro.dexin.ui.fragment.MineFragment;
 
 import java.time.Duration;
 
-/**
- * AppRule for the mall's screens: HttpMethods keeps the Retrofit it was first built with, so it is
- * pointed at each test's backend too; and the steps the mall's tests share.
- */
+/** AppRule with the steps the mall's tests share. */
 public class MallApp extends AppRule {
 
-    @Override
-    protected void before() throws Throwable {
-        super.before();
-        HttpMethods.getInstance().retrofit = RetrofitSetting.getInstance();
-        HttpMethods.getInstance().retrofit1 = RetrofitSetting.getInstance1();
-    }
 
     /** Signs in through the launcher, opens a tab and clicks one of its entries: the screen that starts. */
     public <T extends Activity> T open(int tabId, Class<? extends Fragment> tabType, int entryId, Class<T> screen) {

@@ -6,8 +6,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvatro.dexin.R;
-import com.valvatro.dexin.secondui.http.HttpMethods;
-import com.valvatro.dexin.secondui.http.RetrofitSetting;
 import com.valvatro.dexin.secondui.util.MyUtils;
 import com.valvatro.dexin.ui.activity.MainActivity;
 import com.valvatro.dexin.ui.fragment.MineFragment;
@@ -36,7 +34,6 @@ public final class MineSteps {
     /** The screen a mine-tab entry opens, for user u1 signed in from the launcher. */
     public static <T extends Activity> T fromMine(AppRule app, int entryId, Class<T> screen) throws Exception {
         MainActivity main = app.signedIn();
-        mallOnThisBackend();
         tap(AppRule.tab(main, R.id.tab_mine, MineFragment.class).getView().findViewById(entryId));
         return AppRule.next(main, screen);
     }
@@ -50,9 +47,4 @@ public final class MineSteps {
         return list.findViewHolderForAdapterPosition(position);
     }
 
-    /** HttpMethods is a singleton holding the Retrofit clients of the first test's stand-in: point it at this test's. */
-    public static void mallOnThisBackend() {
-        HttpMethods.getInstance().retrofit = RetrofitSetting.getInstance();
-        HttpMethods.getInstance().retrofit1 = RetrofitSetting.getInstance1();
-    }
 }

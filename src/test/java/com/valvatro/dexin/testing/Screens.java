@@ -11,8 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valvatro.dexin.secondui.http.HttpMethods;
-import com.valvatro.dexin.secondui.http.RetrofitSetting;
 import com.valvatro.dexin.ui.activity.MainActivity;
 
 import java.time.Duration;
@@ -24,12 +22,6 @@ public final class Screens {
     private Screens() {
     }
 
-    /** User u1 signed in as AppRule does, with HttpMethods' kept clients pointed at this test's stand-in. */
-    public static MainActivity signedIn(AppRule app) {
-        HttpMethods.getInstance().retrofit = RetrofitSetting.getInstance();
-        HttpMethods.getInstance().retrofit1 = RetrofitSetting.getInstance1();
-        return app.signedIn();
-    }
 
     /** Lets the main looper's clock run on (delayed steps such as a dialog's animation). */
     public static void waitMillis(long millis) {

@@ -40,7 +40,7 @@ public class RedPacketMarketActivityTest {
         app.json("im/redpacket/receivemarketindex", "{\"code\":200,\"data\":{\"red_packet_id\":\"m1\",\"group_id\":\"g9\","
                 + "\"send_user_name\":\"Shop\",\"remark\":\"Lucky\",\"status\":1}}");
         app.json("im/redpacket/receivemarket", "{\"code\":200}");
-        MainActivity main = Screens.signedIn(app);
+        MainActivity main = app.signedIn();
         FindModuleFragment find = AppRule.tab(main, R.id.tab_find, FindModuleFragment.class);
         find.getView().findViewById(R.id.tv_red_pkg_square).performClick();
         RedPacketMarketActivity market = AppRule.next(main, RedPacketMarketActivity.class);
@@ -69,7 +69,7 @@ public class RedPacketMarketActivityTest {
         app.json("customer/cash/checkpaypassword", "{\"code\":200,\"data\":{\"status\":1}}");
         app.json("im/redpacket/addmarket", "{\"code\":200,\"data\":{\"pay_log_id\":\"l1\"}}");
         SetRedPckActivityTest.payPasswordSet();
-        MainActivity main = Screens.signedIn(app);
+        MainActivity main = app.signedIn();
         AppRule.tab(main, R.id.tab_find, FindModuleFragment.class).getView().findViewById(R.id.tv_red_pkg_square).performClick();
         RedPacketMarketActivity market = AppRule.next(main, RedPacketMarketActivity.class);
         CashRedPacketFragment cash = Screens.fragment(market, CashRedPacketFragment.class);
@@ -97,7 +97,7 @@ public class RedPacketMarketActivityTest {
         app.json("group/" + group, "{\"code\":200,\"result\":{\"id\":\"" + group + "\",\"name\":\"Tea shop\",\"creatorId\":\"u1\","
                 + "\"type\":2,\"memberCount\":3,\"isJoin\":1,\"shop_id\":5,\"tag\":\"tea\"}}");
         app.json("im/redpacket/marketsquare", "{\"code\":200,\"data\":{\"num\":0,\"ttl\":0}}");
-        ConversationActivity chat = SetRedPckActivityTest.openChat(Screens.signedIn(app), Conversation.ConversationType.GROUP, group);
+        ConversationActivity chat = SetRedPckActivityTest.openChat(app.signedIn(), Conversation.ConversationType.GROUP, group);
         ViewGroup extension = chat.findViewById(R.id.rc_extension);
         ViewGroup board = (ViewGroup) extension.getChildAt(1);
         ((ViewGroup) extension.getChildAt(0)).getChildAt(3).performClick();

@@ -80,7 +80,7 @@ public class RedPacketOpenDialogTest {
     public void privatePacketOpensToItsDetailsAndLeavesTheNotice() throws Exception {
         app.json("im/redpacket/receivelist", info(1, 1, 1, ""));
         app.json("im/redpacket/receiveperson", "{\"code\":200}");
-        ConversationActivity chat = chatWithPacket(Screens.signedIn(app), Conversation.ConversationType.PRIVATE, "private_red_pck");
+        ConversationActivity chat = chatWithPacket(app.signedIn(), Conversation.ConversationType.PRIVATE, "private_red_pck");
         clickLastMessage(chat);
         RedPacketOpenDialog dialog = dialog(chat);
         assertEquals("Bob的红包", text(dialog.getView(), R.id.tv_shop_name));
@@ -102,7 +102,7 @@ public class RedPacketOpenDialogTest {
         app.json("im/redpacket/getreceiveredpacketinfolist", "{\"code\":200,\"data\":{\"total_money\":\"2.50\",\"total_num\":\"1\","
                 + "\"list\":[{\"red_packet_id\":\"r9\",\"name\":\"Bob\",\"money\":\"2.50\",\"created_at\":\"1700000000\"}]}}");
         app.json("im/redpacket/getredpacketinfolist", "{\"code\":200,\"data\":{\"total_money\":\"\",\"list\":[]}}");
-        ConversationActivity chat = chatWithPacket(Screens.signedIn(app), Conversation.ConversationType.GROUP, "group_red_pck");
+        ConversationActivity chat = chatWithPacket(app.signedIn(), Conversation.ConversationType.GROUP, "group_red_pck");
         clickLastMessage(chat);
         RedPacketOpenDialog dialog = dialog(chat);
         app.json("im/redpacket/receivelist", info(2, 1, 1, MINE + ",{\"receive_im_id\":\"f5\",\"nickname\":\"Cy\",\"money\":\"2.50\",\"created_at\":\"1700000000\",\"is_best\":0}"));
@@ -131,7 +131,7 @@ public class RedPacketOpenDialogTest {
 
     @Test
     public void receivedExpiredAndUnknownPackets() throws Exception {
-        MainActivity main = Screens.signedIn(app);
+        MainActivity main = app.signedIn();
         app.json("im/redpacket/receivelist", info(3, 1, 1, MINE));
         ConversationActivity chat = chatWithPacket(main, Conversation.ConversationType.GROUP, "group_red_pck");
         clickLastMessage(chat);

@@ -53,7 +53,7 @@ public class SetRedPckActivityTest {
         app.json("im/redpacket/addperson", "{\"code\":200,\"data\":{\"red_packet_id\":\"r1\"}}");
         payPasswordSet();
         String friend = "f" + System.nanoTime();
-        ConversationActivity chat = openChat(Screens.signedIn(app), Conversation.ConversationType.PRIVATE, friend);
+        ConversationActivity chat = openChat(app.signedIn(), Conversation.ConversationType.PRIVATE, friend);
         SetRedPckActivity set = clickRedPlugin(chat);
         assertEquals(View.GONE, set.findViewById(R.id.ll_group_red_pck).getVisibility());
         ((EditText) set.findViewById(R.id.et_amount)).setText("5");
@@ -73,7 +73,7 @@ public class SetRedPckActivityTest {
         app.json("im/user/getusermoneyinfo", "{\"code\":200,\"data\":{\"money\":\"1.00\"}}");
         app.json("im/redpacket/addgroup", "{\"code\":200,\"data\":{\"pay_log_id\":\"p1\",\"prepayid\":\"wx1\",\"partnerid\":\"m\"}}");
         String group = "g" + System.nanoTime();
-        ConversationActivity chat = openChat(Screens.signedIn(app), Conversation.ConversationType.GROUP, group);
+        ConversationActivity chat = openChat(app.signedIn(), Conversation.ConversationType.GROUP, group);
         SetRedPckActivity set = clickRedPlugin(chat);
         assertEquals(View.VISIBLE, set.findViewById(R.id.ll_group_red_pck).getVisibility());
         ((EditText) set.findViewById(R.id.et_amount)).setText("10");
@@ -100,7 +100,7 @@ public class SetRedPckActivityTest {
         app.json("customer/cash/checkpaypassword", "{\"code\":200,\"data\":{\"status\":1}}");
         app.json("im/redpacket/addperson", "{\"code\":400,\"message\":\"余额不足\"}");
         payPasswordSet();
-        MainActivity main = Screens.signedIn(app);
+        MainActivity main = app.signedIn();
         SetRedPckActivity group = clickRedPlugin(openChat(main, Conversation.ConversationType.GROUP, "g" + System.nanoTime()));
         ((EditText) group.findViewById(R.id.et_amount)).setText("1000");
         ((EditText) group.findViewById(R.id.et_total_num)).setText("2");

@@ -63,7 +63,6 @@ public class MineFragmentTest {
         app.json("POST/customer/commission/getcommission", "{\"code\":200,\"data\":{\"grade\":1}}");
         app.json("POST/group/apply_shop_status", "{\"code\":2020}");
         MainActivity main = app.signedIn();
-        MineSteps.mallOnThisBackend();
         MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
         View root = mine.getView();
         AppRule.await(() -> text(root, R.id.tv_friends_num).equals("9") && text(root, R.id.tv_details).equals("hello"));

@@ -13,8 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valvatro.dexin.R;
-import com.valvatro.dexin.secondui.http.HttpMethods;
-import com.valvatro.dexin.secondui.http.RetrofitSetting;
 import com.valvatro.dexin.secondui.view.BaseEmptyView;
 import com.valvatro.dexin.testing.AppRule;
 import com.valvatro.dexin.ui.activity.MainActivity;
@@ -39,19 +37,10 @@ public class FindModuleFragmentTest {
                 + "\"like\":3,\"comment\":1,\"isLike\":0,\"timestamp\":1700000000}";
     }
 
-    /**
-     * Signed in as AppRule signs in, with HttpMethods' singleton (kept between tests of one JVM) pointed at this
-     * test's stand-in as AppRule points RetrofitSetting.
-     */
-    public static MainActivity signedIn(AppRule app) {
-        HttpMethods.getInstance().retrofit = RetrofitSetting.getInstance();
-        HttpMethods.getInstance().retrofit1 = RetrofitSetting.getInstance1();
-        return app.signedIn();
-    }
 
     /** Signs in, opens the find tab and waits for the square to hold n posts. */
     public static RecyclerView square(AppRule app, int n) {
-        MainActivity main = signedIn(app);
+        MainActivity main = app.signedIn();
         FindModuleFragment find = AppRule.tab(main, R.id.tab_find, FindModuleFragment.class);
         return page(find, 0, n);
     }
@@ -117,7 +106,7 @@ public class FindModuleFragmentTest {
     @Test
     public void aRefusedSquareShowsItsCodeAndAFailedFriendCircleStaysEmpty() throws Exception {
         app.json("pull/recommend", "{\"code\":500,\"result\":[]}");
-        MainActivity main = signedIn(app);
+        MainActivity main = app.signedIn();
         FindModuleFragment find = AppRule.tab(main, R.id.tab_find, FindModuleFragment.class);
         AppRule.await(() -> ShadowToast.showedToast("请求出错500"));
         ((ViewPager) find.getView().findViewById(R.id.find_fragment)).setCurrentItem(1);

@@ -31,7 +31,7 @@ public class FriendCircleSnsListFragmentTest {
         app.json("pull/follow", "{\"code\":200,\"result\":[" + FindModuleFragmentTest.post("s1", 1, "one", "") + ","
                 + FindModuleFragmentTest.post("s2", 1, "two", "") + "]}");
         app.json("POST/report/shield", "{\"code\":\"200\"}");
-        MainActivity main = FindModuleFragmentTest.signedIn(app);
+        MainActivity main = app.signedIn();
         FindModuleFragment find = AppRule.tab(main, R.id.tab_find, FindModuleFragment.class);
         ((ViewPager) find.getView().findViewById(R.id.find_fragment)).setCurrentItem(1);
         AppRule.await(() -> FindModuleFragmentTest.tabPage(find, 1).getView() != null);

@@ -73,7 +73,7 @@ public class PublishActivityTest {
     }
 
     private PublishActivity write(String text) throws Exception {
-        MainActivity main = FindModuleFragmentTest.signedIn(app);
+        MainActivity main = app.signedIn();
         sheet(main).getView().findViewById(R.id.iv_write_action).performClick();
         PublishActivity publish = AppRule.next(main, PublishActivity.class);
         ((EditText) publish.findViewById(R.id.et_content)).setText(text);
@@ -140,7 +140,7 @@ public class PublishActivityTest {
         app.storage("cdn.example", "k"); // the upload, at the API host
         app.json("POST/Pub/sns_image", "{\"code\":\"200\"}");
 
-        MainActivity main = FindModuleFragmentTest.signedIn(app);
+        MainActivity main = app.signedIn();
         MediaSelectorActivity selector = selector(main, 2);
         RecyclerView media = selector.findViewById(R.id.rv_media_list);
         FindModuleFragmentTest.row(media, 0).performClick();

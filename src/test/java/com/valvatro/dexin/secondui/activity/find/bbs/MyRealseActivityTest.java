@@ -30,7 +30,7 @@ public class MyRealseActivityTest {
     public void myPostsListWhatTheStandInReturns() throws Exception {
         app.json("Pull/my_feed", "{\"code\":200,\"result\":[" + FindModuleFragmentTest.post("m1", 1, "first of mine", "") + ","
                 + FindModuleFragmentTest.post("m2", 1, "second of mine", "") + "]}");
-        MainActivity main = FindModuleFragmentTest.signedIn(app);
+        MainActivity main = app.signedIn();
         MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
         mine.getView().findViewById(R.id.ll_fa_bu).performClick();
         MyRealseActivity mineList = AppRule.next(main, MyRealseActivity.class);

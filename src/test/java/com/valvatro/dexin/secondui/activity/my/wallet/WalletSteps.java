@@ -13,10 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.anxinui.wallet.TiXianActivity;
-import com.valvatro.dexin.secondui.http.HttpMethods;
-import com.valvatro.dexin.secondui.http.RetrofitSetting;
 import com.valvatro.dexin.secondui.util.MyUtils;
-import com.valvatro.dexin.server.widget.LoadDialog;
 import com.valvatro.dexin.testing.AppRule;
 import com.valvatro.dexin.ui.activity.MainActivity;
 import com.valvatro.dexin.ui.fragment.MineFragment;
@@ -36,7 +33,6 @@ public final class WalletSteps {
 
     /** Signed in, the mine tab open, its entry {@code id} tapped: the screen it starts. */
     public static <T extends Activity> T fromMine(AppRule app, int id, Class<T> type) {
-        forgetEarlierTests();
         MainActivity main = app.signedIn();
         MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
         mine.getView().findViewById(id).performClick();
@@ -72,16 +68,6 @@ public final class WalletSteps {
         return tiXian;
     }
 
-    /**
-     * Statics that outlive a test in this JVM: HttpMethods keeps the Retrofit of the first test's backend,
-     * LoadDialog its dialog on an earlier test's window, MyUtils.isFastClick the last tap time of a clock since reset.
-     */
-    private static void forgetEarlierTests() {
-        HttpMethods.getInstance().retrofit = RetrofitSetting.getInstance();
-        HttpMethods.getInstance().retrofit1 = RetrofitSetting.getInstance1();
-        setStatic(LoadDialog.class, "loadDialog", null);
-        setStatic(MyUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
-    }
 
     private static void setStatic(Class<?> type, String name, Object value) {
         try {

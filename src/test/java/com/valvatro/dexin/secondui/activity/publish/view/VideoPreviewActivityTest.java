@@ -48,7 +48,7 @@ public class VideoPreviewActivityTest {
                 new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATE_ADDED},
                 new Object[]{path, duration, 1});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main = FindModuleFragmentTest.signedIn(app);
+        main = app.signedIn();
         selector = PublishActivityTest.selector(main, 1);
         FindModuleFragmentTest.row(selector.findViewById(R.id.rv_media_list), 0).performClick();
         return AppRule.next(selector, VideoPreviewActivity.class);

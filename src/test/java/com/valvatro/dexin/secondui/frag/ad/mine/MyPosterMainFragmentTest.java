@@ -38,7 +38,7 @@ public class MyPosterMainFragmentTest {
         app.json("adsense/get_buy_type", "{\"code\":200,\"result\":[{\"type\":1,\"id\":7,\"money\":\"30.00\",\"describe\":\"Personal slot, one year\"}]}");
         app.json("adsense/buy_location", "{\"code\":200,\"result\":\"{\\\"id\\\":\\\"o9\\\"}\"}");
         app.json("payment/alipaystandard/start", "{\"code\":200,\"data\":\"order-o9\"}");
-        MainActivity main = Screens.signedIn(app);
+        MainActivity main = app.signedIn();
         MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
         mine.getView().findViewById(R.id.ll_my_ad).performClick();
         ContentActivity space = AppRule.next(main, ContentActivity.class);

@@ -49,7 +49,7 @@ public class CreateLinkPosterFragmentTest {
     private ToolbarContentActivity openCreate(int kind) throws Exception {
         app.json("advertising/get_adsense_list", "{\"code\":200,\"result\":[]}");
         app.json("advertising/get_shop_type", "{\"code\":200,\"result\":[{\"id\":4,\"name\":\"Food\"},{\"id\":5,\"name\":\"Travel\"}]}");
-        FindModuleFragment find = AppRule.tab(Screens.signedIn(app), R.id.tab_find, FindModuleFragment.class);
+        FindModuleFragment find = AppRule.tab(app.signedIn(), R.id.tab_find, FindModuleFragment.class);
         find.getView().findViewById(R.id.tv_ad).performClick();
         ContentActivity union = AppRule.next(find.getActivity(), ContentActivity.class);
         fragment(union, PosterUnionFragment.class).getView().findViewById(R.id.btn_add_ad).performClick();

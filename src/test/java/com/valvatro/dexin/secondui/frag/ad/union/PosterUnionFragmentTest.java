@@ -47,7 +47,7 @@ public class PosterUnionFragmentTest {
         app.json("advertising/get_adsense", "{\"code\":200,\"result\":[" + POSTER + "]}");
         app.json("adsense/verif_purchase", "{\"code\":200,\"result\":\"{\\\"verif_purchase\\\":1}\"}");
         app.json("adsense/obtain", "{\"code\":200,\"result\":\"{}\"}");
-        FindModuleFragment find = AppRule.tab(Screens.signedIn(app), R.id.tab_find, FindModuleFragment.class);
+        FindModuleFragment find = AppRule.tab(app.signedIn(), R.id.tab_find, FindModuleFragment.class);
         find.getView().findViewById(R.id.tv_ad).performClick();
         ContentActivity union = AppRule.next(find.getActivity(), ContentActivity.class);
         PosterUnionFragment fragment = fragment(union, PosterUnionFragment.class);
@@ -88,7 +88,7 @@ public class PosterUnionFragmentTest {
     public void helpShowsTheSlotKindsAndABrokenListSaysSo() throws Exception {
         app.json("advertising/get_adsense_list", "not json");
         app.json("adsense/verif_purchase", "{\"code\":200,\"result\":\"{\\\"verif_purchase\\\":3}\"}");
-        FindModuleFragment find = AppRule.tab(Screens.signedIn(app), R.id.tab_find, FindModuleFragment.class);
+        FindModuleFragment find = AppRule.tab(app.signedIn(), R.id.tab_find, FindModuleFragment.class);
         find.getView().findViewById(R.id.tv_ad).performClick();
         ContentActivity union = AppRule.next(find.getActivity(), ContentActivity.class);
         PosterUnionFragment fragment = fragment(union, PosterUnionFragment.class);
