@@ -94,4 +94,27 @@ public class MyOrderDiffActivityTest {
         assertEquals("支付失败：支付未完成", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(app.request("/payment/alipaystandard/start"), app.request("/payment/alipaystandard/start").contains("A100"));
     }
+
+    /** The mine tab's own refund entry is hidden (first commit); refunds are followed from the orders' 退款/售后 tab. */
+    @Test
+    public void refundTabListsRefundsAndOpensARefundsDetails() throws Exception {
+        app.json("customer/order/index", "{\"code\":200,\"data\":{\"count\":\"1\",\"orderList\":[" + String.format(ORDER, "7") + "]}}");
+        app.json("shop/index/getorderinfo", "{\"code\":200,\"data\":{\"increment_id\":\"A100\",\"order_status\":2,\"shop_id\":7,\"shop_name\":\"Tea House\",\"shipping_total\":\"5\",\"grand_total\":\"30\","
+                + "\"items\":[{\"order_id\":\"o1\",\"item_id\":\"i1\",\"name\":\"Green tea\",\"price\":\"12.5\",\"qty\":\"2\",\"order_status\":\"退款中\",\"jump\":3,\"cancel_type\":1}]}}");
+        app.json("customer/aftersale/getitem", "{\"code\":200,\"data\":{\"order_id\":\"o1\",\"item_id\":\"i1\",\"item_status\":\"1\",\"show_status\":\"Waiting for the seller\","
+                + "\"send_back_money\":\"25\",\"cancel_id\":\"c1\",\"source\":\"1\",\"item_list\":{\"customer\":{\"name\":\"Green tea\",\"reason\":\"Broken\",\"sn\":\"SN1\"}}}}");
+        MyOrderDiffActivity orders = openOrders(app);
+        View row = list(orders, 4).getChildAt(0);
+        assertTrue(app.requests().toString(), app.requests().toString().contains("/customer/order/index?p=1&order_status=7 "));
+        TextView details = row.findViewById(R.id.btn_affirm);
+        assertEquals("退款详情", details.getText().toString());
+        click(details);
+        MyOrderDetailsActivity order = AppRule.next(orders, MyOrderDetailsActivity.class);
+        TextView refund = MallApp.firstRow(order.findViewById(R.id.rv_goods)).findViewById(R.id.btn_refund);
+        assertEquals("退款中", refund.getText().toString());
+        click(refund);
+        RefundDetailsActivity follow = AppRule.next(order, RefundDetailsActivity.class);
+        TextView describe = follow.findViewById(R.id.tv_describe);
+        AppRule.await(() -> "Waiting for the seller".equals(describe.getText().toString()));
+    }
 }
