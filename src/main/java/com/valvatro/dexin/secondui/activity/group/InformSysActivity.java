@@ -35,6 +35,7 @@ public class InformSysActivity extends BaseActivity implements SwipeRefreshLayou
         // The data list must exist before initView hands it to the adapter.
         initData();
         initView();
+        onRefresh();
     }
 
     private void initData() {
@@ -43,6 +44,7 @@ public class InformSysActivity extends BaseActivity implements SwipeRefreshLayou
 
     private void initView() {
         mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        mRefreshLayout.setOnRefreshListener(this);
         recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         adapter = new InformSysAdapter(data);
