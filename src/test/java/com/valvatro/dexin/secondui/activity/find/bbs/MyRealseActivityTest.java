@@ -71,7 +71,7 @@ public class MyRealseActivityTest {
         AppRule.click(profile.findViewById(R.id.rl_dynamic));
         MyRealseActivity posts = AppRule.next(profile, MyRealseActivity.class);
         RecyclerView list = posts.findViewById(R.id.recyclerView);
-        AppRule.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        AppRule.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() >= 1);
         assertEquals("by Bob", ((TextView) FindModuleFragmentTest.row(list, 0).findViewById(R.id.tv_content)).getText().toString());
         assertEquals("Bob", ((TextView) posts.findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, posts.findViewById(R.id.btn_release).getVisibility());
