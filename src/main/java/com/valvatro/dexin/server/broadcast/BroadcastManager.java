@@ -76,7 +76,10 @@ public class BroadcastManager {
      */
     public void destroy(String action) {
         List<BroadcastReceiver> receivers = receiverMap.remove(action);
-        for (BroadcastReceiver receiver : receivers == null ? new ArrayList<BroadcastReceiver>() : receivers) {
+        if (receivers == null) {
+            return;
+        }
+        for (BroadcastReceiver receiver : receivers) {
             try {
                 mContext.unregisterReceiver(receiver);
             } catch (IllegalArgumentException e) {

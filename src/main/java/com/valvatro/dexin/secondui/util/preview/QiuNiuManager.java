@@ -184,7 +184,7 @@ public class QiuNiuManager {
             public void call(Subscriber<? super QiuNiu> subscriber) {
                 // SHOP and GOOD use a different client from USER.
                 OkHttpClient client = type == SHOP || type == GOOD ? RetrofitSetting.genericClient() : RetrofitSetting.genericClient1();
-                Request request = new Request.Builder().url(ApiHostSetting.apiHost(getUrl())).get().build();
+                Request request = new Request.Builder().url(getUrl()).get().build();
                 try {
                     Response execute = client.newCall(request).execute();
                     if (execute.code() == 200 && execute.body() != null) {
