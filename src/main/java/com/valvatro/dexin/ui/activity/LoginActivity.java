@@ -17,10 +17,13 @@ import com.valvatro.dexin.secondui.activity.main.ChooseAreaActivity;
 import com.valvatro.dexin.secondui.activity.main.FindPassActivity;
 import com.valvatro.dexin.secondui.activity.main.SettingInfoActivity;
 import com.valvatro.dexin.secondui.bean.AreaCodeBean;
+import com.valvatro.dexin.secondui.bean.LoginEntity;
 import com.valvatro.dexin.secondui.http.util.TokenHelper;
 import com.valvatro.dexin.server.network.http.HttpException;
 import com.valvatro.dexin.server.response.GetUserInfoByIdResponse;
 import com.valvatro.dexin.server.response.LoginResponse;
+import com.valvatro.dexin.server.response.SendCodeResponse;
+import com.valvatro.dexin.server.response.VerifyCodeResponse;
 import com.valvatro.dexin.server.utils.NToast;
 import com.valvatro.dexin.server.widget.LoadDialog;
 import com.valvatro.dexin.wxapi.Constant1;
@@ -32,7 +35,8 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
 /**
- * The launcher. Phone and password log in through SealAction.login; on success the user's id,
+ * The launcher. Phone and password log in through SealAction.login, or phone and SMS code
+ * (sendCode, verifyCode, then SealAction.smsLogin); on success the user's id,
  * phone and IM token go to the "config" preferences, then the user's info (name, portrait), the
  * IM connects with the token as SecondUserInfoManger does, and MainActivity opens; a profile
  * without a name or portrait (a new account) is filled in first (SettingInfoActivity, then the
@@ -43,13 +47,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private static final String TAG = "LoginActivity";
     private static final int LOGIN = 5;
     private static final int GET_USER_INFO = 6;
+    private static final int SEND_CODE = 7;
+    private static final int VERIFY_CODE = 8;
+    private static final int SMS_LOGIN = 9;
     private static final int REGISTER = 1000;
     private static final int REGISTER_BACK = 1001;
     private static final int CHOOSE_AREA = 100;
 
-    private EditText mPhoneEdit, mPasswordEdit;
+    private EditText mPhoneEdit, mPasswordEdit, mCodeEdit;
     private TextView tvAreaCode;
-    private String mPhone, mPassword, mUserId, mToken;
+    private String mPhone, mPassword, mCode, mUserId, mToken;
     private String region = "86";
     private SharedPreferences sp;
 
@@ -65,9 +72,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setHeadVisibility(View.GONE);
         mPhoneEdit = findViewById(R.id.de_login_phone);
         mPasswordEdit = findViewById(R.id.de_login_password);
+        mCodeEdit = findViewById(R.id.de_login_code);
         tvAreaCode = findViewById(R.id.tv_area_code);
         mPhoneEdit.setText(sp.getString("loginphone", ""));
         findViewById(R.id.de_login_sign).setOnClickListener(this);
+        findViewById(R.id.de_login_getcode).setOnClickListener(this);
+        findViewById(R.id.de_login_sms).setOnClickListener(this);
         findViewById(R.id.de_login_register).setOnClickListener(this);
         findViewById(R.id.de_login_forgot).setOnClickListener(this);
         findViewById(R.id.de_login_wechat).setOnClickListener(this);
@@ -78,11 +88,28 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.de_login_sign:
+            case R.id.de_login_getcode:
+            case R.id.de_login_sms:
                 mPhone = mPhoneEdit.getText().toString().trim();
                 mPassword = mPasswordEdit.getText().toString().trim();
+                mCode = mCodeEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(mPhone)) {
                     NToast.shortToast(mContext, R.string.phone_number_is_null);
                     mPhoneEdit.requestFocus();
+                    return;
+                }
+                if (v.getId() == R.id.de_login_getcode) {
+                    request(SEND_CODE, false);
+                    return;
+                }
+                if (v.getId() == R.id.de_login_sms) {
+                    if (TextUtils.isEmpty(mCode)) {
+                        NToast.shortToast(mContext, R.string.code_is_null);
+                        mCodeEdit.requestFocus();
+                        return;
+                    }
+                    LoadDialog.show(mContext);
+                    request(VERIFY_CODE, false);
                     return;
                 }
                 if (TextUtils.isEmpty(mPassword)) {
@@ -122,6 +149,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 return action.login(mPhone, mPassword, region);
             case GET_USER_INFO:
                 return action.getUserInfoById(mUserId);
+            case SEND_CODE:
+                return action.sendCode(region, mPhone);
+            case VERIFY_CODE:
+                return action.verifyCode(region, mPhone, mCode);
+            case SMS_LOGIN:
+                return action.smsLogin(mPhone);
         }
         return super.doInBackground(requestCode, id);
     }
@@ -132,16 +165,32 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case LOGIN:
                 LoginResponse response = (LoginResponse) result;
                 if (response.getCode() == 200) {
-                    mUserId = response.getResult().getId();
-                    mToken = response.getResult().getToken();
-                    sp.edit().putString("loginToken", mToken).putString("userid", mUserId)
-                            .putString("loginphone", mPhone).commit();
-                    // the signed-in token is the mall's access token too (SpUtils.isLogin reads it)
-                    TokenHelper.addShopToken(mToken, mUserId);
-                    request(GET_USER_INFO, false);
+                    signedIn(response.getResult());
                 } else {
                     LoadDialog.dismiss(mContext);
                     NToast.shortToast(mContext, response.getResult() == null ? "" : response.getResult().getStatus());
+                }
+                break;
+            case SEND_CODE:
+                SendCodeResponse sent = (SendCodeResponse) result;
+                NToast.shortToast(mContext, sent != null && sent.getCode() == 200 ? getString(R.string.messge_send) : "获取验证码失败");
+                break;
+            case VERIFY_CODE:
+                VerifyCodeResponse verified = (VerifyCodeResponse) result;
+                if (verified != null && verified.getCode() == 200) {
+                    request(SMS_LOGIN, false);
+                } else {
+                    LoadDialog.dismiss(mContext);
+                    NToast.shortToast(mContext, R.string.verification_code_error);
+                }
+                break;
+            case SMS_LOGIN:
+                LoginEntity entity = (LoginEntity) result;
+                if (entity != null && entity.getCode() == 200) {
+                    signedIn(entity.getResult());
+                } else {
+                    LoadDialog.dismiss(mContext);
+                    NToast.shortToast(mContext, entity == null ? "" : entity.getMessage());
                 }
                 break;
             case GET_USER_INFO:
@@ -171,6 +220,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             super.onFailure(requestCode, state, result);
         }
+    }
+
+    private void signedIn(LoginResponse.ResultBean user) {
+        mUserId = user.getId();
+        mToken = user.getToken();
+        sp.edit().putString("loginToken", mToken).putString("userid", mUserId)
+                .putString("loginphone", mPhone).commit();
+        // the signed-in token is the mall's access token too (SpUtils.isLogin reads it)
+        TokenHelper.addShopToken(mToken, mUserId);
+        request(GET_USER_INFO, false);
     }
 
     private void connectAndGo(String token, Intent next) {

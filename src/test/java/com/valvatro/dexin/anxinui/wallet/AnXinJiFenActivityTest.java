@@ -1,6 +1,7 @@
 package com.valvatro.dexin.anxinui.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,19 +10,26 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.anxinui.widget.BindWXBottomDialog;
 import com.valvatro.dexin.secondui.activity.my.wallet.MyChangeActivity;
 import com.valvatro.dexin.secondui.activity.my.wallet.WalletSteps;
 import com.valvatro.dexin.secondui.activity.my.wallet.WithdrawalSuccessActivity;
+import com.valvatro.dexin.server.widget.LoadDialog;
 import com.valvatro.dexin.testing.AppRule;
+import com.valvatro.dexin.wxapi.WXEntryActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 6.7: the points wallet exchanges points; an Alipay account is bound with the SMS code and the payment password, then takes a withdrawal. */
+/** 6.7: the points wallet exchanges points; an Alipay account is bound with the SMS code and the payment password, then takes a withdrawal; WeChat's binding answer goes back to the withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class AnXinJiFenActivityTest {
 
@@ -89,5 +97,24 @@ public class AnXinJiFenActivityTest {
         WithdrawalSuccessActivity success = AppRule.next(zfb, WithdrawalSuccessActivity.class);
         assertEquals("Alipay", WalletSteps.text(success, R.id.tv_bank_name));
         assertTrue(app.request("/customer/cash/applycash").contains("150"));
+    }
+
+    @Test
+    public void weChatsBindingAnswerGoesBackToTheWithdrawal() throws Exception {
+        app.json("customer/weixin/index", "{\"code\":200,\"data\":{\"is_auth\":0}}");
+        TiXianActivity tiXian = WalletSteps.tiXian(app);
+        tiXian.findViewById(R.id.t_wx).performClick();
+        AppRule.await(() -> ShadowDialog.getLatestDialog() instanceof BindWXBottomDialog);
+        WalletSteps.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "绑定微信").performClick();
+
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        SendAuth.Resp accepted = new SendAuth.Resp();
+        accepted.errCode = BaseResp.ErrCode.ERR_OK;
+        accepted.code = "wx-code-2";
+        accepted.state = "bind_wx";
+        entry.onResp(accepted);
+        assertNull(shadowOf(entry).peekNextStartedActivity());
+        // TiXianActivity took the code: it shows its loading dialog while it asks WeChat for the account
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -175,7 +175,7 @@ public class MyAccountActivityTest {
         }
         popup.getContentView().findViewById(R.id.tv_sure).performClick();
         AppRule.await(() -> "地址更改成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(app.request("/user/mod").contains("粤海街道"));
+        assertTrue(app.request("/user/mod").contains("{\"city\":\"深圳市\",\"country\":\"中国\",\"county\":\"南山区\",\"province\":\"广东\",\"town\":\"粤海街道\"}"));
         assertEquals("广东 深圳市 南山区 粤海街道", text(more, R.id.tv_address));
     }
 

@@ -2,26 +2,22 @@ package com.valvatro.dexin.secondui.bean.request;
 
 public class SetUpdateMyAddressRequest {
 
-    private String name;
-    private String phone;
+    private String country;
     private String province;
     private String city;
-    private String area;
+    private String county;
+    private String town;
 
-    public SetUpdateMyAddressRequest(String name, String phone, String province, String city, String area) {
-        this.name = name;
-        this.phone = phone;
+    public SetUpdateMyAddressRequest(String country, String province, String city, String county, String town) {
+        this.country = country;
         this.province = province;
         this.city = city;
-        this.area = area;
+        this.county = county;
+        this.town = town;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getPhone() {
-        return phone;
+    public String getCountry() {
+        return country;
     }
 
     public String getProvince() {
@@ -32,7 +28,11 @@ public class SetUpdateMyAddressRequest {
         return city;
     }
 
-    public String getArea() {
-        return area;
+    public String getCounty() {
+        return county;
+    }
+
+    public String getTown() {
+        return town;
     }
 }

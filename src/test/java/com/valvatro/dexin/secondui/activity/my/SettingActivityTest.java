@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.secondui.activity.my.mo.MySettingPassActivity;
@@ -79,6 +80,14 @@ public class SettingActivityTest {
         AppRule.await(help::isFinishing);
         assertTrue(app.request("/user/feedback").contains("more colours"));
         assertEquals("意见与反馈，提交成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void versionShowsOnTheSettingsAndGoesToTheAboutPage() throws Exception {
+        SettingActivity settings = openSettings();
+        assertEquals("版本1.0.0", ((TextView) settings.findViewById(R.id.ids_st8)).getText().toString());
+        MineSteps.tap(settings, R.id.ids_st8);
+        assertEquals("http://shop.example/#/about?v=1.0.0", AppRule.nextIntent(settings).getStringExtra("weburl"));
     }
 
     @Test
