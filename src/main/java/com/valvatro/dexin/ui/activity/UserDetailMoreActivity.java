@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.SecondUserInfoManger;
@@ -16,26 +17,29 @@ import com.valvatro.dexin.server.broadcast.BroadcastManager;
 import com.valvatro.dexin.server.network.http.HttpException;
 import com.valvatro.dexin.server.response.AddToBlackListResponse;
 import com.valvatro.dexin.server.response.DeleteFriendResponse;
+import com.valvatro.dexin.server.response.RemoveFromBlackListResponse;
 import com.valvatro.dexin.server.utils.NToast;
 import com.valvatro.dexin.server.widget.LoadDialog;
 import com.valvatro.dexin.server.widget.DialogWithYesOrNoUtils;
 
 /**
- * More actions for a user's profile: remark (friends only), black list, delete friend (friends
- * only), report, and the mute setting when opened from a group the current user created.
- * Deleting or blacklisting returns RESULT_OK so the profile closes; a new remark returns 301 with
- * "displayName".
+ * More actions for a user's profile: remark (friends only), black list (leaving it when the
+ * "status" is 31 or 32, blacklisted), delete friend (friends only), report, and the mute setting
+ * when opened from a group the current user created. Deleting or a black list change returns
+ * RESULT_OK so the profile closes; a new remark returns 301 with "displayName".
  */
 public class UserDetailMoreActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int ADD_TO_BLACK_LIST = 1;
     private static final int DELETE_FRIEND = 2;
+    private static final int REMOVE_FROM_BLACK_LIST = 3;
     private static final int SET_REMARK = 300;
     private static final int DISPLAY_NAME_CHANGED = 301;
 
     private Friend mFriend;
     private String groupId;
     private String displayName;
+    private boolean blackListed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +50,11 @@ public class UserDetailMoreActivity extends BaseActivity implements View.OnClick
         groupId = getIntent().getStringExtra("group_id");
         displayName = getIntent().getStringExtra("displayName");
         boolean isFriendship = getIntent().getBooleanExtra("is_friendship", false);
+        int status = getIntent().getIntExtra("status", 0);
+        blackListed = status == 31 || status == 32;
+        if (blackListed) {
+            ((TextView) findViewById(R.id.tv_black_list)).setText(R.string.screens1_remove_black_list);
+        }
 
         View remark = findViewById(R.id.ll_set_remark);
         View delete = findViewById(R.id.ll_delete_friend);
@@ -83,7 +92,12 @@ public class UserDetailMoreActivity extends BaseActivity implements View.OnClick
                 startActivityForResult(intent, SET_REMARK);
                 break;
             case R.id.ll_add_black_list:
-                confirm("加入黑名单后，你将不再收到对方的消息", ADD_TO_BLACK_LIST);
+                if (blackListed) {
+                    LoadDialog.show(mContext);
+                    request(REMOVE_FROM_BLACK_LIST);
+                } else {
+                    confirm("加入黑名单后，你将不再收到对方的消息", ADD_TO_BLACK_LIST);
+                }
                 break;
             case R.id.ll_delete_friend:
                 confirm("确定删除该好友吗？", DELETE_FRIEND);
@@ -125,6 +139,8 @@ public class UserDetailMoreActivity extends BaseActivity implements View.OnClick
                 return action.addToBlackList(mFriend.getUserId());
             case DELETE_FRIEND:
                 return action.deleteFriend(mFriend.getUserId());
+            case REMOVE_FROM_BLACK_LIST:
+                return action.removeFromBlackList(mFriend.getUserId());
         }
         return super.doInBackground(requestCode, id);
     }
@@ -142,6 +158,14 @@ public class UserDetailMoreActivity extends BaseActivity implements View.OnClick
                     done();
                 } else {
                     NToast.shortToast(mContext, "加入黑名单失败");
+                }
+                break;
+            case REMOVE_FROM_BLACK_LIST:
+                if (((RemoveFromBlackListResponse) result).getCode() == 200) {
+                    NToast.shortToast(mContext, "已移出黑名单");
+                    done();
+                } else {
+                    NToast.shortToast(mContext, "移出黑名单失败");
                 }
                 break;
             case DELETE_FRIEND:

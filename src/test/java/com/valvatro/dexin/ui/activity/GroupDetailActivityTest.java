@@ -18,6 +18,8 @@ import com.valvatro.dexin.R;
 import com.valvatro.dexin.SecondUserInfoManger;
 import com.valvatro.dexin.secondui.activity.group.BannedSettingActivity;
 import com.valvatro.dexin.secondui.activity.group.GroupBannedListActivity;
+import com.valvatro.dexin.secondui.activity.group.InviteDetailsActivity;
+import com.valvatro.dexin.secondui.activity.group.PersonalApplyDetailsActivity;
 import com.valvatro.dexin.secondui.activity.my.Groupmanager;
 import com.valvatro.dexin.secondui.entity.SecondGroupEntity;
 import com.valvatro.dexin.secondui.activity.group.GroupDataActivity;
@@ -122,5 +124,32 @@ public class GroupDetailActivityTest {
         AppRule.await(mute::isFinishing);
         assertTrue(app.request("/group/add_group_silent").contains("\"duration\":10"));
         assertTrue(app.request("/group/add_group_silent").contains("\"userId\":[\"u2\"]"));
+    }
+
+    /** Opens the application in that row of the group manager, waits for its inviter Bob and confirms it. */
+    private static void approve(Groupmanager manager, int row, Class<? extends Activity> screen, int name) {
+        RecyclerView list = manager.findViewById(R.id.recyclerview);
+        AppRule.await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(row).performClick();
+        Activity details = AppRule.next(manager, screen);
+        AppRule.await(() -> "Bob".equals(((TextView) details.findViewById(name)).getText().toString()));
+        details.findViewById(R.id.btn_affirm).performClick();
+        AppRule.await(details::isFinishing);
+    }
+
+    @Test
+    public void theCreatorApprovesAnApplicationAndAnInvitation() throws Exception {
+        app.json("group/get_member_audit", "{\"code\":200,\"result\":[{\"invite_user_id\":\"u2\",\"nickname\":\"Bob\",\"count\":1,\"status\":1,\"is_alone\":1},"
+                + "{\"invite_user_id\":\"u3\",\"nickname\":\"Bob\",\"count\":2,\"status\":1,\"is_alone\":0}]}");
+        app.json("group/get_group_audit", "{\"code\":200,\"result\":{\"inviteUser\":{\"nickname\":\"Bob\",\"portrait_uri\":\"\",\"status\":1},"
+                + "\"inviteMemder\":[{\"id\":\"u5\",\"nickname\":\"Dan\",\"message\":\"hi\",\"count\":1,\"is_alone\":1}]}}");
+        app.json("group/add_audit", "{\"code\":200}");
+        Groupmanager manager = click(open(), R.id.ll_group_manager, Groupmanager.class);
+        approve(manager, 0, PersonalApplyDetailsActivity.class, R.id.tv_name);
+        assertTrue(app.request("/group/add_audit").contains("\"memberIds\":[\"u5\"]"));
+        approve(manager, 1, InviteDetailsActivity.class, R.id.tv_invite_name);
+        assertTrue(app.request("/group/add_audit").contains("\"invite_user_id\":\"u3\""));
     }
 }

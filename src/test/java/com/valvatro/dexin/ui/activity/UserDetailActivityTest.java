@@ -37,7 +37,7 @@ public class UserDetailActivityTest {
     @Rule
     public AppRule app = new AppRule();
 
-    private static String user(String id, String name, int status) {
+    public static String user(String id, String name, int status) {
         return "{\"code\":200,\"result\":{\"id\":\"" + id + "\",\"nickname\":\"" + name + "\",\"portraitUri\":\"\",\"status\":" + status
                 + ",\"area\":{\"province\":\"P\",\"city\":\"C\",\"county\":\"K\"}}}";
     }
@@ -100,6 +100,18 @@ public class UserDetailActivityTest {
         UserDetailActivity detail = AppRule.next(friends, UserDetailActivity.class);
         AppRule.await(() -> ((TextView) detail.findViewById(R.id.tv_address)).getText().toString().equals("地区: P C K"));
         return detail;
+    }
+
+    @Test
+    public void sendsAMessageFromAFriendsProfile() throws Exception {
+        UserDetailActivity detail = friendProfile();
+        TextView send = detail.findViewById(R.id.send_msg);
+        assertEquals("发送消息", send.getText().toString());
+        send.performClick();
+        Uri chat = AppRule.nextIntent(detail).getData();
+        assertEquals("private", chat.getLastPathSegment());
+        assertEquals("u2", chat.getQueryParameter("targetId"));
+        assertTrue(detail.isFinishing());
     }
 
     private static void confirm() {

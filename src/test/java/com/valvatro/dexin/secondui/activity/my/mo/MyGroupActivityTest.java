@@ -1,16 +1,24 @@
 package com.valvatro.dexin.secondui.activity.my.mo;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.anxinui.shop.AnXinShopFragment;
+import com.valvatro.dexin.secondui.MallApp;
+import com.valvatro.dexin.secondui.activity.group.SecondGroupListActivity;
+import com.valvatro.dexin.secondui.activity.shop.ShoppingWebActivity;
+import com.valvatro.dexin.secondui.view.X5WebView;
+import com.valvatro.dexin.server.network.http.ApiHostSetting;
 import com.valvatro.dexin.testing.AppRule;
 import com.valvatro.dexin.ui.activity.ConversationActivity;
 import com.valvatro.dexin.ui.activity.MainActivity;
@@ -21,8 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** My groups from the mine tab: shop groups (type 2, mine first) and saved groups, as the backend lists them. */
+/** My groups from the mine tab: shop groups (type 2, mine first) and saved groups, as the backend lists them; all my groups to share goods into. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGroupActivityTest {
 
@@ -84,5 +93,33 @@ public class MyGroupActivityTest {
         assertEquals("2人", text(saved, 0, R.id.tv_people_number));
         ConversationActivity chat = chat(groups, saved, 0);
         assertEquals("g4", chat.getIntent().getData().getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void sharesAGoodsPageIntoOneOfMyGroups() throws Exception {
+        app.json("user/groups", GROUPS);
+        app.json("shop/index/getclassifyid", "{\"code\":200,\"data\":{\"classify\":[{\"id\":\"3\",\"name\":\"Tea\"}]}}");
+        app.json("shop/index/getclassifyproduct", "{\"code\":200,\"data\":[{\"name\":\"Green tea\",\"price\":\"12.5\",\"product_id\":\"p1\"}]}");
+        MainActivity main = app.signedIn();
+        MallApp.firstRow(AppRule.tab(main, R.id.tab_shop, AnXinShopFragment.class).getView().findViewById(R.id.contents)).performClick();
+        ShoppingWebActivity page = AppRule.next(main, ShoppingWebActivity.class);
+        // the goods page calls app.shareCommodity(goods) as its share button's action
+        Object bridge = shadowOf((WebView) ((X5WebView) page.findViewById(R.id.ids_shop)).getView()).getJavascriptInterface("app");
+        java.lang.reflect.Method share = bridge.getClass().getMethod("shareCommodity", String.class);
+        share.setAccessible(true);
+        // the share dialog fetches the goods picture first, here from the backend stand-in
+        share.invoke(bridge, "{\"id\":\"p1\",\"name\":\"Green tea\",\"price\":\"12.5\",\"image\":\"" + System.getProperty(ApiHostSetting.PROPERTY) + "/p1.png\"}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_second_group).performClick();
+
+        SecondGroupListActivity groups = AppRule.next(page, SecondGroupListActivity.class);
+        RecyclerView list = groups.findViewById(R.id.list);
+        AppRule.await(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        assertEquals("Shop B", text(list, 0, R.id.groupname));
+        assertEquals("5人", text(list, 2, R.id.group_count));
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.tv_my_group_tag).getVisibility());
+        ConversationActivity chat = chat(groups, list, 0);
+        assertEquals("g3", chat.getIntent().getData().getQueryParameter("targetId"));
     }
 }
