@@ -273,10 +273,11 @@ public class HttpInterfaces {
         Observable<MYCDetailsBean> getMYCDetails(@Query("page") int page, @Query("num") int num);
 
         /**
-         * The empty path makes Retrofit post to the base URL itself, so this call hits whatever
-         * endpoint the client's base URL names; set a real path before relying on it.
+         * The path "." (Retrofit refuses an empty one) makes Retrofit post to the base URL itself,
+         * so this call hits whatever endpoint the client's base URL names; set a real path before
+         * relying on it.
          */
-        @POST("")
+        @POST(".")
         Observable<VerifyUserInfoResponse> verifyUserInfo(@Body RequestBody body);
     }
 

@@ -21,14 +21,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.SecondApplication;
-import com.valvatro.dexin.anxinui.bean.response.RushOrderResponse;
 import com.valvatro.dexin.secondui.agent.AgentConstants;
 import com.valvatro.dexin.secondui.base.ChenjieFragment;
 import com.valvatro.dexin.secondui.base.ToolbarContentActivity;
 import com.valvatro.dexin.secondui.bean.wallet.GoldBalanceBean;
 import com.valvatro.dexin.secondui.bean.wallet.PointsRuleBean;
 import com.valvatro.dexin.secondui.http.HttpMethods;
-import com.valvatro.dexin.secondui.http.bean.response.BaseResponse;
+import com.valvatro.dexin.secondui.http.bean.response.HttpResponse;
 import com.valvatro.dexin.secondui.http.bean.response.WXStartPayResponse;
 import com.valvatro.dexin.secondui.pay.PayDialogFragment;
 import com.valvatro.dexin.secondui.util.DebugLog;
@@ -155,15 +154,7 @@ public class ShopVerifySuccessFragment extends ChenjieFragment implements View.O
 
 
 
-        HttpMethods.getInstance().invokeAnXin(null, new HttpMethods.RequestListener<RushOrderResponse>() {
-            @Override
-            public void onFailed(String message) {
-            }
-
-            @Override
-            public void onResponse(RushOrderResponse entity) {
-            }
-        });
+        requestPointsData();
     }
 
     private void requestPointsData() {
@@ -328,7 +319,7 @@ public class ShopVerifySuccessFragment extends ChenjieFragment implements View.O
             public void onSuccess(int requestCode, Object result) {
                 LoadDialog.dismiss(getContext());
                 if (result != null) {
-                    BaseResponse shopDataResponse = (BaseResponse) result;
+                    HttpResponse shopDataResponse = (HttpResponse) result;
                     // Code 2019 is treated as "deposit already paid".
                     if (shopDataResponse.getCode() == 2019) {
                         //跳转支付成功

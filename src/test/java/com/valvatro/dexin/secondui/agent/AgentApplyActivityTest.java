@@ -2,9 +2,14 @@ package com.valvatro.dexin.secondui.agent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,12 +26,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 
-/** 7.6 and 7.9: the coupons from the mine tab; applying to be an agent, through its order (with the coupons it may use) and a balance payment to the success screen. */
+/** 7.6 and 7.9: the coupons from the mine tab; applying to be an agent, through its real-name check, its order (with the coupons it may use) and a balance payment to the success screen; an agent's purchase records. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentApplyActivityTest {
 
@@ -99,5 +106,43 @@ public class AgentApplyActivityTest {
         AppRule.next(order, BuySuccessActivity.class);
         String paid = app.request("/payment/yepay/agent");
         assertTrue(paid, paid.contains("AG1") && paid.contains("123456"));
+    }
+
+    @Test
+    public void anUnverifiedApplicantIsSentToTheRealNameCheckAndSeesItsAnswer() throws Exception {
+        app.json("agent/get_remain", "{\"code\":200,\"result\":{\"num\":3,\"fee\":\"100\"}}");
+        app.json("user/get_auth_info", "{\"code\":400}");
+        app.json("POST", "{\"code\":400}"); // the check posts to the API's base URL itself
+        AgentApplyActivity apply = app.fromMine(R.id.ll_open_agent, AgentApplyActivity.class);
+        apply.ChooseFinish("Zhejiang", "Hangzhou", "Xihu", "Lingyin", "33", "3301", "330106", "33010601");
+        AppRule.await(() -> "100元".equals(((TextView) apply.findViewById(R.id.tv_amount)).getText().toString()));
+        apply.findViewById(R.id.btn_submit).performClick();
+        AppRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        ToolbarContentActivity verify = AppRule.next(apply, ToolbarContentActivity.class);
+        View page = shown(verify).getView();
+        ((EditText) page.findViewById(R.id.et_real_name)).setText("Zed Wong");
+        ((EditText) page.findViewById(R.id.et_id_card)).setText("330100199001010000");
+        page.findViewById(R.id.btn_submit).performClick();
+        AppRule.await(() -> "实名认证失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(app.request("").contains("{\"name\":\"Zed Wong\",\"id_card\":\"330100199001010000\"}"));
+        app.json("POST", "{\"code\":200}");
+        page.findViewById(R.id.btn_submit).performClick();
+        AppRule.await(verify::isFinishing);
+        assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAgentsPurchaseRecordsShowEachLevelIconCountAndArea() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("isAgent", 1).commit();
+        app.json("agent/my_order", "{\"code\":200,\"result\":[{\"level\":1,\"num\":2,\"agent_area\":\"Xihu\"}]}");
+        MyAgentActivity agent = app.fromMine(R.id.ll_open_agent, MyAgentActivity.class);
+        agent.findViewById(R.id.ll_buy_history).performClick();
+        ToolbarContentActivity history = AppRule.next(agent, ToolbarContentActivity.class);
+        View row = MallApp.firstRow(shown(history).getView().findViewById(R.id.rv_history_list));
+        assertEquals("共计2份", MallApp.text(row, R.id.tv_total));
+        assertEquals("Xihu", MallApp.text(row, R.id.tv_title));
+        assertEquals(R.drawable.ic_agent_type4, shadowOf(((ImageView) row.findViewById(R.id.iv_icon)).getDrawable()).getCreatedFromResId());
     }
 }

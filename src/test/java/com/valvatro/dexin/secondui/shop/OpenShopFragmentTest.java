@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** 7.8: opening a shop from the mine tab, through its type, group, person and company steps to the verifying page. */
+/** 7.8: opening a shop from the mine tab, through its type, group, person and company steps to the verifying page; an approved shop's deposit. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenShopFragmentTest {
 
@@ -111,5 +111,30 @@ public class OpenShopFragmentTest {
         assertEquals(ShopVerifyingFragment.class.getName(), verifying.getStringExtra("clazz"));
         String applied = app.request("/group/apply_shop_group");
         assertTrue(applied, applied.contains("Tea_House") && applied.contains("Tea Co") && applied.contains("http://img.example/licence.png"));
+    }
+
+    @Test
+    public void approvedShopPaysItsDepositByBalance() throws Exception {
+        app.json("customer/commission/getcommission", "{\"code\":200,\"data\":{\"grade\":1}}");
+        app.json("group/apply_shop_status", "{\"code\":2015}");
+        app.json("im/user/getusermoneyinfo", "{\"code\":200,\"data\":{\"money\":\"2000\"}}");
+        app.json("customer/cash/checkpaypassword", "{\"code\":200,\"data\":{\"status\":1}}");
+        app.json("payment/yepay/deposit", "{\"code\":200}");
+        app.json("customer/gold/balance", "{\"code\":200,\"data\":{\"score\":\"500\",\"jfNum\":5,\"jf_rate\":0.01}}");
+        ToolbarContentActivity host = app.fromMine(R.id.ll_open_shop, ToolbarContentActivity.class);
+        Fragment deposit = host.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(deposit instanceof ShopVerifySuccessFragment);
+        View page = deposit.getView();
+        assertEquals("去交保证金(¥1000.00)", MallApp.text(page, R.id.btn_pay));
+        AppRule.await(() -> page.findViewById(R.id.sb_points).isEnabled()); // the points switch opens once the balance is read
+        page.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请阅读安信店铺质量认证政策", ShadowToast.getTextOfLatestToast());
+        ((CompoundButton) page.findViewById(R.id.cb_person_info_accept)).setChecked(true);
+        page.findViewById(R.id.btn_pay).performClick();
+        MallApp.payByBalance(deposit.getChildFragmentManager(), "2000");
+
+        Intent paid = AppRule.nextIntent(host);
+        assertEquals(ShopPaySuccessFragment.class.getName(), paid.getStringExtra("clazz"));
+        assertTrue(app.request("/payment/yepay/deposit"), app.request("/payment/yepay/deposit").contains("123456"));
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 6.5: the payment password set through the SMS code, a refused change, and the real-name check, from the wallet's menu. */
+/** 6.5: the payment password set through the SMS code, a refused change, and the real-name check sent, from the wallet's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PayManageActivityTest {
 
@@ -96,6 +96,12 @@ public class PayManageActivityTest {
         ((EditText) verify.findViewById(R.id.et_real_name)).setText("Ann Lee");
         verify.findViewById(R.id.btn_verify).performClick();
         assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
+        app.json("POST", "{\"code\":200}"); // the check posts to the API's base URL itself
+        ((EditText) verify.findViewById(R.id.et_id_card)).setText("330100199001010000");
+        verify.findViewById(R.id.btn_verify).performClick();
+        AppRule.await(verify::isFinishing);
+        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.request("").contains("{\"name\":\"Ann Lee\",\"id_card\":\"330100199001010000\"}"));
 
         app.json("user/get_auth", "{\"code\":200}");
         app.json("user/get_auth_info", "{\"code\":200,\"result\":{\"realname\":\"Ann\"}}");
