@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.secondui.base.ContentActivity;
 import com.valvatro.dexin.secondui.base.ToolbarContentActivity;
@@ -136,6 +138,24 @@ public class CreateLinkPosterFragmentTest {
         type(form, R.id.et_poster_out_price, "0.05");
         assertEquals("0元", text(form, R.id.et_poster_total));
         assertEquals(false, form.findViewById(R.id.btn_poster_submit).isEnabled());
+    }
+
+    @Test
+    public void picturesAreAddedToThePosterGrid() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ToolbarContentActivity create = openCreate(R.id.tv_picture_adv);
+        RecyclerView grid = fragment(create, CreatePicturePosterFragment.class).getView().findViewById(R.id.rv_poster_images);
+        Screens.layout(grid).getChildAt(0).findViewById(R.id.network_img).performClick();
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add("/sdcard/DCIM/tea.jpg");
+        picked.add("/sdcard/DCIM/cup.jpg");
+        Intent gallery = shadowOf(create).getNextStartedActivityForResult().intent;
+        shadowOf(create).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("key_result_data", picked));
+        Screens.layout(grid);
+        assertEquals(3, grid.getChildCount());
+        assertEquals(360, grid.getChildAt(1).getLeft());
     }
 
     /** The first list under root. */

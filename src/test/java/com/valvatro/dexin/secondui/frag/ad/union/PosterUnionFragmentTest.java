@@ -85,6 +85,26 @@ public class PosterUnionFragmentTest {
     }
 
     @Test
+    public void aPicturePosterShowsItsPicturesInAGrid() throws Exception {
+        String poster = POSTER.replace("\"type\":2", "\"type\":1").replace("\"url\":\"http://tea.example\"",
+                "\"font\":\"Hot tea inside\",\"sense_img\":[\"http://img.example/a.png\",\"http://img.example/b.png\"]");
+        app.json("advertising/get_adsense_list", "{\"code\":200,\"result\":[" + poster + "]}");
+        app.json("advertising/get_adsense", "{\"code\":200,\"result\":[" + poster + "]}");
+        FindModuleFragment find = AppRule.tab(app.signedIn(), R.id.tab_find, FindModuleFragment.class);
+        find.getView().findViewById(R.id.tv_ad).performClick();
+        ContentActivity union = AppRule.next(find.getActivity(), ContentActivity.class);
+        RecyclerView list = fragment(union, PosterUnionFragment.class).getView().findViewById(R.id.recyclerView);
+        AppRule.await(() -> texts(list).contains("Fresh tea sale today"));
+        layout(list).getChildAt(0).performClick();
+        ToolbarContentActivity info = AppRule.next(union, ToolbarContentActivity.class);
+        RecyclerView rows = fragment(info, PosterInfoFragment.class).getView().findViewById(R.id.recyclerView);
+        AppRule.await(() -> texts(rows).contains("广告内容|Hot tea inside|"));
+        RecyclerView pictures = layout(rows).findViewById(R.id.list);
+        assertEquals(2, layout(pictures).getChildCount());
+        assertEquals(360, pictures.getChildAt(1).getLeft());
+    }
+
+    @Test
     public void helpShowsTheSlotKindsAndABrokenListSaysSo() throws Exception {
         app.json("advertising/get_adsense_list", "not json");
         app.json("adsense/verif_purchase", "{\"code\":200,\"result\":\"{\\\"verif_purchase\\\":3}\"}");
