@@ -129,6 +129,10 @@ public class RongIM {
         RongIMClient.getInstance().clearConversations(callback, types);
     }
 
+    public void removeConversation(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Boolean> callback) {
+        RongIMClient.getInstance().removeConversation(type, targetId, callback);
+    }
+
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Boolean> callback) {
         RongIMClient.getInstance().clearMessagesUnreadStatus(type, targetId, callback);
     }

@@ -507,6 +507,14 @@ public class RongIMClient {
         }
     }
 
+    /** Takes the conversation off the list; its messages stay stored. */
+    public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        boolean removed = conversations.remove(key(type, targetId)) != null;
+        if (callback != null) {
+            callback.onSuccess(removed);
+        }
+    }
+
     /** Removes the conversations of the given types (all when none is given) with their messages. */
     public void clearConversations(ResultCallback<Boolean> callback, Conversation.ConversationType... types) {
         List<Conversation.ConversationType> wanted = Arrays.asList(types);

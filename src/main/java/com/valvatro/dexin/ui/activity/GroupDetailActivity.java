@@ -35,7 +35,7 @@ import com.valvatro.dexin.server.widget.LoadDialog;
  * Settings of a group chat ("TargetId" is the group id): name, members count, my nickname in the
  * group, notice, group data, chat background, saving the group to the contact list, report, and leaving.
  * The creator may also rename the group, edit the notice, manage it, and dismisses it instead of
- * quitting. Leaving returns RESULT_OK.
+ * quitting. Leaving returns RESULT_OK with "quit" set; a changed background, RESULT_OK alone.
  */
 public class GroupDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -194,12 +194,12 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         btnQuit.setText(isCreator ? "解散群组" : "删除并退出");
     }
 
-    /** Forgets the group locally, tells the group lists and closes with RESULT_OK. */
+    /** Forgets the group locally, tells the group lists and closes with RESULT_OK and "quit". */
     private void left(String message) {
         NToast.shortToast(mContext, message);
         SecondUserInfoManger.getInstance().deleteGroupFromDB(groupId);
         BroadcastManager.getInstance(mContext).sendBroadcast("update_shop_group");
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, new Intent().putExtra("quit", true));
         finish();
     }
 

@@ -710,6 +710,17 @@ public class ConversationFragmentEx extends MyConversationFragment {
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A group left or dismissed in its detail screen (500) closes its chat and leaves the
+        // conversation list; a changed background (500 or 166) is shown again in onResume.
+        if (requestCode == 500 && data != null && data.getBooleanExtra("quit", false)) {
+            RongIM.getInstance().removeConversation(mConversationType, mTargetId, null);
+            getActivity().finish();
+        }
+    }
+
+    @Override
     public void onPluginToggleClick(View v, ViewGroup extensionBoard) {
         // When the extension board is about to open, the list is scrolled to the last item after
         // 100 ms, so the newest messages stay visible above the board.

@@ -1,9 +1,11 @@
 package com.valvatro.dexin.ui.activity;
 
 import static com.valvatro.dexin.ui.activity.UserDetailActivityTest.click;
+import static com.valvatro.dexin.ui.activity.UserDetailActivityTest.confirm;
 import static com.valvatro.dexin.ui.activity.UserDetailActivityTest.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,6 +27,7 @@ import com.valvatro.dexin.secondui.activity.group.SetGroupNoticeActivity;
 import com.valvatro.dexin.secondui.activity.my.mo.MyGroupActivity;
 import com.valvatro.dexin.secondui.activity.my.mo.MyGroupActivityTest;
 import com.valvatro.dexin.secondui.activity.my.mo.MyGroupFragment;
+import com.valvatro.dexin.secondui.activity.second.SettingIMBackgroundActivity;
 import com.valvatro.dexin.testing.AppRule;
 
 import org.junit.Rule;
@@ -33,12 +36,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
 /** Group chat settings, opened from a shop group's chat header: data, notice and my nickname in the group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailActivityTest {
 
     @Rule
     public AppRule app = new AppRule();
+
+    private ConversationActivity chat;
 
     /** My groups -> Shop A's chat -> the header's more button. */
     private GroupDetailActivity open() throws Exception {
@@ -47,7 +56,7 @@ public class GroupDetailActivityTest {
                 + "\"memberCount\":5,\"maxMemberCount\":100,\"isJoin\":1}}");
         MyGroupActivity groups = MyGroupActivityTest.open(app.signedIn());
         RecyclerView shops = MyGroupActivityTest.list(groups, MyGroupFragment.class, 2);
-        ConversationActivity chat = MyGroupActivityTest.chat(groups, shops, 0);
+        chat = MyGroupActivityTest.chat(groups, shops, 0);
         AppRule.await(() -> chat.findViewById(R.id.btn_right_1) != null);
         GroupDetailActivity detail = click(chat, R.id.btn_right_1, GroupDetailActivity.class);
         AppRule.await(() -> "群成员(5)".equals(((TextView) detail.findViewById(R.id.tv_member_count)).getText().toString()));
@@ -93,6 +102,29 @@ public class GroupDetailActivityTest {
         assertEquals("群公告不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(edit(detail, R.id.ll_group_nickname, UpdateGroupNikeNameActivity.class, R.id.update_name, "").isFinishing());
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dismissingTheGroupClosesItsChatAndConversationButANewBackgroundDoesNot() throws Exception {
+        app.json("group/dismiss", "{\"code\":200}");
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.GROUP, "g1", "u2",
+                TextMessage.obtain("hi"), System.currentTimeMillis());
+        GroupDetailActivity detail = open();
+        SettingIMBackgroundActivity background = click(detail, R.id.ll_chat_bg, SettingIMBackgroundActivity.class);
+        background.findViewById(R.id.resume).performClick();
+        returnResult(detail, background);
+        detail.finish();
+        returnResult(chat, detail);
+        assertFalse(chat.isFinishing());
+
+        GroupDetailActivity again = click(chat, R.id.btn_right_1, GroupDetailActivity.class);
+        AppRule.await(() -> "解散群组".equals(text(again, R.id.btn_quit_group)));
+        again.findViewById(R.id.btn_quit_group).performClick();
+        confirm();
+        AppRule.await(again::isFinishing);
+        returnResult(chat, again);
+        assertTrue(chat.isFinishing());
+        assertNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, "g1"));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class UserDetailActivityTest {
         return detail;
     }
 
-    private static void confirm() {
+    static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
