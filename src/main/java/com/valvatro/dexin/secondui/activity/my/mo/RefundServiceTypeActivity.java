@@ -104,10 +104,10 @@ public class RefundServiceTypeActivity extends BaseActivity {
         Intent intent = new Intent(RefundServiceTypeActivity.this, ApplyRefundActivity.class);
         intent.putExtra("goodBean", goodBean);
         intent.putExtra("cancelType", cancelType);
-        // Same calculation as in RefundDetailsActivity, built from a double, so "9.9" × "2" gives
-        // a long binary-expanded decimal. Non-numeric text throws.
+        // Same calculation as the order details' refund button: valueOf keeps the price's decimal
+        // digits, so "35.10" × "2" gives 70.2. Non-numeric text throws.
         if (goodBean != null && !TextUtils.isEmpty(goodBean.getPrice()) && !TextUtils.isEmpty(goodBean.getQty())) {
-            BigDecimal bigDecimal1 = new BigDecimal(Double.parseDouble(goodBean.getPrice()));
+            BigDecimal bigDecimal1 = BigDecimal.valueOf(Double.parseDouble(goodBean.getPrice()));
             BigDecimal bigDecimal2 = new BigDecimal(Integer.parseInt(goodBean.getQty()));
             intent.putExtra("goodPrices", bigDecimal1.multiply(bigDecimal2).toString());
         }

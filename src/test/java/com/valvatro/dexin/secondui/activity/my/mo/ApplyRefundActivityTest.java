@@ -33,8 +33,25 @@ public class ApplyRefundActivityTest {
     @Rule
     public MallApp app = new MallApp();
 
+    /** The paid order's details, from the orders list. */
+    private MyOrderDetailsActivity details() {
+        MyOrderDiffActivity orders = MyOrderDiffActivityTest.openOrders(app);
+        click(MyOrderDiffActivityTest.list(orders, 0).getChildAt(0).findViewById(R.id.ll_order_details));
+        return AppRule.next(orders, MyOrderDetailsActivity.class);
+    }
 
-
+    @Test
+    public void aReturnAndRefundStartsFromTheExactTotal() throws Exception {
+        app.json("customer/order/index", "{\"code\":200,\"data\":{\"count\":\"1\",\"orderList\":[" + String.format(MyOrderDiffActivityTest.ORDER, "2") + "]}}");
+        app.json("shop/index/getorderinfo", "{\"code\":200,\"data\":{\"increment_id\":\"A100\",\"order_status\":2,\"shop_id\":7,\"shop_name\":\"Tea House\",\"shipping_total\":\"5\",\"grand_total\":\"75.2\","
+                + "\"items\":[{\"order_id\":\"o1\",\"item_id\":\"i1\",\"product_id\":\"g1\",\"name\":\"Green tea\",\"price\":\"35.10\",\"qty\":\"2\",\"order_status\":\"申请售后\",\"jump\":2,\"cancel_type\":2}]}}");
+        MyOrderDetailsActivity details = details();
+        click(MallApp.firstRow(details.findViewById(R.id.rv_goods)).findViewById(R.id.btn_refund));
+        RefundServiceTypeActivity type = AppRule.next(details, RefundServiceTypeActivity.class);
+        click(type.findViewById(R.id.ll_refund_good));
+        ApplyRefundActivity apply = AppRule.next(type, ApplyRefundActivity.class);
+        assertEquals("70.2", ((EditText) apply.findViewById(R.id.et_money)).getText().toString());
+    }
 
     @Test
     public void refundIsAppliedForFollowedAndTheReturnShipped() throws Exception {
@@ -49,9 +66,7 @@ public class ApplyRefundActivityTest {
         app.json("customer/aftersale/getallexpress", "{\"code\":200,\"data\":{\"coll\":[{\"name\":\"SF\"}]}}");
         app.json("customer/aftersale/shipping", "{\"code\":200}");
 
-        MyOrderDiffActivity orders = MyOrderDiffActivityTest.openOrders(app);
-        click(MyOrderDiffActivityTest.list(orders, 0).getChildAt(0).findViewById(R.id.ll_order_details));
-        MyOrderDetailsActivity details = AppRule.next(orders, MyOrderDetailsActivity.class);
+        MyOrderDetailsActivity details = details();
         View goods = MallApp.firstRow(details.findViewById(R.id.rv_goods));
         TextView refund = goods.findViewById(R.id.btn_refund);
         assertEquals("申请退款", refund.getText().toString());
