@@ -114,7 +114,7 @@ public class UserDetailActivityTest {
         assertTrue(detail.isFinishing());
     }
 
-    private static void confirm() {
+    static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
