@@ -3,6 +3,8 @@ package io.rong.contactcard;
 
 import java.util.List;
 
+import io.rong.imlib.model.UserInfo;
+
 public interface IContactCardInfoProvider {
 
     /** Answers all contacts through the callback. */
@@ -13,6 +15,6 @@ public interface IContactCardInfoProvider {
 
     interface IContactCardInfoCallback {
         /** The app's contacts (null when they could not be fetched). */
-        void getContactCardInfoCallback(List<?> list);
+        void getContactCardInfoCallback(List<? extends UserInfo> list);
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the IM SDK (io.rong.*): the conversation list screen. It lists the stored
 // conversations (RongIMClient) through its adapter (ConversationListAdapter unless one is set),
-// reloads when a message is stored, and opens a conversation on click, clearing its unread count,
-// unless the app's ConversationListBehaviorListener (RongIM) handles the click itself.
+// reloads when a message is stored, redraws when a user's info is cached, and opens a conversation
+// on click, clearing its unread count, unless the app's ConversationListBehaviorListener (RongIM)
+// handles the click itself.
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
@@ -22,6 +23,7 @@ import io.rong.imkit.widget.adapter.ConversationListAdapter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 
 public class ConversationListFragment extends UriFragment {
 
@@ -75,6 +77,11 @@ public class ConversationListFragment extends UriFragment {
     /** A message was stored or settled. */
     public void onEventMainThread(Message message) {
         load();
+    }
+
+    /** A user's info came in: the rows are drawn again with the name. */
+    public void onEventMainThread(UserInfo userInfo) {
+        adapter.notifyDataSetChanged();
     }
 
     private void load() {

@@ -1,8 +1,12 @@
-// Stand-in for the IM SDK (io.rong.*): a conversation as the conversation list shows it.
+// Stand-in for the IM SDK (io.rong.*): a conversation as the conversation list shows it, titled by
+// the user or group info the kit was given when the conversation has no title of its own.
 package io.rong.imkit.model;
 
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
 import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
 
 public class UIConversation {
 
@@ -36,8 +40,18 @@ public class UIConversation {
         return conversation.getTargetId();
     }
 
+    /** The title set, else the group's or the private chat's user's name the kit was given, else null. */
     public String getUIConversationTitle() {
-        return title;
+        if (title != null) {
+            return title;
+        }
+        if (getConversationType() == Conversation.ConversationType.GROUP) {
+            Group group = RongUserInfoManager.getInstance().getGroupInfo(getConversationTargetId());
+            return group == null ? null : group.getName();
+        }
+        UserInfo user = getConversationType() == Conversation.ConversationType.PRIVATE
+                ? RongUserInfoManager.getInstance().getUserInfo(getConversationTargetId()) : null;
+        return user == null ? null : user.getName();
     }
 
     public void setUIConversationTitle(String title) {

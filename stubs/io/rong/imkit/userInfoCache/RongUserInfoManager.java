@@ -1,10 +1,12 @@
 // Stand-in for the IM SDK (io.rong.*): the user and group info cache the list items read. A user
-// it lacks it asks of the provider set through RongIM.setUserInfoProvider.
+// it lacks it asks of the provider set through RongIM.setUserInfoProvider. A user cached is posted
+// (io.rong.eventbus) so that the lists draw the new name.
 package io.rong.imkit.userInfoCache;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.UserInfo;
@@ -27,6 +29,7 @@ public class RongUserInfoManager {
 
     public void setUserInfo(UserInfo userInfo) {
         cache.put(userInfo.getUserId(), userInfo);
+        EventBus.getDefault().post(userInfo);
     }
 
     /** The cached user, else the provider's answer (then cached), else null. */

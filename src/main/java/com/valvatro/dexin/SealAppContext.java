@@ -15,6 +15,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +24,11 @@ import java.util.List;
  * App-wide state set up when the IM starts: the stack of screens opened from a group (pushed
  * and popped by those screens), and the conversation list's clicks: the conversation of bill
  * notices opens the message center on its bills (BillFragment lists from "lastMessageId"), and a
- * bill notice received is handed to an open message center (MsgCenterEvent).
+ * bill notice received is handed to an open message center (MsgCenterEvent); a user the kit has
+ * not cached is fetched for it (SecondUserInfoManger puts the answer in its cache).
  */
-public class SealAppContext implements RongIM.ConversationListBehaviorListener, RongIMClient.OnReceiveMessageListener {
+public class SealAppContext implements RongIM.ConversationListBehaviorListener, RongIMClient.OnReceiveMessageListener,
+        RongIM.UserInfoProvider {
 
     private static SealAppContext mRongCloudInstance;
 
@@ -41,6 +44,7 @@ public class SealAppContext implements RongIM.ConversationListBehaviorListener, 
                     mRongCloudInstance = new SealAppContext();
                     RongIM.setConversationListBehaviorListener(mRongCloudInstance);
                     RongIM.setOnReceiveMessageListener(mRongCloudInstance);
+                    RongIM.setUserInfoProvider(mRongCloudInstance, true);
                 }
             }
         }
@@ -79,5 +83,11 @@ public class SealAppContext implements RongIM.ConversationListBehaviorListener, 
             EventBus.getDefault().post(new MsgCenterEvent(message));
         }
         return false;
+    }
+
+    @Override
+    public UserInfo getUserInfo(String userId) {
+        SecondUserInfoManger.getInstance().getUserInfo(userId);
+        return null;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the IM SDK (io.rong.*): the conversation list adapter. Each item is drawn by the
 // provider registered for its conversation type (RongIM.registerConversationTemplate), or else by
-// a plain row: title (or the user's name, or the target id), summary of the latest message from the message provider of
-// its content, and the unread mark the item's UnreadRemindType asks for.
+// a plain row: title (UIConversation's, else the target id), summary of the latest message from the
+// message provider of its content, and the unread mark the item's UnreadRemindType asks for.
 package io.rong.imkit.widget.adapter;
 
 import android.content.Context;
@@ -20,11 +20,8 @@ import java.util.Map;
 
 import io.rong.imkit.RongContext;
 import io.rong.imkit.model.UIConversation;
-import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
-import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
-import io.rong.imlib.model.UserInfo;
 
 public class ConversationListAdapter extends BaseAdapter {
 
@@ -121,10 +118,6 @@ public class ConversationListAdapter extends BaseAdapter {
             LinearLayout row = (LinearLayout) view;
             LinearLayout texts = (LinearLayout) row.getChildAt(0);
             String title = data.getUIConversationTitle();
-            if (title == null && data.getConversationType() == Conversation.ConversationType.PRIVATE) {
-                UserInfo user = RongUserInfoManager.getInstance().getUserInfo(data.getConversationTargetId());
-                title = user == null ? null : user.getName();
-            }
             ((TextView) texts.getChildAt(0)).setText(title != null ? title : data.getConversationTargetId());
             ((TextView) texts.getChildAt(1)).setText(summaryOf(view.getContext(), data.getMessageContent()));
             TextView unread = (TextView) row.getChildAt(1);

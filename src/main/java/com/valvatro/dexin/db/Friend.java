@@ -2,19 +2,17 @@ package com.valvatro.dexin.db;
 
 import android.net.Uri;
 import android.os.Parcel;
-import android.os.Parcelable;
 import android.text.TextUtils;
+
+import io.rong.imlib.model.UserInfo;
 
 /**
  * A friend (or any user shown as one): id, name, portrait, the remark the current user gave
- * them, and the sort letter of the contact list. Parcelable so an Intent can carry it
- * (extra "friend").
+ * them, and the sort letter of the contact list. A user info, as the contact card lists it, and
+ * Parcelable so an Intent can carry it (extra "friend").
  */
-public class Friend implements Parcelable {
+public class Friend extends UserInfo {
 
-    private String userId;
-    private String name;
-    private Uri portraitUri;
     private String displayName;
     private String region;
     private String phoneNumber;
@@ -25,9 +23,7 @@ public class Friend implements Parcelable {
     private String letters;
 
     public Friend(String userId, String name, Uri portraitUri) {
-        this.userId = userId;
-        this.name = name;
-        this.portraitUri = portraitUri;
+        super(userId, name, portraitUri);
     }
 
     public Friend(String userId, String name, Uri portraitUri, String displayName) {
@@ -48,9 +44,7 @@ public class Friend implements Parcelable {
     }
 
     protected Friend(Parcel in) {
-        userId = in.readString();
-        name = in.readString();
-        portraitUri = in.readParcelable(Uri.class.getClassLoader());
+        super(in);
         displayName = in.readString();
         region = in.readString();
         phoneNumber = in.readString();
@@ -63,9 +57,7 @@ public class Friend implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(userId);
-        dest.writeString(name);
-        dest.writeParcelable(portraitUri, flags);
+        super.writeToParcel(dest, flags);
         dest.writeString(displayName);
         dest.writeString(region);
         dest.writeString(phoneNumber);
@@ -92,18 +84,6 @@ public class Friend implements Parcelable {
             return new Friend[size];
         }
     };
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Uri getPortraitUri() {
-        return portraitUri;
-    }
 
     public String getDisplayName() {
         return displayName;

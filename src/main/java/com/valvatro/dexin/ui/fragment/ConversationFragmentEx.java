@@ -430,7 +430,7 @@ public class ConversationFragmentEx extends MyConversationFragment {
         AsyncTaskManager.getInstance(getActivity()).request(1115, new OnDataListener() {
             @Override
             public Object doInBackground(int requestCode, String id) throws HttpException {
-                return new SealAction(getContext()).getGagUser(currentUserId, mTargetId);
+                return new SealAction(getContext()).getGagUser(mTargetId, currentUserId);
             }
 
             @Override

@@ -26,6 +26,7 @@ import io.rong.imkit.widget.adapter.MessageListAdapter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,6 +97,11 @@ public abstract class MyConversationFragment extends UriFragment implements IExt
             RongIM.getInstance().clearMessagesUnreadStatus(mConversationType, targetId, null);
             loadMessages();
         }
+    }
+
+    /** A user's info came in: the senders' names are drawn again. */
+    public void onEventMainThread(UserInfo userInfo) {
+        mListAdapter.notifyDataSetChanged();
     }
 
     /** The whole stored history (the list has no paging), oldest at the top, scrolled to the newest. */

@@ -21,6 +21,7 @@ import com.valvatro.dexin.R;
 import com.valvatro.dexin.message.GroupInvitationMessage;
 import com.valvatro.dexin.message.GroupNotificationMessage;
 import com.valvatro.dexin.message.RedPckNotificationMessage;
+import com.valvatro.dexin.message.SecondSightMessage;
 import com.valvatro.dexin.message.ShareGoodMessage;
 import com.valvatro.dexin.secondui.activity.find.CameraActivity;
 import com.valvatro.dexin.secondui.activity.my.mo.MyCollectionActivity;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationListFragment;
@@ -141,10 +143,18 @@ public class ConversationActivityTest {
 
     /** The camera stand-in started for a result by {@code from}: a frame taken and handed back. */
     private static void takePhoto(Activity from) {
+        useCamera(from, R.id.btn_camera_capture);
+    }
+
+    /** The camera stand-in started for a result by {@code from}: the buttons clicked, the take confirmed and handed back. */
+    private static void useCamera(Activity from, int... buttons) {
         ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(CameraActivity.class.getName(), request.intent.getComponent().getClassName());
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, request.intent).setup().get();
-        camera.findViewById(R.id.btn_camera_capture).performClick();
+        for (int button : buttons) {
+            assertTrue(camera.findViewById(button).isShown());
+            camera.findViewById(button).performClick();
+        }
         camera.findViewById(R.id.btn_camera_confirm).performClick();
         shadowOf(from).receiveResult(request.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
@@ -163,8 +173,20 @@ public class ConversationActivityTest {
         return open(main, bob);
     }
 
+    /** The newest stored message of this type in Bob's chat, or null. */
+    private Message lastInBobsChat(String objectName) {
+        Message[] last = new Message[1];
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, bob, objectName, -1, 1,
+                new RongIMClient.ResultCallback<java.util.List<Message>>() {
+                    @Override public void onSuccess(java.util.List<Message> list) { last[0] = list.isEmpty() ? null : list.get(0); }
+                    @Override public void onError(RongIMClient.ErrorCode errorCode) { }
+                });
+        return last[0];
+    }
+
     @Test
-    public void privateChatShowsTheListRowThenSendsTextAndClearsTheUnreadCount() {
+    public void privateChatShowsTheListRowThenSendsTextAndClearsTheUnreadCount() throws Exception {
+        app.json("user/u1", "{\"code\":200,\"result\":{\"id\":\"u1\",\"nickname\":\"Ann\",\"portraitUri\":\"\"}}");
         MainActivity main = app.signedIn();
         bob = friend("Bob");
         RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, bob, bob,
@@ -173,12 +195,13 @@ public class ConversationActivityTest {
         AppRule.await(() -> rows(list).contains("Bob@" + bob + "|hello|1|"));
 
         ConversationActivity chat = open(main, bob);
+        assertEquals("Bob@" + bob, ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(0, RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, bob).getUnreadMessageCount());
         assertEquals("Bob@" + bob + "|hello|\n", rows(messages(chat)));
 
         ((EditText) ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.rc_extension)).getChildAt(0)).getChildAt(1)).setText("hi there");
         click(chat.findViewById(R.id.rc_extension), "发送");
-        AppRule.await(() -> rows(messages(chat)).endsWith("|hi there|\n"));
+        AppRule.await(() -> rows(messages(chat)).endsWith("\nAnn|hi there|\n"));
         assertTrue(rows(list), rows(list).contains("Bob@" + bob + "|hi there||"));
 
         String plugins = texts(board(chat));
@@ -228,15 +251,7 @@ public class ConversationActivityTest {
         takePhoto(chat);
         // The image is stored at once, uploaded with the server's token to the storage host, then sent.
         AppRule.await(() -> messages(chat).getAdapter().getCount() == 2);
-        AppRule.await(() -> {
-            Message[] last = new Message[1];
-            RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, bob, "RC:ImgMsg", -1, 1,
-                    new RongIMClient.ResultCallback<java.util.List<Message>>() {
-                        @Override public void onSuccess(java.util.List<Message> list) { last[0] = list.get(0); }
-                        @Override public void onError(RongIMClient.ErrorCode errorCode) { }
-                    });
-            return last[0].getSentStatus() == Message.SentStatus.SENT;
-        });
+        AppRule.await(() -> lastInBobsChat("RC:ImgMsg").getSentStatus() == Message.SentStatus.SENT);
 
         app.json("user/" + bob, "{\"code\":200,\"result\":{\"id\":\"" + bob + "\",\"nickname\":\"Bobby\",\"portraitUri\":\"\"}}");
         chat.findViewById(R.id.btn_right).performClick();
@@ -359,5 +374,55 @@ public class ConversationActivityTest {
         assertEquals(SealWebActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(web, 0).activityInfo.name);
         assertEquals("http://shop.example/a", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void sightRecordedFromTheSightPluginIsUploadedSentAndShown() throws Exception {
+        ConversationActivity chat = chatWithBob(TextMessage.obtain("film it"));
+        grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.storage("img.example", "k");
+        click(board(chat), "拍摄");
+        useCamera(chat, R.id.btn_camera_record, R.id.btn_camera_record);
+        // Sent as a sight only because the camera handed back an .mp4; shown through its provider.
+        AppRule.await(() -> lastInBobsChat("second:sight") != null && lastInBobsChat("second:sight").getSentStatus() == Message.SentStatus.SENT);
+        SecondSightMessage sight = (SecondSightMessage) lastInBobsChat("second:sight").getContent();
+        assertTrue(sight.getLocalPath().toString(), sight.getLocalPath().toString().endsWith(".mp4"));
+        assertTrue(sight.getMediaUrl().toString(), sight.getMediaUrl().toString().matches("http://img\\.example/.*\\.mp4"));
+        AppRule.await(() -> rows(messages(chat)).endsWith("|00:00|\n"));
+    }
+
+    @Test
+    public void contactCardPluginSendsAFriendsCardThatOpensTheirProfile() throws Exception {
+        app.json("friendship/all", "{\"code\":200,\"result\":[{\"displayName\":\"\",\"status\":20,\"user\":{\"id\":\"u3\",\"nickname\":\"Cleo\",\"portraitUri\":\"\"}}]}");
+        ConversationActivity chat = chatWithBob(TextMessage.obtain("who?"));
+        click(board(chat), "名片");
+        AppRule.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppRule.await(() -> rows(messages(chat)).endsWith("|Cleo|个人名片|\n"));
+
+        ListView list = messages(chat);
+        ((ViewGroup) ((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(1)).getChildAt(0).performClick();
+        UserDetailActivity profile = AppRule.next(chat, UserDetailActivity.class);
+        assertTrue(texts(profile.getWindow().getDecorView()).contains("|Cleo|"));
+    }
+
+    @Test
+    public void groupChatIsTitledByItsGroupAndAsksWhetherTheUserIsMutedThere() throws Exception {
+        MainActivity main = app.signedIn();
+        String groupId = "g" + System.nanoTime();
+        RongIM.getInstance().refreshGroupInfoCache(new Group(groupId, "Tea club", null));
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.GROUP, groupId, friend("Cat"),
+                TextMessage.obtain("hello"), System.currentTimeMillis());
+        app.json("group/group_ban_query_one", "{\"code\":200,\"result\":{\"isBan\":0}}");
+        app.json("group/get_gag_user", "{\"code\":200,\"result\":{\"isSlient\":1,\"time\":" + (System.currentTimeMillis() / 1000 + 1830) + "}}");
+        ConversationActivity chat = open(main, groupId);
+        assertEquals("Tea club", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+
+        EditText input = (EditText) ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.rc_extension)).getChildAt(0)).getChildAt(1);
+        AppRule.await(() -> input.getHint() != null);
+        assertTrue(app.request("/group/get_gag_user").endsWith(" {\"groupId\":\"" + groupId + "\",\"userId\":\"u1\"}"));
+        assertEquals("禁言中,约30分钟后解禁", input.getHint().toString());
+        assertFalse(input.isEnabled());
     }
 }

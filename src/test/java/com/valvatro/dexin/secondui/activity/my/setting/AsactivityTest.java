@@ -41,7 +41,7 @@ public class AsactivityTest {
 
     @Before
     public void answers() throws Exception {
-        app.json("user/u1", "{\"code\":200,\"result\":{\"id\":\"u1\",\"phone\":\"13800000000\",\"miaoyin_num\":\"ax001\"}}");
+        app.json("user/u1", "{\"code\":200,\"result\":{\"id\":\"u1\",\"phone\":\"13800000000\",\"miaoyin_num\":\"ax001\",\"portraitUri\":\"\"}}");
         app.json("user/send_code", "{\"code\":200}");
         app.json("user/verify_code", "{\"code\":200,\"result\":{\"verification_token\":\"vt1\"}}");
     }
