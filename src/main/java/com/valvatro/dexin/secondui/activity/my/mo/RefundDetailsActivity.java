@@ -638,11 +638,10 @@ public class RefundDetailsActivity extends BaseActivity {
         Intent intent = new Intent(RefundDetailsActivity.this, ApplyRefundActivity.class);
         intent.putExtra("goodBean", goodBean);
         intent.putExtra("cancelType", cancelType);
-        // Total = price × quantity; for price "9.9" and qty "2" this is the exact binary expansion
-        // of 9.9 times 2, a long decimal string, because the BigDecimal is built from a double.
-        // Non-numeric text throws NumberFormatException.
+        // Total = price × quantity; valueOf keeps the price's decimal digits, so "9.9" × "2" gives
+        // 19.8. Non-numeric text throws NumberFormatException.
         if (goodBean != null && !TextUtils.isEmpty(goodBean.getPrice()) && !TextUtils.isEmpty(goodBean.getQty())) {
-            BigDecimal bigDecimal1 = new BigDecimal(Double.parseDouble(goodBean.getPrice()));
+            BigDecimal bigDecimal1 = BigDecimal.valueOf(Double.parseDouble(goodBean.getPrice()));
             BigDecimal bigDecimal2 = new BigDecimal(Integer.parseInt(goodBean.getQty()));
             intent.putExtra("goodPrices", bigDecimal1.multiply(bigDecimal2).toString());
         }
