@@ -72,6 +72,12 @@ public class MyAlbumActivityTest {
         NewAlbumListActivity list = MineSteps.fromMine(app, R.id.ll_photos, NewAlbumListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv_album);
         AppRule.await(() -> rv.getAdapter().getItemCount() >= 4 && MineSteps.row(rv, 3) != null);
+        // the short first page leaves load-more on, and the stand-in answers page 1 alike: scroll to
+        // it and wait for both pages, so the list the details screen is handed no longer grows under it
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        AppRule.await(() -> app.requests().toString().contains("\"page\":1,") && rv.getAdapter().getItemCount() >= 7);
+        rv.scrollToPosition(0);
+        AppRule.await(() -> MineSteps.row(rv, 3) != null);
         assertTrue(app.requests().contains("POST /photo/get_photo_pic {\"albumId\":1,\"page\":0,\"pageSize\":10}"));
 
         MineSteps.row(rv, 3).itemView.findViewById(R.id.img).performClick();
