@@ -21,6 +21,15 @@ import com.valvatro.dexin.server.widget.LoadDialog;
 import com.valvatro.dexin.testing.AppRule;
 import com.valvatro.dexin.wxapi.WXEntryActivity;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,7 +121,23 @@ public class AnXinJiFenActivityTest {
         accepted.errCode = BaseResp.ErrCode.ERR_OK;
         accepted.code = "wx-code-2";
         accepted.state = "bind_wx";
-        entry.onResp(accepted);
+        // WeChat's own servers are not asked from here: its requests go to a local port nobody serves
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            entry.onResp(accepted);
+        } finally {
+            ProxySelector.setDefault(system);
+        }
         assertNull(shadowOf(entry).peekNextStartedActivity());
         // TiXianActivity took the code: it shows its loading dialog while it asks WeChat for the account
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadDialog && ShadowDialog.getLatestDialog().isShowing());
