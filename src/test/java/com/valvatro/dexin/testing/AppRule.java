@@ -127,8 +127,14 @@ public class AppRule extends ExternalResource {
         return next(Robolectric.buildActivity(LoginActivity.class).setup().get(), MainActivity.class);
     }
 
-    /** Clicks as a user does, past the app's 800 ms double-click guard (MyUtils.isFastClick, a static stamp). */
+    /**
+     * Taps as a user does: only a view shown on the screen with a size (a user cannot tap one of 0 px), past the
+     * app's 800 ms double-click guard (MyUtils.isFastClick, a static stamp).
+     */
     public static void click(View view) {
+        ShadowLooper.idleMainLooper();
+        assertTrue("a user cannot tap " + view + " (" + view.getWidth() + "x" + view.getHeight() + ", shown: " + view.isShown() + ")",
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         resetClickGuard();
         view.performClick();
     }
@@ -146,7 +152,7 @@ public class AppRule extends ExternalResource {
     /** Opens a tab of the main screen and returns the fragment it shows. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T tab(MainActivity main, int tabId, Class<T> type) {
-        main.findViewById(tabId).performClick();
+        click(main.findViewById(tabId));
         ShadowLooper.idleMainLooper();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && fragment.isVisible()) {

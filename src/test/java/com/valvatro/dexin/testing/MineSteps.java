@@ -6,11 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvatro.dexin.R;
-import com.valvatro.dexin.secondui.util.MyUtils;
 import com.valvatro.dexin.ui.activity.MainActivity;
 import com.valvatro.dexin.ui.fragment.MineFragment;
-
-import java.lang.reflect.Field;
 
 /** Steps the mine-area tests share: a tap past the double-tap guard, a list row laid out, the mall clients on this test's stand-in. */
 public final class MineSteps {
@@ -18,12 +15,9 @@ public final class MineSteps {
     private MineSteps() {
     }
 
-    /** Clicks the view as a tap more than MyUtils' 800 ms after the last one. */
+    /** Taps the view as a user does (shown, with a size), more than MyUtils' 800 ms after the last tap. */
     public static void tap(View view) throws Exception {
-        Field last = MyUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-        view.performClick();
+        AppRule.click(view);
     }
 
     /** Taps the activity's view with the id. */
