@@ -54,7 +54,7 @@ public class MyRushActivityTest {
         assertEquals("Tea box", ((TextView) item.findViewById(R.id.tv_des)).getText().toString());
         assertEquals("¥88", ((TextView) item.findViewById(R.id.tv_price)).getText().toString());
         assertTrue(app.request("/rush/product/getlist"), app.request("/rush/product/getlist").contains("kind_id=4"));
-        item.performClick(); // the product page, where the rush is bought, with the slot's kind and state
+        click(item); // the product page, where the rush is bought, with the slot's kind and state
         Intent product = AppRule.nextIntent(rush);
         assertTrue(product.getStringExtra("weburl"), product.getStringExtra("weburl").endsWith("token=u1&id=9&kind_id=4&buy_state=1"));
         assertEquals(10, product.getIntExtra("kindTime", -1));
@@ -86,9 +86,9 @@ public class MyRushActivityTest {
         click(first(rushList).findViewById(R.id.btn_tihuo));
         DialogFragment[] pick = new DialogFragment[1];
         AppRule.await(() -> (pick[0] = (DialogFragment) rushList.getChildFragmentManager().findFragmentByTag("show")) != null && pick[0].getView() != null);
-        pick[0].getView().findViewById(R.id.sure).performClick(); // the warning, then where the goods go
+        click(pick[0].getView().findViewById(R.id.sure)); // the warning, then where the goods go
         assertEquals("确认提货后，商品将寄到您的收货地址", MallApp.text(pick[0].getView(), R.id.content));
-        pick[0].getView().findViewById(R.id.sure).performClick();
+        click(pick[0].getView().findViewById(R.id.sure));
         MallApp.typePassword(rushList.getChildFragmentManager(), "TH");
         AppRule.await(() -> "提货成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.request("/rush/order/setstatus"), app.request("/rush/order/setstatus").contains("\"status\":5"));

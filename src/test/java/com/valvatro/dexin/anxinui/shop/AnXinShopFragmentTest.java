@@ -47,7 +47,7 @@ public class AnXinShopFragmentTest {
         AppRule.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
         pages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         pages.layout(0, 0, 480, 200);
-        pages.getChildAt(0).performClick();
+        AppRule.click(pages.getChildAt(0));
         assertEquals("http://h5.example/sale", AppRule.nextIntent(main).getStringExtra("weburl"));
     }
 
@@ -59,10 +59,10 @@ public class AnXinShopFragmentTest {
     public void goodsSearchShowsResultsAndKeepsTheHistory() throws Exception {
         app.json("cms/home/getproduct", "{\"code\":200,\"data\":[{\"name\":\"Oolong\",\"price\":\"20\",\"product_id\":\"p9\"}]}");
         AnXinShopSearchActivity search = app.fromShop(R.id.et_search, AnXinShopSearchActivity.class);
-        search.findViewById(R.id.btn_search).performClick();
+        AppRule.click(search.findViewById(R.id.btn_search));
         assertEquals("请先输入搜索内容", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.et_search)).setText("oolong");
-        search.findViewById(R.id.btn_search).performClick();
+        AppRule.click(search.findViewById(R.id.btn_search));
         RecyclerView result = search.findViewById(R.id.rl_result);
         AppRule.await(() -> search.findViewById(R.id.ll_history).getVisibility() == View.GONE);
         assertEquals("/cms/home/getproduct?name=oolong", app.request("/cms/home/getproduct").split(" ")[1]);
@@ -82,13 +82,13 @@ public class AnXinShopFragmentTest {
         AppRule.await(() -> contents.getAdapter().getItemCount() == 1);
         assertEquals("Tea House", firstText(contents, R.id.tv_shop_name));
 
-        street.findViewById(R.id.et_search).performClick();
+        AppRule.click(street.findViewById(R.id.et_search));
         AnXinShopStreetSearchActivity search = AppRule.next(street, AnXinShopStreetSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("tea");
-        search.findViewById(R.id.btn_search).performClick();
+        AppRule.click(search.findViewById(R.id.btn_search));
         AppRule.await(() -> search.findViewById(R.id.ll_history).getVisibility() == View.GONE);
         assertEquals("/shop/index/getgoodsshop?name=tea", app.request("/shop/index/getgoodsshop").split(" ")[1]);
-        street.findViewById(R.id.et_search).performClick();
+        AppRule.click(street.findViewById(R.id.et_search));
         AnXinShopStreetSearchActivity again = AppRule.next(street, AnXinShopStreetSearchActivity.class);
         assertEquals("tea", firstText(again.findViewById(R.id.rl_history), R.id.tv));
     }
@@ -101,7 +101,7 @@ public class AnXinShopFragmentTest {
         AnXinShopClassifyActivity classify = app.fromShop(R.id.tv_type, AnXinShopClassifyActivity.class);
         RecyclerView contents = classify.findViewById(R.id.contents);
         assertEquals("Rice", firstText(contents, R.id.tv_name));
-        contents.getChildAt(0).performClick();
+        AppRule.click(contents.getChildAt(0));
         ProductClassifyActivity products = AppRule.next(classify, ProductClassifyActivity.class);
         androidx.viewpager.widget.ViewPager pager = products.findViewById(R.id.find_fragment);
         AppRule.await(() -> pager.getAdapter() != null);

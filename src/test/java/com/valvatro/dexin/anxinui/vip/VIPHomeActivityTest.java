@@ -39,12 +39,12 @@ public class VIPHomeActivityTest {
 
     /** The level screen from the home's grade label, and the pay dialog its steward offer opens. */
     private PayDialogFragment payDialog(VIPHomeActivity home) {
-        home.findViewById(R.id.dt_vip).performClick();
+        AppRule.click(home.findViewById(R.id.dt_vip));
         VIPLevelActivity level = AppRule.next(home, VIPLevelActivity.class);
         AppRule.await(() -> WalletSteps.text(level, R.id.tv_group_manger_price).equals("299¥"));
-        level.findViewById(R.id.btn_group_manger_buy).performClick();
+        AppRule.click(level.findViewById(R.id.btn_group_manger_buy));
         FragmentManager fm = level.getSupportFragmentManager();
-        WalletSteps.dialogView(fm, "VIPBuyNowDialog").findViewById(R.id.btn_vip_buy).performClick();
+        AppRule.click(WalletSteps.dialogView(fm, "VIPBuyNowDialog").findViewById(R.id.btn_vip_buy));
         FragmentManager child = ((VIPBuyNowDialog) fm.findFragmentByTag("VIPBuyNowDialog")).getChildFragmentManager();
         View pay = WalletSteps.dialogView(child, "payDialogFragment");
         assertEquals("¥ 299", WalletSteps.text(pay, R.id.tv_pay_price));
@@ -61,11 +61,11 @@ public class VIPHomeActivityTest {
         RecyclerView invitations = home.findViewById(R.id.vip_type_list);
         AppRule.await(() -> invitations.getAdapter().getItemCount() == 1 && WalletSteps.text(home, R.id.dt_vip).equals("VIP"));
         assertEquals("Bob", WalletSteps.text(invitations.findViewHolderForAdapterPosition(0).itemView, R.id.name));
-        invitations.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_agree).performClick();
+        AppRule.click(invitations.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_agree));
         AppRule.await(() -> "同意邀请".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.request("/invite/consent").contains("i1"));
 
-        home.findViewById(R.id.dt_vip_history).performClick();
+        AppRule.click(home.findViewById(R.id.dt_vip_history));
         VIPRecordActivity records = AppRule.next(home, VIPRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.list);
         AppRule.await(() -> list.getAdapter().getItemCount() == 1);
@@ -86,8 +86,8 @@ public class VIPHomeActivityTest {
         VIPLevelActivity level = (VIPLevelActivity) payDialog.getActivity();
         View pay = payDialog.getView();
         AppRule.await(() -> WalletSteps.text(pay, R.id.tv_change).contains("500"));
-        pay.findViewById(R.id.rl_pay_type).performClick();
-        pay.findViewById(R.id.rl_balance).performClick();
+        AppRule.click(pay.findViewById(R.id.rl_pay_type));
+        AppRule.click(pay.findViewById(R.id.rl_balance));
         WalletSteps.tap(pay.findViewById(R.id.btn_sure_pay));
         View password = WalletSteps.dialogView(payDialog.getChildFragmentManager(), "Pay");
         WalletSteps.typePassword(password, "123456");

@@ -94,11 +94,11 @@ public class FindModuleFragmentTest {
         app.json("pull/recommend", "{\"code\":200,\"result\":[" + post("f4", 1, "a", "") + "," + post("f5", 1, "b", "") + "]}");
         app.json("POST/Operate/like", "{\"code\":\"200\"}");
         RecyclerView square = square(app, 2);
-        row(square, 0).findViewById(R.id.tv_praise).performClick();
+        AppRule.click(row(square, 0).findViewById(R.id.tv_praise));
         AppRule.await(() -> "4".equals(text(row(square, 0), R.id.tv_praise)));
         assertTrue(app.request("/Operate/like").contains("f4"));
         app.json("POST/Operate/like", "{\"code\":\"500\"}");
-        row(square, 1).findViewById(R.id.tv_praise).performClick();
+        AppRule.click(row(square, 1).findViewById(R.id.tv_praise));
         AppRule.await(() -> app.requests().stream().filter(r -> r.contains("/Operate/like")).count() == 2);
         assertEquals("3", text(row(square, 1), R.id.tv_praise));
     }

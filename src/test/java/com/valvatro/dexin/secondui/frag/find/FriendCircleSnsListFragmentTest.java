@@ -35,7 +35,7 @@ public class FriendCircleSnsListFragmentTest {
         FindModuleFragment find = AppRule.tab(main, R.id.tab_find, FindModuleFragment.class);
         ((ViewPager) find.getView().findViewById(R.id.find_fragment)).setCurrentItem(1);
         AppRule.await(() -> FindModuleFragmentTest.tabPage(find, 1).getView() != null);
-        FindModuleFragmentTest.tabPage(find, 1).getView().findViewById(R.id.iv_friend_ship).performClick();
+        AppRule.click(FindModuleFragmentTest.tabPage(find, 1).getView().findViewById(R.id.iv_friend_ship));
         ContentActivity screen = AppRule.next(main, ContentActivity.class);
         FriendCircleSnsListFragment circle = (FriendCircleSnsListFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.fl_fragment_container);
@@ -43,7 +43,7 @@ public class FriendCircleSnsListFragmentTest {
         AppRule.await(() -> circle.adapter.getItemCount() == 2 && circle.models.size() == 2);
         assertEquals("two", ((TextView) FindModuleFragmentTest.row(list, 1).findViewById(R.id.tv_sns_content)).getText().toString());
 
-        FindModuleFragmentTest.row(list, 0).findViewById(R.id.iv_sns_action).performClick();
+        AppRule.click(FindModuleFragmentTest.row(list, 0).findViewById(R.id.iv_sns_action));
         AppRule.await(() -> ShadowToast.showedToast("屏蔽成功"));
         assertEquals("s2", circle.models.get(0).get_id());
         assertTrue(app.request("/report/shield").contains("s1"));
