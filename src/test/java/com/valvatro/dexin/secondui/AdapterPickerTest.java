@@ -14,6 +14,7 @@ import com.valvatro.dexin.R;
 import com.valvatro.dexin.secondui.activity.main.ChooseAreaActivity;
 import com.valvatro.dexin.secondui.bean.AreaCodeBean;
 import com.valvatro.dexin.server.network.http.ApiHostSetting;
+import com.valvatro.dexin.testing.AppRule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,7 +72,7 @@ public class AdapterPickerTest {
         assertEquals("Japan", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("+81", ((TextView) row.itemView.findViewById(R.id.tv_num)).getText().toString());
 
-        row.itemView.performClick();
+        AppRule.click(row.itemView);
         ShadowLooper.idleMainLooper();
 
         ShadowActivity shadow = shadowOf(activity);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -47,8 +47,15 @@ public class MyNewShoppingChatActivityTest {
     private static ConfirmOrderActivity checkout(MyNewShoppingChatActivity cart) throws Exception {
         click(cart.findViewById(R.id.go_pay));
         Dialog sure = ShadowDialog.getLatestDialog();
-        sure.findViewById(R.id.tv_confirm).performClick();
+        click(sure.findViewById(R.id.tv_confirm));
         return AppRule.next(cart, ConfirmOrderActivity.class);
+    }
+
+    /** The goods line of shop 7 as the cart's list shows it. */
+    private static View goodsLine(ExpandableListView list) {
+        ShadowLooper.idleMainLooper();
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        return list.getChildAt(flat - list.getFirstVisiblePosition());
     }
 
     private static String text(MyNewShoppingChatActivity cart, int id) {
@@ -61,7 +68,7 @@ public class MyNewShoppingChatActivityTest {
         assertEquals("¥25.00", text(cart, R.id.total_price));
         assertEquals("结算(1)", text(cart, R.id.go_pay));
         ExpandableListView list = cart.findViewById(R.id.listView);
-        View goods = list.getExpandableListAdapter().getChildView(0, 0, true, null, new FrameLayout(cart));
+        View goods = goodsLine(list);
         click(goods.findViewById(R.id.increase_goods_Num));
         AppRule.await(() -> "¥37.50".equals(text(cart, R.id.total_price)));
         assertTrue(app.request("/checkout/cart/updateinfo"), app.request("/checkout/cart/updateinfo").contains("add_one"));
@@ -92,7 +99,7 @@ public class MyNewShoppingChatActivityTest {
         MyOrderPayFinishActivity paid = AppRule.next(confirm, MyOrderPayFinishActivity.class);
         assertTrue(app.request("/payment/yepay/start"), app.request("/payment/yepay/start").contains("A100"));
         assertEquals("余额支付成功", ShadowToast.getTextOfLatestToast());
-        paid.findViewById(R.id.btn_look_order).performClick();
+        click(paid.findViewById(R.id.btn_look_order));
         AppRule.next(paid, MyOrderDiffActivity.class);
     }
 

@@ -50,13 +50,13 @@ public class SeondMallActivityTest {
         AppRule.await(() -> shops.getAdapter() != null);
         assertEquals("Tea House", ((TextView) shops.getAdapter().getView(0, null, shops).findViewById(R.id.tv_shop_name)).getText().toString());
 
-        mall.findViewById(R.id.ids_division).performClick();
+        AppRule.click(mall.findViewById(R.id.ids_division));
         ShopSearchActivity search = AppRule.next(mall, ShopSearchActivity.class);
         AppRule.await(() -> ((android.view.ViewGroup) search.findViewById(R.id.fl_keyword)).getChildCount() == 2);
-        search.findViewById(R.id.ids_cancel3).performClick();
+        AppRule.click(search.findViewById(R.id.ids_cancel3));
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.query)).setText("green tea");
-        search.findViewById(R.id.ids_cancel3).performClick();
+        AppRule.click(search.findViewById(R.id.ids_cancel3));
         Intent web = AppRule.nextIntent(search);
         assertTrue(web.getStringExtra("weburl"), web.getStringExtra("weburl").endsWith("token=u1&key=green%20tea"));
     }
@@ -65,13 +65,13 @@ public class SeondMallActivityTest {
     public void sortListsTopCategoriesAndARefusalShowsAToast() throws Exception {
         app.json("shop/index/getclassify", "{\"code\":200,\"data\":[{\"name\":\"Food\",\"child\":[{\"name\":\"Rice\",\"child\":[{\"name\":\"Long\"}]}]},{\"name\":\"Tea\",\"child\":[]}]}");
         SeondMallActivity mall = openMall();
-        mall.findViewById(R.id.ids_sort).performClick();
+        AppRule.click(mall.findViewById(R.id.ids_sort));
         SortActivity sort = AppRule.next(mall, SortActivity.class);
         RecyclerView left = sort.findViewById(R.id.category_gridview);
         AppRule.await(() -> left.getAdapter() != null && left.getAdapter().getItemCount() == 2);
 
         app.json("shop/index/getclassify", "{\"code\":500}");
-        mall.findViewById(R.id.ids_sort).performClick();
+        AppRule.click(mall.findViewById(R.id.ids_sort));
         AppRule.next(mall, SortActivity.class);
         AppRule.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -77,7 +77,7 @@ public class ApplyRefundActivityTest {
         AppRule.await(() -> app.requests().toString().contains("/customer/reason/index"));
         click(apply.findViewById(R.id.tv_cause));
         Dialog causes = ShadowDialog.getLatestDialog();
-        MallApp.firstRow(causes.findViewById(R.id.rv_rbs)).findViewById(R.id.cl_layout).performClick();
+        click(MallApp.firstRow(causes.findViewById(R.id.rv_rbs)).findViewById(R.id.cl_layout));
         assertEquals("Broken", ((TextView) apply.findViewById(R.id.tv_cause)).getText().toString());
         ((EditText) apply.findViewById(R.id.et_money)).setText("25");
         click(apply.findViewById(R.id.btn_submit));
@@ -95,7 +95,7 @@ public class ApplyRefundActivityTest {
         click(logistics.findViewById(R.id.tv_choice_company));
         Intent pick = AppRule.nextIntent(logistics);
         LogisticsCompanyActivity companies = org.robolectric.Robolectric.buildActivity(LogisticsCompanyActivity.class, pick).setup().get();
-        MallApp.firstRow(companies.findViewById(R.id.rv_company)).findViewById(R.id.tv_company_name).performClick();
+        click(MallApp.firstRow(companies.findViewById(R.id.rv_company)).findViewById(R.id.tv_company_name));
         shadowOf(logistics).receiveResult(pick, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
         ((EditText) logistics.findViewById(R.id.et_logistics_code)).setText("SF123");
         click(logistics.findViewById(R.id.btn_commit));

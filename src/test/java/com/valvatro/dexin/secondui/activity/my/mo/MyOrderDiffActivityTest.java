@@ -88,7 +88,7 @@ public class MyOrderDiffActivityTest {
         AppRule.await(() -> orders.getSupportFragmentManager().findFragmentByTag("payDialogFragment") != null);
         DialogFragment pay = (DialogFragment) orders.getSupportFragmentManager().findFragmentByTag("payDialogFragment");
         AppRule.await(() -> pay.getView() != null);
-        pay.getView().findViewById(R.id.rl_alipay).performClick();
+        click(pay.getView().findViewById(R.id.rl_alipay));
         click(pay.getView().findViewById(R.id.btn_sure_pay));
         AppRule.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("支付失败：支付未完成", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

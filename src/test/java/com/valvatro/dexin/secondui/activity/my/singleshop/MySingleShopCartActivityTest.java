@@ -46,7 +46,7 @@ public class MySingleShopCartActivityTest {
 
         MainActivity main = app.signedIn();
         AnXinShopFragment shop = AppRule.tab(main, R.id.tab_shop, AnXinShopFragment.class);
-        MallApp.firstRow(shop.getView().findViewById(R.id.contents)).performClick();
+        click(MallApp.firstRow(shop.getView().findViewById(R.id.contents)));
         ShoppingWebActivity page = AppRule.next(main, ShoppingWebActivity.class);
         // the goods page calls app.shoppingcart(shopId) as its cart button's action
         X5WebView web = page.findViewById(R.id.ids_shop);
@@ -63,7 +63,7 @@ public class MySingleShopCartActivityTest {
         assertEquals("¥25.0", text(root, R.id.total_price));
         assertEquals("结算(1)", text(root, R.id.go_pay));
         click(cart.findViewById(R.id.go_pay));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
 
         MySingleConfirmOrderActivity confirm = AppRule.next(cart, MySingleConfirmOrderActivity.class);
         View order = confirm.getWindow().getDecorView();
