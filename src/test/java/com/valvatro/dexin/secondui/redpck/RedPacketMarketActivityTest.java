@@ -42,18 +42,18 @@ public class RedPacketMarketActivityTest {
         app.json("im/redpacket/receivemarket", "{\"code\":200}");
         MainActivity main = app.signedIn();
         FindModuleFragment find = AppRule.tab(main, R.id.tab_find, FindModuleFragment.class);
-        find.getView().findViewById(R.id.tv_red_pkg_square).performClick();
+        AppRule.click(find.getView().findViewById(R.id.tv_red_pkg_square));
         RedPacketMarketActivity market = AppRule.next(main, RedPacketMarketActivity.class);
         CashRedPacketFragment cash = Screens.fragment(market, CashRedPacketFragment.class);
         AppRule.await(() -> cash.getView().findViewById(R.id.btn_add).getVisibility() == View.VISIBLE);
         RecyclerView grid = cash.getView().findViewById(R.id.rl_read_pkg);
         AppRule.await(() -> grid.getChildCount() > 0);
-        grid.getChildAt(0).performClick();
+        AppRule.click(grid.getChildAt(0));
         AppRule.await(() -> market.getSupportFragmentManager().findFragmentByTag("show_redPacket") != null);
         RedPacketOpenDialog dialog = (RedPacketOpenDialog) market.getSupportFragmentManager().findFragmentByTag("show_redPacket");
         assertEquals("Shop的红包", ((TextView) dialog.getView().findViewById(R.id.tv_shop_name)).getText().toString());
         assertEquals("Lucky", ((TextView) dialog.getView().findViewById(R.id.tv_red_commend)).getText().toString());
-        dialog.getView().findViewById(R.id.btn_open).performClick();
+        AppRule.click(dialog.getView().findViewById(R.id.btn_open));
         Screens.waitMillis(1000);
         android.content.Intent detail = AppRule.nextIntent(market);
         assertEquals(RedPacketRobDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -70,11 +70,11 @@ public class RedPacketMarketActivityTest {
         app.json("im/redpacket/addmarket", "{\"code\":200,\"data\":{\"pay_log_id\":\"l1\"}}");
         SetRedPckActivityTest.payPasswordSet();
         MainActivity main = app.signedIn();
-        AppRule.tab(main, R.id.tab_find, FindModuleFragment.class).getView().findViewById(R.id.tv_red_pkg_square).performClick();
+        AppRule.click(AppRule.tab(main, R.id.tab_find, FindModuleFragment.class).getView().findViewById(R.id.tv_red_pkg_square));
         RedPacketMarketActivity market = AppRule.next(main, RedPacketMarketActivity.class);
         CashRedPacketFragment cash = Screens.fragment(market, CashRedPacketFragment.class);
         AppRule.await(() -> cash.getView().findViewById(R.id.btn_add).getVisibility() == View.VISIBLE);
-        cash.getView().findViewById(R.id.btn_add).performClick();
+        AppRule.click(cash.getView().findViewById(R.id.btn_add));
         ToolbarContentActivity send = AppRule.next(market, ToolbarContentActivity.class);
         View form = Screens.fragment(send, SquareRedPacketFragment.class).getView();
         ((EditText) form.findViewById(R.id.et_amount)).setText("10");
@@ -82,7 +82,7 @@ public class RedPacketMarketActivityTest {
         assertEquals("单个红包不可低于0.03元，不可高于200元", Screens.text(form, R.id.tv_warning));
         ((EditText) form.findViewById(R.id.et_total_num)).setText("4");
         assertEquals(View.GONE, form.findViewById(R.id.tv_warning).getVisibility());
-        form.findViewById(R.id.commit).performClick();
+        AppRule.click(form.findViewById(R.id.commit));
         SetRedPckActivityTest.payByBalance(Screens.fragment(send, SquareRedPacketFragment.class).getChildFragmentManager());
         AppRule.await(send::isFinishing);
         assertTrue(ShadowToast.showedToast("支付成功"));
@@ -100,9 +100,9 @@ public class RedPacketMarketActivityTest {
         ConversationActivity chat = SetRedPckActivityTest.openChat(app.signedIn(), Conversation.ConversationType.GROUP, group);
         ViewGroup extension = chat.findViewById(R.id.rc_extension);
         ViewGroup board = (ViewGroup) extension.getChildAt(1);
-        ((ViewGroup) extension.getChildAt(0)).getChildAt(3).performClick();
+        AppRule.click(((ViewGroup) extension.getChildAt(0)).getChildAt(3));
         AppRule.await(() -> Screens.texts(board).endsWith("广场红包|"));
-        board.getChildAt(board.getChildCount() - 1).performClick();
+        AppRule.click(board.getChildAt(board.getChildCount() - 1));
         AppRule.next(chat, RedPacketMarketActivity.class);
     }
 }

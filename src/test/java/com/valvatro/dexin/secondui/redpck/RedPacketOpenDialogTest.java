@@ -65,8 +65,9 @@ public class RedPacketOpenDialogTest {
     private static void clickLastMessage(ConversationActivity chat) {
         ListView list = chat.findViewById(R.id.rc_list);
         int last = list.getAdapter().getCount() - 1;
-        ViewGroup row = (ViewGroup) list.getAdapter().getView(last, null, list);
-        ((FrameLayout) row.getChildAt(1)).getChildAt(0).performClick();
+        AppRule.await(() -> list.getChildAt(last - list.getFirstVisiblePosition()) != null);
+        ViewGroup row = (ViewGroup) list.getChildAt(last - list.getFirstVisiblePosition());
+        AppRule.click(((FrameLayout) row.getChildAt(1)).getChildAt(0));
     }
 
     private static RedPacketOpenDialog dialog(ConversationActivity chat) {
@@ -86,7 +87,7 @@ public class RedPacketOpenDialogTest {
         assertEquals("Bob的红包", text(dialog.getView(), R.id.tv_shop_name));
         assertEquals("For you", text(dialog.getView(), R.id.tv_red_commend));
         app.json("im/redpacket/receivelist", info(1, 2, 0, MINE));
-        dialog.getView().findViewById(R.id.btn_open).performClick();
+        AppRule.click(dialog.getView().findViewById(R.id.btn_open));
         waitMillis(1000);
         RedPacketRobDetailActivity detail = AppRule.next(chat, RedPacketRobDetailActivity.class);
         assertTrue(app.request("/im/redpacket/receiveperson").contains("rf"));
@@ -106,7 +107,7 @@ public class RedPacketOpenDialogTest {
         clickLastMessage(chat);
         RedPacketOpenDialog dialog = dialog(chat);
         app.json("im/redpacket/receivelist", info(2, 1, 1, MINE + ",{\"receive_im_id\":\"f5\",\"nickname\":\"Cy\",\"money\":\"2.50\",\"created_at\":\"1700000000\",\"is_best\":0}"));
-        dialog.getView().findViewById(R.id.btn_open).performClick();
+        AppRule.click(dialog.getView().findViewById(R.id.btn_open));
         waitMillis(1000);
         // the grab's answer, then the coin sound's 1.5 s, before the details open
         AppRule.await(() -> {
@@ -118,7 +119,7 @@ public class RedPacketOpenDialogTest {
         RecyclerView grabs = detail.findViewById(R.id.rl_rob_list);
         assertEquals(3, grabs.getAdapter().getItemCount());
 
-        detail.findViewById(R.id.txt_right).performClick();
+        AppRule.click(detail.findViewById(R.id.txt_right));
         MyRedPckRecordActivity records = AppRule.next(detail, MyRedPckRecordActivity.class);
         MyReceiveRedPckFragment received = Screens.fragment(records, MyReceiveRedPckFragment.class);
         AppRule.await(() -> Screens.texts(received.getView()).contains("收到红包1个|"));
@@ -142,7 +143,7 @@ public class RedPacketOpenDialogTest {
         RedPacketOpenDialog expired = dialog(chat);
         assertEquals("已超过24小时,\n红包已过期", text(expired.getView(), R.id.tv_red_commend));
         assertEquals(View.GONE, expired.getView().findViewById(R.id.btn_open).getVisibility());
-        expired.getView().findViewById(R.id.red_close).performClick();
+        AppRule.click(expired.getView().findViewById(R.id.red_close));
 
         app.json("im/redpacket/receivelist", "not json");
         clickLastMessage(chat);

@@ -58,7 +58,7 @@ public class SetRedPckActivityTest {
         assertEquals(View.GONE, set.findViewById(R.id.ll_group_red_pck).getVisibility());
         ((EditText) set.findViewById(R.id.et_amount)).setText("5");
         ((EditText) set.findViewById(R.id.et_redpck_recommend)).setText("Happy");
-        set.findViewById(R.id.commit).performClick();
+        AppRule.click(set.findViewById(R.id.commit));
         payByBalance(set.getSupportFragmentManager());
         AppRule.await(set::isFinishing);
         assertTrue(app.request("/customer/cash/checkpaypassword").contains("123456"));
@@ -79,7 +79,7 @@ public class SetRedPckActivityTest {
         ((EditText) set.findViewById(R.id.et_amount)).setText("10");
         ((EditText) set.findViewById(R.id.et_total_num)).setText("4");
         assertEquals("¥10.00", text(set.getWindow().getDecorView(), R.id.tv_amount));
-        set.findViewById(R.id.commit).performClick();
+        AppRule.click(set.findViewById(R.id.commit));
         RedPayDialogFragment pay = payDialog(set);
         AppRule.await(() -> pay.getView() != null && text(pay.getView(), R.id.tv_change).contains("1.00"));
         assertFalse(pay.getView().findViewById(R.id.rl_balance).isClickable());
@@ -108,15 +108,15 @@ public class SetRedPckActivityTest {
         assertFalse(group.findViewById(R.id.commit).isEnabled());
         ((EditText) group.findViewById(R.id.et_total_num)).setText("501");
         assertEquals("红包数量不能超过500", text(group.getWindow().getDecorView(), R.id.tv_warning));
-        group.findViewById(R.id.tv_change_type).performClick();
+        AppRule.click(group.findViewById(R.id.tv_change_type));
         assertEquals("单个金额", text(group.getWindow().getDecorView(), R.id.tv_price_type));
         assertEquals("", ((EditText) group.findViewById(R.id.et_amount)).getText().toString());
-        group.findViewById(R.id.commit).performClick();
+        AppRule.click(group.findViewById(R.id.commit));
         assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
 
         SetRedPckActivity single = clickRedPlugin(openChat(main, Conversation.ConversationType.PRIVATE, "f" + System.nanoTime()));
         ((EditText) single.findViewById(R.id.et_amount)).setText("5");
-        single.findViewById(R.id.commit).performClick();
+        AppRule.click(single.findViewById(R.id.commit));
         payByBalance(single.getSupportFragmentManager());
         AppRule.await(() -> ShadowToast.showedToast("余额不足"));
         assertFalse(single.isFinishing());
@@ -127,8 +127,8 @@ public class SetRedPckActivityTest {
         AppRule.await(() -> screen.findFragmentByTag("red_pay") != null);
         RedPayDialogFragment pay = (RedPayDialogFragment) screen.findFragmentByTag("red_pay");
         AppRule.await(() -> pay.getView() != null && text(pay.getView(), R.id.tv_change).contains("100.00"));
-        pay.getView().findViewById(R.id.rl_pay_type).performClick();
-        pay.getView().findViewById(R.id.rl_balance).performClick();
+        AppRule.click(pay.getView().findViewById(R.id.rl_pay_type));
+        AppRule.click(pay.getView().findViewById(R.id.rl_balance));
         assertEquals("余额", text(pay.getView(), R.id.tv_pay_type));
         AppRule.click(pay.getView().findViewById(R.id.btn_sure_pay));
         AppRule.await(() -> pay.getChildFragmentManager().findFragmentByTag("PayDialogFragment") != null
@@ -171,12 +171,12 @@ public class SetRedPckActivityTest {
     /** Opens the plugin board and clicks 红包: SetRedPckActivity, started for the plugin's result. */
     static SetRedPckActivity clickRedPlugin(ConversationActivity chat) {
         ViewGroup extension = chat.findViewById(R.id.rc_extension);
-        ((ViewGroup) extension.getChildAt(0)).getChildAt(3).performClick();
+        AppRule.click(((ViewGroup) extension.getChildAt(0)).getChildAt(3));
         ViewGroup board = (ViewGroup) extension.getChildAt(1);
         assertEquals(View.VISIBLE, board.getVisibility());
         for (int i = 0; i < board.getChildCount(); i++) {
             if ("红包".equals(((TextView) board.getChildAt(i)).getText().toString())) {
-                board.getChildAt(i).performClick();
+                AppRule.click(board.getChildAt(i));
             }
         }
         ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();

@@ -92,7 +92,7 @@ public class ConversationActivityTest {
     private static void click(View root, String text) {
         View view = find(root, text);
         assertNotNull(text + " in " + texts(root), view);
-        view.performClick();
+        AppRule.click(view);
     }
 
     private static View find(View view, String text) {
@@ -133,8 +133,17 @@ public class ConversationActivityTest {
     }
 
     private static View board(Activity chat) {
-        chat.findViewById(R.id.rc_plugin_toggle).performClick();
-        return ((ViewGroup) chat.findViewById(R.id.rc_extension)).getChildAt(1);
+        View board = ((ViewGroup) chat.findViewById(R.id.rc_extension)).getChildAt(1);
+        if (!board.isShown()) {
+            AppRule.click(chat.findViewById(R.id.rc_plugin_toggle));
+        }
+        return board;
+    }
+
+    /** The row the list shows for that position, once laid out. */
+    private static View shownRow(ListView list, int position) {
+        AppRule.await(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private static void grant(String... permissions) {
@@ -153,9 +162,9 @@ public class ConversationActivityTest {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, request.intent).setup().get();
         for (int button : buttons) {
             assertTrue(camera.findViewById(button).isShown());
-            camera.findViewById(button).performClick();
+            AppRule.click(camera.findViewById(button));
         }
-        camera.findViewById(R.id.btn_camera_confirm).performClick();
+        AppRule.click(camera.findViewById(R.id.btn_camera_confirm));
         shadowOf(from).receiveResult(request.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 
@@ -254,16 +263,16 @@ public class ConversationActivityTest {
         AppRule.await(() -> lastInBobsChat("RC:ImgMsg").getSentStatus() == Message.SentStatus.SENT);
 
         app.json("user/" + bob, "{\"code\":200,\"result\":{\"id\":\"" + bob + "\",\"nickname\":\"Bobby\",\"portraitUri\":\"\"}}");
-        chat.findViewById(R.id.btn_right).performClick();
+        AppRule.click(chat.findViewById(R.id.btn_right));
         PrivateChatDetailActivity detail = AppRule.next(chat, PrivateChatDetailActivity.class);
         AppRule.await(() -> "Bobby".contentEquals(((TextView) detail.findViewById(R.id.tv_name)).getText()));
 
-        detail.findViewById(R.id.ll_img_records).performClick();
+        AppRule.click(detail.findViewById(R.id.ll_img_records));
         ImgRecordsActivity images = AppRule.next(detail, ImgRecordsActivity.class);
         // One image: the month's header row and one row of cells.
         AppRule.await(() -> ((ListView) images.findViewById(R.id.gv_image)).getAdapter().getCount() == 2);
 
-        detail.findViewById(R.id.ll_link_records).performClick();
+        AppRule.click(detail.findViewById(R.id.ll_link_records));
         LinkRecordsActivity links = AppRule.next(detail, LinkRecordsActivity.class);
         androidx.recyclerview.widget.RecyclerView rv = links.findViewById(R.id.rv_link);
         AppRule.await(() -> rv.getAdapter().getItemCount() == 1);
@@ -277,13 +286,13 @@ public class ConversationActivityTest {
         ConversationActivity chat = chatWithBob(TextMessage.obtain("hello"));
         assertEquals(null, chat.findViewById(R.id.rc_layout_msg_list).getBackground());
 
-        chat.findViewById(R.id.btn_right).performClick();
+        AppRule.click(chat.findViewById(R.id.btn_right));
         PrivateChatDetailActivity detail = AppRule.next(chat, PrivateChatDetailActivity.class);
-        detail.findViewById(R.id.ll_chat_bg).performClick();
+        AppRule.click(detail.findViewById(R.id.ll_chat_bg));
         ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
         SettingIMBackgroundActivity background = Robolectric.buildActivity(SettingIMBackgroundActivity.class, request.intent).setup().get();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        background.findViewById(R.id.take_photo).performClick();
+        AppRule.click(background.findViewById(R.id.take_photo));
         takePhoto(background);
         assertTrue(background.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(background).getResultCode());
@@ -296,20 +305,20 @@ public class ConversationActivityTest {
     public void generalBackgroundFromTheSettingsShowsInChatsWithoutTheirOwn() {
         MainActivity main = app.signedIn();
         MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
-        mine.getView().findViewById(R.id.ll_system).performClick();
+        AppRule.click(mine.getView().findViewById(R.id.ll_system));
         SettingActivity settings = AppRule.next(main, SettingActivity.class);
         // The app drops a click that comes within 800 ms of the last one (MyUtils.isFastClick).
         long clicked = System.currentTimeMillis();
         AppRule.await(() -> System.currentTimeMillis() - clicked > 800);
-        settings.findViewById(R.id.ids_st4).performClick();
+        AppRule.click(settings.findViewById(R.id.ids_st4));
         CurrencyAcivity general = AppRule.next(settings, CurrencyAcivity.class);
-        general.findViewById(R.id.ids_st1).performClick();
+        AppRule.click(general.findViewById(R.id.ids_st1));
         assertEquals("聊天背景", ((TextView) AppRule.next(general, BgSealAcitivity.class).findViewById(R.id.tv_title)).getText().toString());
 
-        general.findViewById(R.id.ids_st2).performClick();
+        AppRule.click(general.findViewById(R.id.ids_st2));
         SettingIMBackgroundActivity background = AppRule.next(general, SettingIMBackgroundActivity.class);
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        background.findViewById(R.id.take_photo).performClick();
+        AppRule.click(background.findViewById(R.id.take_photo));
         takePhoto(background);
         assertTrue(background.isFinishing());
 
@@ -331,11 +340,11 @@ public class ConversationActivityTest {
         AppRule.await(() -> rows(list).contains(discussion + "|agreed|●|"));
 
         ConversationActivity chat = open(main, discussion);
-        chat.findViewById(R.id.btn_right).performClick();
+        AppRule.click(chat.findViewById(R.id.btn_right));
         ShadowActivity.IntentForResult detail = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(DiscussionDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         DiscussionDetailActivity settings = Robolectric.buildActivity(DiscussionDetailActivity.class, detail.intent).setup().get();
-        settings.findViewById(R.id.ll_chat_bg).performClick();
+        AppRule.click(settings.findViewById(R.id.ll_chat_bg));
         Intent background = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(SettingIMBackgroundActivity.class.getName(), background.getComponent().getClassName());
         assertEquals(discussion, background.getStringExtra("targetId"));
@@ -368,8 +377,8 @@ public class ConversationActivityTest {
     public void webLinkInATextOpensTheWebScreenThroughTheImLinkAction() {
         ConversationActivity chat = chatWithBob(TextMessage.obtain("see http://shop.example/a"));
         ListView list = messages(chat);
-        View row = list.getAdapter().getView(0, null, list);
-        ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0).performClick();
+        View row = shownRow(list, 0);
+        AppRule.click(((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0));
         Intent web = AppRule.nextIntent(chat);
         assertEquals(SealWebActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(web, 0).activityInfo.name);
@@ -402,7 +411,7 @@ public class ConversationActivityTest {
         AppRule.await(() -> rows(messages(chat)).endsWith("|Cleo|个人名片|\n"));
 
         ListView list = messages(chat);
-        ((ViewGroup) ((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(1)).getChildAt(0).performClick();
+        AppRule.click(((ViewGroup) ((ViewGroup) shownRow(list, 1)).getChildAt(1)).getChildAt(0));
         UserDetailActivity profile = AppRule.next(chat, UserDetailActivity.class);
         assertTrue(texts(profile.getWindow().getDecorView()).contains("|Cleo|"));
     }

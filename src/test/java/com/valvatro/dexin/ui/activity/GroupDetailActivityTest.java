@@ -69,7 +69,7 @@ public class GroupDetailActivityTest {
     private static Activity edit(GroupDetailActivity detail, int entry, Class<? extends Activity> editor, int field, String text) {
         Activity screen = click(detail, entry, editor);
         ((EditText) screen.findViewById(field)).setText(text);
-        screen.findViewById(R.id.text_right).performClick();
+        AppRule.click(screen.findViewById(R.id.text_right));
         if (screen.isFinishing()) {
             returnResult(detail, screen);
         }
@@ -113,7 +113,7 @@ public class GroupDetailActivityTest {
                 TextMessage.obtain("hi"), System.currentTimeMillis());
         GroupDetailActivity detail = open();
         SettingIMBackgroundActivity background = click(detail, R.id.ll_chat_bg, SettingIMBackgroundActivity.class);
-        background.findViewById(R.id.resume).performClick();
+        AppRule.click(background.findViewById(R.id.resume));
         returnResult(detail, background);
         detail.finish();
         returnResult(chat, detail);
@@ -121,7 +121,7 @@ public class GroupDetailActivityTest {
 
         GroupDetailActivity again = click(chat, R.id.btn_right_1, GroupDetailActivity.class);
         AppRule.await(() -> "解散群组".equals(text(again, R.id.btn_quit_group)));
-        again.findViewById(R.id.btn_quit_group).performClick();
+        AppRule.click(again.findViewById(R.id.btn_quit_group));
         confirm();
         AppRule.await(again::isFinishing);
         returnResult(chat, again);
@@ -145,14 +145,14 @@ public class GroupDetailActivityTest {
         AppRule.await(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
+        AppRule.click(list.getChildAt(0));
         UserDetailActivity member = AppRule.next(banned, UserDetailActivity.class);
         UserDetailMoreActivity more = click(member, R.id.btn_right, UserDetailMoreActivity.class);
         BannedSettingActivity mute = click(more, R.id.ll_banned, BannedSettingActivity.class);
-        mute.findViewById(R.id.text_right).performClick();
+        AppRule.click(mute.findViewById(R.id.text_right));
         assertEquals("请先选择禁言时间", ShadowToast.getTextOfLatestToast());
         ((RadioButton) mute.findViewById(R.id.rb_ten_min)).setChecked(true);
-        mute.findViewById(R.id.text_right).performClick();
+        AppRule.click(mute.findViewById(R.id.text_right));
         AppRule.await(mute::isFinishing);
         assertTrue(app.request("/group/add_group_silent").contains("\"duration\":10"));
         assertTrue(app.request("/group/add_group_silent").contains("\"userId\":[\"u2\"]"));
@@ -164,10 +164,10 @@ public class GroupDetailActivityTest {
         AppRule.await(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
-        list.getChildAt(row).performClick();
+        AppRule.click(list.getChildAt(row));
         Activity details = AppRule.next(manager, screen);
         AppRule.await(() -> "Bob".equals(((TextView) details.findViewById(name)).getText().toString()));
-        details.findViewById(R.id.btn_affirm).performClick();
+        AppRule.click(details.findViewById(R.id.btn_affirm));
         AppRule.await(details::isFinishing);
     }
 

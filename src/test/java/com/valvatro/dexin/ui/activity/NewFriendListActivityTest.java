@@ -35,7 +35,7 @@ public class NewFriendListActivityTest {
 
     private RecyclerView open() throws Exception {
         MyFriendActivity friends = MyFriendActivityTest.open(app.signedIn());
-        friends.findViewById(R.id.btn_right).performClick();
+        AppRule.click(friends.findViewById(R.id.btn_right));
         NewFriendListActivity newFriends = AppRule.next(friends, NewFriendListActivity.class);
         RecyclerView list = newFriends.findViewById(R.id.recyclerview);
         list.measure(0, 0);
@@ -63,7 +63,7 @@ public class NewFriendListActivityTest {
         assertEquals("已添加", text(list, 1, R.id.ship_state));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.friend_agree).getVisibility());
 
-        list.getChildAt(0).findViewById(R.id.friend_agree).performClick();
+        AppRule.click(list.getChildAt(0).findViewById(R.id.friend_agree));
         AppRule.await(() -> RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, "u4") != null);
         assertTrue(app.request("/friendship/agree").contains("\"id\":\"u4\""));
         RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "u4", null, -1, 1,
@@ -88,7 +88,7 @@ public class NewFriendListActivityTest {
         RecyclerView list = open();
         AppRule.await(() -> list.getAdapter().getItemCount() == 1);
         list.layout(0, 0, 480, 1600);
-        list.getChildAt(0).findViewById(R.id.friend_agree).performClick();
+        AppRule.click(list.getChildAt(0).findViewById(R.id.friend_agree));
         AppRule.await(() -> "添加好友失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -37,7 +37,7 @@ public class SealSearchActivityTest {
         SecondUserInfoManger.getInstance().putUserToDB(new SecondUserEntity("f2", "Dan", "Danny", ""));
         SecondUserInfoManger.getInstance().putUserToDB(new SecondUserEntity("f3", "Eve", "", ""));
         SecondUserInfoManger.getInstance().putGroupToDB(new SecondGroupEntity("g5", "f2", "Dance club", "", 1));
-        main.findViewById(R.id.main_search).performClick();
+        AppRule.click(main.findViewById(R.id.main_search));
         SealSearchActivity search = AppRule.next(main, SealSearchActivity.class);
         RecyclerView results = search.findViewById(R.id.search_result);
 
@@ -50,7 +50,7 @@ public class SealSearchActivityTest {
 
         results.measure(0, 0);
         results.layout(0, 0, 1000, 2000);
-        results.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRule.click(results.findViewHolderForAdapterPosition(1).itemView);
         Intent link = AppRule.nextIntent(search);
         assertEquals("/conversation/private", link.getData().getPath());
         assertEquals("f2", link.getData().getQueryParameter("targetId"));

@@ -75,7 +75,7 @@ public class SearchFriendActivityTest {
     /** The add-friend screen's scan, the camera handing over the picture of text. */
     private CaptureActivity scan(SearchFriendActivity add, String text) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        add.findViewById(R.id.scan_layout).performClick();
+        AppRule.click(add.findViewById(R.id.scan_layout));
         scanIntent = shadowOf(add).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scanIntent.getComponent().getClassName());
         return Robolectric.buildActivity(CaptureActivity.class, new Intent(scanIntent).setData(picture(text))).setup().get();
@@ -115,7 +115,7 @@ public class SearchFriendActivityTest {
         returnResult(add, scan(add, "http://qr.messenger.example/group::g8"));
         ApplyGroupActivity apply = AppRule.next(add, ApplyGroupActivity.class);
         assertEquals("(共4人)", ((TextView) apply.findViewById(R.id.tv_num)).getText().toString());
-        apply.findViewById(R.id.btn_affirm).performClick();
+        AppRule.click(apply.findViewById(R.id.btn_affirm));
         assertEquals("g8", AppRule.nextIntent(apply).getData().getQueryParameter("targetId"));
         assertTrue(app.request("/group/join_new").contains("\"groupId\":\"g8\""));
     }

@@ -44,7 +44,7 @@ public class UserDetailActivityTest {
 
     /** Clicks the view of {@code from} and returns the activity it starts. */
     public static <T extends Activity> T click(Activity from, int id, Class<T> type) {
-        from.findViewById(id).performClick();
+        AppRule.click(from.findViewById(id));
         return AppRule.next(from, type);
     }
 
@@ -69,7 +69,7 @@ public class UserDetailActivityTest {
         assertEquals("Bob", ((TextView) detail.findViewById(R.id.contact_top)).getText().toString());
         AddFriendValidationActivity validation = click(detail, R.id.ac_bt_add_friend, AddFriendValidationActivity.class);
         assertEquals("我是Ann", ((EditText) validation.findViewById(R.id.et_validation_message)).getText().toString());
-        validation.findViewById(R.id.text_right).performClick();
+        AppRule.click(validation.findViewById(R.id.text_right));
         returnResult(detail, validation);
         AppRule.await(detail::isFinishing);
         assertTrue(app.request("/friendship/invite").contains("\"message\":\"我是Ann\""));
@@ -82,7 +82,7 @@ public class UserDetailActivityTest {
         app.signedIn();
         RealSearchFriendActivity search = Robolectric.buildActivity(RealSearchFriendActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.search_edit)).setText("13900000009");
-        search.findViewById(R.id.search_result).performClick();
+        AppRule.click(search.findViewById(R.id.search_result));
         AppRule.await(() -> "网络问题请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(search).peekNextStartedActivity());
     }
@@ -107,7 +107,7 @@ public class UserDetailActivityTest {
         UserDetailActivity detail = friendProfile();
         TextView send = detail.findViewById(R.id.send_msg);
         assertEquals("发送消息", send.getText().toString());
-        send.performClick();
+        AppRule.click(send);
         Uri chat = AppRule.nextIntent(detail).getData();
         assertEquals("private", chat.getLastPathSegment());
         assertEquals("u2", chat.getQueryParameter("targetId"));
@@ -115,7 +115,7 @@ public class UserDetailActivityTest {
     }
 
     static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRule.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -126,7 +126,7 @@ public class UserDetailActivityTest {
         UserDetailMoreActivity more = click(detail, R.id.btn_right, UserDetailMoreActivity.class);
         SetFriendRemarkActivity remark = click(more, R.id.ll_set_remark, SetFriendRemarkActivity.class);
         ((EditText) remark.findViewById(R.id.update_name)).setText("Bobby");
-        remark.findViewById(R.id.text_right).performClick();
+        AppRule.click(remark.findViewById(R.id.text_right));
         AppRule.await(remark::isFinishing);
         assertTrue(app.request("/friendship/set_display_name").contains("\"displayName\":\"Bobby\""));
         returnResult(more, remark);
@@ -134,7 +134,7 @@ public class UserDetailActivityTest {
         assertEquals("Bobby", ((TextView) detail.findViewById(R.id.contact_top)).getText().toString());
 
         more = click(detail, R.id.btn_right, UserDetailMoreActivity.class);
-        more.findViewById(R.id.ll_delete_friend).performClick();
+        AppRule.click(more.findViewById(R.id.ll_delete_friend));
         confirm();
         AppRule.await(more::isFinishing);
         assertTrue(app.request("/friendship/delete").contains("\"friendId\":\"u2\""));
@@ -148,7 +148,7 @@ public class UserDetailActivityTest {
         app.json("user/add_to_blacklist", "{\"code\":1000}");
         UserDetailActivity detail = friendProfile();
         UserDetailMoreActivity more = click(detail, R.id.btn_right, UserDetailMoreActivity.class);
-        more.findViewById(R.id.ll_add_black_list).performClick();
+        AppRule.click(more.findViewById(R.id.ll_add_black_list));
         confirm();
         AppRule.await(() -> "加入黑名单失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.request("/user/add_to_blacklist").contains("\"id\":\"u2\""));

@@ -62,7 +62,7 @@ public class BlackListFragmentTest {
         AppRule.await(() -> ((TextView) detail.findViewById(R.id.tv_address)).getText().toString().equals("地区: P C K"));
         UserDetailMoreActivity more = click(detail, R.id.btn_right, UserDetailMoreActivity.class);
         assertEquals("移出黑名单", ((TextView) more.findViewById(R.id.tv_black_list)).getText().toString());
-        more.findViewById(R.id.ll_add_black_list).performClick();
+        AppRule.click(more.findViewById(R.id.ll_add_black_list));
         AppRule.await(more::isFinishing);
         assertTrue(app.request("/user/remove_from_blacklist").contains("\"id\":\"u8\""));
         assertEquals("已移出黑名单", ShadowToast.getTextOfLatestToast());

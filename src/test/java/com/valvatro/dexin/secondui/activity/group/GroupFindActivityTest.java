@@ -73,7 +73,7 @@ public class GroupFindActivityTest {
         assertTrue(app.request("/group/get_shop").contains("\"type\":7"));
         assertEquals("Noodles", ((TextView) list.getChildAt(0).findViewById(R.id.tv_group_detail_name)).getText().toString());
         assertEquals("已加入", ((TextView) list.getChildAt(1).findViewById(R.id.btn_enter)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.btn_enter).performClick();
+        AppRule.click(list.getChildAt(0).findViewById(R.id.btn_enter));
         Intent chat = AppRule.nextIntent(find);
         assertEquals("g5", chat.getData().getQueryParameter("targetId"));
         assertTrue(app.request("/group/join_new").contains("\"groupId\":\"g5\""));
@@ -92,13 +92,13 @@ public class GroupFindActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
         assertEquals("2人加入", ((TextView) list.getChildAt(0).findViewById(R.id.tv_group_people_number)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.tv_group_enter).performClick();
+        AppRule.click(list.getChildAt(0).findViewById(R.id.tv_group_enter));
         AppRule.await(() -> search.getSupportFragmentManager().findFragmentByTag("GroupApplyDialogFragment") != null);
         GroupApplyDialogFragment apply = (GroupApplyDialogFragment) search.getSupportFragmentManager().findFragmentByTag("GroupApplyDialogFragment");
-        apply.getView().findViewById(R.id.btn_apply).performClick();
+        AppRule.click(apply.getView().findViewById(R.id.btn_apply));
         assertEquals("请输入申请信息", ShadowToast.getTextOfLatestToast());
         ((EditText) apply.getView().findViewById(R.id.et_apply_message)).setText("Let me in");
-        apply.getView().findViewById(R.id.btn_apply).performClick();
+        AppRule.click(apply.getView().findViewById(R.id.btn_apply));
         AppRule.await(() -> "申请已提交".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.request("/group/join_new").contains("Let me in"));
     }
@@ -109,7 +109,7 @@ public class GroupFindActivityTest {
         groupInfo(0, 3);
         GroupRecommendActivity recommend = click(open(), R.id.tv_group_recommend, GroupRecommendActivity.class);
         RecyclerView list = list(recommend, 2);
-        list.getChildAt(0).findViewById(R.id.btn_enter).performClick();
+        AppRule.click(list.getChildAt(0).findViewById(R.id.btn_enter));
         AppRule.await(() -> "该群已满员".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.requests().stream().noneMatch(r -> r.contains("/group/join_new")));
     }

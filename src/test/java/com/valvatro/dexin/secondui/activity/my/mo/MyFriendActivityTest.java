@@ -38,7 +38,7 @@ public class MyFriendActivityTest {
         java.lang.reflect.Field last = com.valvatro.dexin.secondui.util.MyUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
-        AppRule.tab(main, R.id.tab_mine, MineFragment.class).getView().findViewById(entry).performClick();
+        AppRule.click(AppRule.tab(main, R.id.tab_mine, MineFragment.class).getView().findViewById(entry));
         return AppRule.next(main, type);
     }
 

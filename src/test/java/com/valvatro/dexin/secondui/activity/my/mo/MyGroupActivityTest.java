@@ -71,7 +71,7 @@ public class MyGroupActivityTest {
 
     /** Taps the row and opens the group chat it starts. */
     public static ConversationActivity chat(Activity from, RecyclerView list, int row) {
-        list.getChildAt(row).performClick();
+        AppRule.click(list.getChildAt(row));
         Intent intent = AppRule.nextIntent(from);
         assertEquals(ConversationActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(intent, 0).activityInfo.name);
@@ -101,7 +101,7 @@ public class MyGroupActivityTest {
         app.json("shop/index/getclassifyid", "{\"code\":200,\"data\":{\"classify\":[{\"id\":\"3\",\"name\":\"Tea\"}]}}");
         app.json("shop/index/getclassifyproduct", "{\"code\":200,\"data\":[{\"name\":\"Green tea\",\"price\":\"12.5\",\"product_id\":\"p1\"}]}");
         MainActivity main = app.signedIn();
-        MallApp.firstRow(AppRule.tab(main, R.id.tab_shop, AnXinShopFragment.class).getView().findViewById(R.id.contents)).performClick();
+        AppRule.click(MallApp.firstRow(AppRule.tab(main, R.id.tab_shop, AnXinShopFragment.class).getView().findViewById(R.id.contents)));
         ShoppingWebActivity page = AppRule.next(main, ShoppingWebActivity.class);
         // the goods page calls app.shareCommodity(goods) as its share button's action
         Object bridge = shadowOf((WebView) ((X5WebView) page.findViewById(R.id.ids_shop)).getView()).getJavascriptInterface("app");
@@ -109,7 +109,7 @@ public class MyGroupActivityTest {
         share.setAccessible(true);
         // the share dialog fetches the goods picture first, here from the backend stand-in
         share.invoke(bridge, "{\"id\":\"p1\",\"name\":\"Green tea\",\"price\":\"12.5\",\"image\":\"" + System.getProperty(ApiHostSetting.PROPERTY) + "/p1.png\"}");
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_second_group).performClick();
+        AppRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_second_group));
 
         SecondGroupListActivity groups = AppRule.next(page, SecondGroupListActivity.class);
         RecyclerView list = groups.findViewById(R.id.list);
