@@ -53,17 +53,17 @@ public class AnXinJiFenActivityTest {
         app.json("customer/commission/getcommissionhistory", "{\"code\":200,\"data\":{\"count\":\"0\",\"coll\":[]}}");
         app.json("customer/commission/transform", "{\"code\":200}");
         MyChangeActivity change = WalletSteps.change(app);
-        change.findViewById(R.id.btn_my_jf).performClick();
+        AppRule.click(change.findViewById(R.id.btn_my_jf));
         AnXinJiFenActivity points = AppRule.next(change, AnXinJiFenActivity.class);
         AppRule.await(() -> points.findViewById(R.id.total_jf) != null && WalletSteps.text(points, R.id.total_jf).equals("120"));
         assertEquals("将到账30", WalletSteps.text(points, R.id.daozhanging));
-        points.findViewById(R.id.btn_change).performClick();
+        AppRule.click(points.findViewById(R.id.btn_change));
         AnxinJfChangeActivity exchange = AppRule.next(points, AnxinJfChangeActivity.class);
         AppRule.await(() -> WalletSteps.text(exchange, R.id.total_jf).equals("150"));
-        exchange.findViewById(R.id.btn_change).performClick();
+        AppRule.click(exchange.findViewById(R.id.btn_change));
         assertEquals("请输入转换金额", ShadowToast.getTextOfLatestToast());
         ((EditText) exchange.findViewById(R.id.et_search)).setText(".5");
-        exchange.findViewById(R.id.btn_change).performClick();
+        AppRule.click(exchange.findViewById(R.id.btn_change));
         AppRule.await(exchange::isFinishing);
         assertEquals("转换成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(exchange).getResultCode());
@@ -79,19 +79,19 @@ public class AnXinJiFenActivityTest {
         app.json("customer/alibaba/addali", "{\"code\":200}");
         app.json("customer/cash/applycash", "{\"code\":200,\"data\":{\"callback\":{\"bank_name\":\"Alipay\",\"money\":\"150\",\"cash\":\"1.5\"}}}");
         TiXianActivity tiXian = WalletSteps.tiXian(app);
-        tiXian.findViewById(R.id.t_zfb).performClick();
+        AppRule.click(tiXian.findViewById(R.id.t_zfb));
         ZfbTixianDetailActivity zfb = AppRule.next(tiXian, ZfbTixianDetailActivity.class);
         AppRule.await(() -> WalletSteps.text(zfb, R.id.dt_right).equals("去绑定"));
         WalletSteps.tap(zfb.findViewById(R.id.btn_sure));
         assertEquals("请先绑定支付宝", ShadowToast.getTextOfLatestToast());
 
-        zfb.findViewById(R.id.ll_bind_zfb).performClick();
+        AppRule.click(zfb.findViewById(R.id.ll_bind_zfb));
         BindZfbActivity bind = AppRule.next(zfb, BindZfbActivity.class);
         AppRule.await(() -> WalletSteps.text(bind, R.id.et_name_verify).equals("Ann Lee"));
         ((EditText) bind.findViewById(R.id.et_account)).setText("ann@pay.example");
         ((EditText) bind.findViewById(R.id.et_verify_code)).setText("4321");
         ((EditText) bind.findViewById(R.id.et_password)).setText("123456");
-        bind.findViewById(R.id.button_sure).performClick();
+        AppRule.click(bind.findViewById(R.id.button_sure));
         AppRule.await(bind::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(app.request("/customer/alibaba/addali").contains("ann@pay.example"));
@@ -112,9 +112,9 @@ public class AnXinJiFenActivityTest {
     public void weChatsBindingAnswerGoesBackToTheWithdrawal() throws Exception {
         app.json("customer/weixin/index", "{\"code\":200,\"data\":{\"is_auth\":0}}");
         TiXianActivity tiXian = WalletSteps.tiXian(app);
-        tiXian.findViewById(R.id.t_wx).performClick();
+        AppRule.click(tiXian.findViewById(R.id.t_wx));
         AppRule.await(() -> ShadowDialog.getLatestDialog() instanceof BindWXBottomDialog);
-        WalletSteps.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "绑定微信").performClick();
+        AppRule.click(WalletSteps.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "绑定微信"));
 
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
         SendAuth.Resp accepted = new SendAuth.Resp();

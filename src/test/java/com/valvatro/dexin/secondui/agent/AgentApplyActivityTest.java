@@ -58,7 +58,7 @@ public class AgentApplyActivityTest {
         assertEquals("Agent coupon", ((TextView) coupon.findViewById(R.id.name)).getText().toString());
         assertEquals("仅支持购买乡镇代理", ((TextView) coupon.findViewById(R.id.scope)).getText().toString());
         assertTrue(app.requests().toString(), app.requests().toString().contains("/customer/coupons/usercouponslist {\"type\":1}"));
-        coupon.findViewById(R.id.btn).performClick();
+        AppRule.click(coupon.findViewById(R.id.btn));
         AppRule.next(coupons, AgentApplyActivity.class);
     }
 
@@ -75,23 +75,23 @@ public class AgentApplyActivityTest {
         app.json("customer/cash/checkpaypassword", "{\"code\":200,\"data\":{\"status\":1}}");
         app.json("payment/yepay/agent", "{\"code\":200}");
         AgentApplyActivity apply = app.fromMine(R.id.ll_open_agent, AgentApplyActivity.class);
-        apply.findViewById(R.id.btn_submit).performClick();
+        AppRule.click(apply.findViewById(R.id.btn_submit));
         assertEquals("请选择代理地区", ShadowToast.getTextOfLatestToast());
         // the area picker's answer, as its sure button hands it on
         apply.ChooseFinish("Zhejiang", "Hangzhou", "Xihu", "Lingyin", "33", "3301", "330106", "33010601");
         TextView amount = apply.findViewById(R.id.tv_amount);
         AppRule.await(() -> "100元".equals(amount.getText().toString()));
         assertEquals("ZhejiangHangzhouXihuLingyin", ((TextView) apply.findViewById(R.id.tv_select_area)).getText().toString());
-        apply.findViewById(R.id.btn_submit).performClick();
+        AppRule.click(apply.findViewById(R.id.btn_submit));
 
         ToolbarContentActivity person = AppRule.next(apply, ToolbarContentActivity.class);
         View info = shown(person).getView();
         assertEquals("Ann Lee", ((EditText) info.findViewById(R.id.et_username)).getText().toString());
         ((EditText) info.findViewById(R.id.et_address)).setText("Lake Rd 1");
-        info.findViewById(R.id.btn_submit).performClick();
+        AppRule.click(info.findViewById(R.id.btn_submit));
         assertEquals("请认真阅读代理合同并同意", ShadowToast.getTextOfLatestToast());
         ((android.widget.CompoundButton) info.findViewById(R.id.cb_read)).setChecked(true);
-        info.findViewById(R.id.btn_submit).performClick();
+        AppRule.click(info.findViewById(R.id.btn_submit));
 
         ToolbarContentActivity order = AppRule.next(person, ToolbarContentActivity.class);
         Fragment confirm = shown(order);
@@ -100,7 +100,7 @@ public class AgentApplyActivityTest {
         List<Data> shown = ((OrderAdapter) rows.getAdapter()).getData();
         AppRule.await(() -> "1张可用".equals(shown.get(shown.size() - 1).getValue()));
         assertEquals("ZhejiangHangzhouXihuLingyin", shown.get(2).getValue());
-        confirm.getView().findViewById(R.id.btn_submit).performClick();
+        AppRule.click(confirm.getView().findViewById(R.id.btn_submit));
         MallApp.payByBalance(confirm.getChildFragmentManager(), "500");
         assertTrue(app.request("/agent/set_info"), app.request("/agent/set_info").contains("Lake Rd 1"));
         AppRule.next(order, BuySuccessActivity.class);
@@ -116,19 +116,19 @@ public class AgentApplyActivityTest {
         AgentApplyActivity apply = app.fromMine(R.id.ll_open_agent, AgentApplyActivity.class);
         apply.ChooseFinish("Zhejiang", "Hangzhou", "Xihu", "Lingyin", "33", "3301", "330106", "33010601");
         AppRule.await(() -> "100元".equals(((TextView) apply.findViewById(R.id.tv_amount)).getText().toString()));
-        apply.findViewById(R.id.btn_submit).performClick();
+        AppRule.click(apply.findViewById(R.id.btn_submit));
         AppRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRule.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
 
         ToolbarContentActivity verify = AppRule.next(apply, ToolbarContentActivity.class);
         View page = shown(verify).getView();
         ((EditText) page.findViewById(R.id.et_real_name)).setText("Zed Wong");
         ((EditText) page.findViewById(R.id.et_id_card)).setText("330100199001010000");
-        page.findViewById(R.id.btn_submit).performClick();
+        AppRule.click(page.findViewById(R.id.btn_submit));
         AppRule.await(() -> "实名认证失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.request("").contains("{\"name\":\"Zed Wong\",\"id_card\":\"330100199001010000\"}"));
         app.json("POST", "{\"code\":200}");
-        page.findViewById(R.id.btn_submit).performClick();
+        AppRule.click(page.findViewById(R.id.btn_submit));
         AppRule.await(verify::isFinishing);
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
     }
@@ -138,7 +138,7 @@ public class AgentApplyActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("isAgent", 1).commit();
         app.json("agent/my_order", "{\"code\":200,\"result\":[{\"level\":1,\"num\":2,\"agent_area\":\"Xihu\"}]}");
         MyAgentActivity agent = app.fromMine(R.id.ll_open_agent, MyAgentActivity.class);
-        agent.findViewById(R.id.ll_buy_history).performClick();
+        AppRule.click(agent.findViewById(R.id.ll_buy_history));
         ToolbarContentActivity history = AppRule.next(agent, ToolbarContentActivity.class);
         View row = MallApp.firstRow(shown(history).getView().findViewById(R.id.rv_history_list));
         assertEquals("共计2份", MallApp.text(row, R.id.tv_total));

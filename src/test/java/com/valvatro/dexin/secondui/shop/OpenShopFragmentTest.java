@@ -38,7 +38,7 @@ public class OpenShopFragmentTest {
 
     /** Clicks a photo view and answers the media selector with an already uploaded picture. */
     private static void pick(Activity host, View photo, String url) {
-        photo.performClick();
+        AppRule.click(photo);
         Intent picker = AppRule.nextIntent(host);
         shadowOf(host).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(MediaSelectorActivity.KEY_RESULT_DATA, new ArrayList<>(Collections.singletonList(url))));
@@ -67,24 +67,22 @@ public class OpenShopFragmentTest {
         OpenShopFragment open = (OpenShopFragment) host.getSupportFragmentManager().getFragments().get(0);
 
         View typeStep = step(open, ShopTypeFragment.class);
-        typeStep.findViewById(R.id.btn_next).performClick();
+        AppRule.click(typeStep.findViewById(R.id.btn_next));
         assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
         RecyclerView types = typeStep.findViewById(R.id.rv_shop_type_list);
         AppRule.await(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 1);
-        types.measure(0, 0);
-        types.layout(0, 0, 1000, 1000);
-        types.getChildAt(0).performClick();
-        typeStep.findViewById(R.id.btn_next).performClick();
+        AppRule.click(types.getChildAt(0));
+        AppRule.click(typeStep.findViewById(R.id.btn_next));
 
         View group = step(open, ShopGroupInfoFragment.class);
         type(group, R.id.et_group_title, "Tea_House");
         // the name counts once the server has accepted it; a picture is asked for next
         AppRule.await(() -> {
-            group.findViewById(R.id.btn_next).performClick();
+            AppRule.click(group.findViewById(R.id.btn_next));
             return "请选择群头像".equals(ShadowToast.getTextOfLatestToast());
         });
         pick(host, group.findViewById(R.id.iv_group_avatar), "http://img.example/logo.png");
-        group.findViewById(R.id.btn_next).performClick();
+        AppRule.click(group.findViewById(R.id.btn_next));
 
         View person = step(open, ShopPersonInfoFragment.class);
         type(person, R.id.et_real_name, "Ann Lee");
@@ -92,7 +90,7 @@ public class OpenShopFragmentTest {
         pick(host, person.findViewById(R.id.iv_person_card_a), "http://img.example/a.png");
         pick(host, person.findViewById(R.id.iv_person_card_b), "http://img.example/b.png");
         ((CompoundButton) person.findViewById(R.id.cb_person_info_accept)).setChecked(true);
-        person.findViewById(R.id.btn_next).performClick();
+        AppRule.click(person.findViewById(R.id.btn_next));
 
         View company = step(open, ShopApplyFragment.class);
         type(company, R.id.et_company_name, "Tea Co");
@@ -102,10 +100,10 @@ public class OpenShopFragmentTest {
         pick(host, company.findViewById(R.id.iv_person_card_b), "http://img.example/b.png");
         type(company, R.id.et_contact_name, "Ann");
         type(company, R.id.et_contact_phone, "13800000000");
-        company.findViewById(R.id.btn_next).performClick();
+        AppRule.click(company.findViewById(R.id.btn_next));
         assertEquals("请阅读并同意开店协议", ShadowToast.getTextOfLatestToast());
         ((CompoundButton) company.findViewById(R.id.cb_person_info_accept)).setChecked(true);
-        company.findViewById(R.id.btn_next).performClick();
+        AppRule.click(company.findViewById(R.id.btn_next));
 
         Intent verifying = AppRule.nextIntent(host);
         assertEquals(ShopVerifyingFragment.class.getName(), verifying.getStringExtra("clazz"));
@@ -127,10 +125,10 @@ public class OpenShopFragmentTest {
         View page = deposit.getView();
         assertEquals("去交保证金(¥1000.00)", MallApp.text(page, R.id.btn_pay));
         AppRule.await(() -> page.findViewById(R.id.sb_points).isEnabled()); // the points switch opens once the balance is read
-        page.findViewById(R.id.btn_pay).performClick();
+        AppRule.click(page.findViewById(R.id.btn_pay));
         assertEquals("请阅读安信店铺质量认证政策", ShadowToast.getTextOfLatestToast());
         ((CompoundButton) page.findViewById(R.id.cb_person_info_accept)).setChecked(true);
-        page.findViewById(R.id.btn_pay).performClick();
+        AppRule.click(page.findViewById(R.id.btn_pay));
         MallApp.payByBalance(deposit.getChildFragmentManager(), "2000");
 
         Intent paid = AppRule.nextIntent(host);

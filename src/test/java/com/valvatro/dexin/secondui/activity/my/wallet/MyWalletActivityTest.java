@@ -43,16 +43,16 @@ public class MyWalletActivityTest {
         assertEquals("300", ((WalletBean) adapter.getItem(0)).getContent());
         assertEquals("积分", ((WalletBean) adapter.getItem(1)).getTitle());
 
-        wallet.findViewById(R.id.ll_recharge).performClick();
+        AppRule.click(wallet.findViewById(R.id.ll_recharge));
         MyChangeActivity change = AppRule.next(wallet, MyChangeActivity.class);
         AppRule.await(() -> WalletSteps.text(change, R.id.tv_money).equals("12.50"));
-        change.findViewById(R.id.tv_money).performClick();
+        AppRule.click(change.findViewById(R.id.tv_money));
         SmallChargeListActivity details = AppRule.next(change, SmallChargeListActivity.class);
         RecyclerView records = details.findViewById(R.id.rv_link);
         AppRule.await(() -> records.findViewHolderForAdapterPosition(0) != null);
         assertEquals("recharge", WalletSteps.text(records.findViewHolderForAdapterPosition(0).itemView, R.id.tv_content));
 
-        wallet.findViewById(R.id.ll_my_earnings).performClick();
+        AppRule.click(wallet.findViewById(R.id.ll_my_earnings));
         MyEarningsActivity earnings = AppRule.next(wallet, MyEarningsActivity.class);
         AppRule.await(() -> WalletSteps.text(earnings, R.id.tv_my_profit).equals("8.5"));
 
@@ -71,17 +71,17 @@ public class MyWalletActivityTest {
         MyWalletActivity wallet = WalletSteps.openWallet(app);
         RecyclerView tiles = wallet.findViewById(R.id.rv_wallet);
         AppRule.await(() -> tiles.findViewHolderForAdapterPosition(0) != null);
-        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRule.click(tiles.findViewHolderForAdapterPosition(0).itemView);
         PassCardActivity passCard = AppRule.next(wallet, PassCardActivity.class);
         AppRule.await(() -> WalletSteps.text(passCard, R.id.tv_keo).equals("可兑换12.5 KEO"));
         assertEquals("66", WalletSteps.text(passCard, R.id.tv_pass_card));
-        passCard.findViewById(R.id.wtihdrawal).performClick();
+        AppRule.click(passCard.findViewById(R.id.wtihdrawal));
         IntegralWithdrawalActivity transfer = AppRule.next(passCard, IntegralWithdrawalActivity.class);
-        transfer.findViewById(R.id.btn_withdrawal).performClick();
+        AppRule.click(transfer.findViewById(R.id.btn_withdrawal));
         assertEquals("请输入转入账户", ShadowToast.getTextOfLatestToast());
         ((EditText) transfer.findViewById(R.id.et_withdrawal_account)).setText("u9");
         ((EditText) transfer.findViewById(R.id.et_withdrawal_amount)).setText("6");
-        transfer.findViewById(R.id.btn_withdrawal).performClick();
+        AppRule.click(transfer.findViewById(R.id.btn_withdrawal));
         AppRule.await(transfer::isFinishing);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertTrue(app.request("/customer/passcard/transfer").contains("u9"));

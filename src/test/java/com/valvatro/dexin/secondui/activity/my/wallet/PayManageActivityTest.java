@@ -31,7 +31,7 @@ public class PayManageActivityTest {
     private PayManageActivity payManage() throws Exception {
         app.json("im/user/getusermoneyinfo", "{\"code\":200,\"data\":{\"money\":\"1\"}}");
         wallet = WalletSteps.openWallet(app);
-        wallet.findViewById(R.id.iv_more).performClick();
+        AppRule.click(wallet.findViewById(R.id.iv_more));
         return AppRule.next(wallet, PayManageActivity.class);
     }
 
@@ -46,11 +46,11 @@ public class PayManageActivityTest {
         app.json("customer/cash/modifypaypassword", "{\"code\":200}");
         PayManageActivity manage = payManage();
         assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_set_password).getVisibility());
-        manage.findViewById(R.id.tv_set_password).performClick();
+        AppRule.click(manage.findViewById(R.id.tv_set_password));
         PayPwdCodeActivity code = AppRule.next(manage, PayPwdCodeActivity.class);
         AppRule.await(() -> app.requests().stream().anyMatch(r -> r.startsWith("POST /im/all/sendsms")));
         ((EditText) ((ViewGroup) code.findViewById(R.id.et_phone_code)).getChildAt(1)).setText("654321");
-        code.findViewById(R.id.btn_next).performClick();
+        AppRule.click(code.findViewById(R.id.btn_next));
         PayPwdActivity pwd = AppRule.next(code, PayPwdActivity.class);
         assertTrue(app.request("/im/all/checksms").contains("654321"));
 
@@ -60,7 +60,7 @@ public class PayManageActivityTest {
         assertEquals(View.VISIBLE, pwd.findViewById(R.id.tv_tips2).getVisibility());
         type(pwd, "111111");
         type(pwd, "111111");
-        pwd.findViewById(R.id.btn_done).performClick();
+        AppRule.click(pwd.findViewById(R.id.btn_done));
         AppRule.await(pwd::isFinishing);
         assertEquals("支付密码设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(app.request("/customer/cash/modifypaypassword").contains("111111"));
@@ -73,12 +73,12 @@ public class PayManageActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("isSetPayPwd", true).commit();
         PayManageActivity manage = payManage();
         assertEquals(View.GONE, manage.findViewById(R.id.tv_set_password).getVisibility());
-        manage.findViewById(R.id.tv_modify_password).performClick();
+        AppRule.click(manage.findViewById(R.id.tv_modify_password));
         PayPwdActivity pwd = AppRule.next(manage, PayPwdActivity.class);
         type(pwd, "999999");
         type(pwd, "222222");
         type(pwd, "222222");
-        pwd.findViewById(R.id.btn_done).performClick();
+        AppRule.click(pwd.findViewById(R.id.btn_done));
         AppRule.await(() -> "wrong old password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("修改密码", WalletSteps.text(pwd, R.id.tv_tips));
         assertTrue(app.request("/customer/cash/modifypaypassword").contains("\"old_password\":\"999999\",\"new_password\":\"222222\""));
@@ -89,26 +89,26 @@ public class PayManageActivityTest {
         app.json("user/get_auth", "{\"code\":400}");
         PayManageActivity manage = payManage();
         AppRule.await(() -> WalletSteps.text(manage, R.id.tv_real_name).equals("未认证"));
-        manage.findViewById(R.id.rl_real_name).performClick();
+        AppRule.click(manage.findViewById(R.id.rl_real_name));
         VerifyIdentityActivity verify = AppRule.next(manage, VerifyIdentityActivity.class);
-        verify.findViewById(R.id.btn_verify).performClick();
+        AppRule.click(verify.findViewById(R.id.btn_verify));
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) verify.findViewById(R.id.et_real_name)).setText("Ann Lee");
-        verify.findViewById(R.id.btn_verify).performClick();
+        AppRule.click(verify.findViewById(R.id.btn_verify));
         assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
         app.json("POST", "{\"code\":200}"); // the check posts to the API's base URL itself
         ((EditText) verify.findViewById(R.id.et_id_card)).setText("330100199001010000");
-        verify.findViewById(R.id.btn_verify).performClick();
+        AppRule.click(verify.findViewById(R.id.btn_verify));
         AppRule.await(verify::isFinishing);
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
         assertTrue(app.request("").contains("{\"name\":\"Ann Lee\",\"id_card\":\"330100199001010000\"}"));
 
         app.json("user/get_auth", "{\"code\":200}");
         app.json("user/get_auth_info", "{\"code\":200,\"result\":{\"realname\":\"Ann\"}}");
-        wallet.findViewById(R.id.iv_more).performClick();
+        AppRule.click(wallet.findViewById(R.id.iv_more));
         PayManageActivity verified = AppRule.next(wallet, PayManageActivity.class);
         AppRule.await(() -> WalletSteps.text(verified, R.id.tv_real_name).equals("已认证"));
-        verified.findViewById(R.id.rl_real_name).performClick();
+        AppRule.click(verified.findViewById(R.id.rl_real_name));
         AuthInfoActivity info = AppRule.next(verified, AuthInfoActivity.class);
         AppRule.await(() -> WalletSteps.text(info, R.id.tv_auth_real_name).equals("真实姓名：A**"));
     }

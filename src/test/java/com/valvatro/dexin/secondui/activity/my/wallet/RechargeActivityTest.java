@@ -26,7 +26,7 @@ public class RechargeActivityTest {
     private RechargeActivity recharge(String amount) throws Exception {
         app.json("im/user/getusermoneyinfo", "{\"code\":200,\"data\":{\"money\":\"3\"}}");
         MyChangeActivity change = WalletSteps.change(app);
-        change.findViewById(R.id.btn_recharge).performClick();
+        AppRule.click(change.findViewById(R.id.btn_recharge));
         RechargeActivity recharge = AppRule.next(change, RechargeActivity.class);
         ((EditText) recharge.findViewById(R.id.et_money)).setText(amount);
         return recharge;
@@ -34,10 +34,10 @@ public class RechargeActivityTest {
 
     /** The pay-way dialog, a provider chosen in it and confirmed. */
     private static void choose(RechargeActivity recharge, int provider, String label) {
-        recharge.findViewById(R.id.rl_pay_way).performClick();
+        AppRule.click(recharge.findViewById(R.id.rl_pay_way));
         View dialog = WalletSteps.dialogView(recharge.getSupportFragmentManager(), "rechargeDialogFragment");
-        dialog.findViewById(provider).performClick();
-        dialog.findViewById(R.id.btn_sure_pay).performClick();
+        AppRule.click(dialog.findViewById(provider));
+        AppRule.click(dialog.findViewById(R.id.btn_sure_pay));
         AppRule.await(() -> WalletSteps.text(recharge, R.id.tv_pay_type).equals(label));
     }
 
@@ -48,12 +48,12 @@ public class RechargeActivityTest {
                 + "\"timestamp\":\"1\",\"sign\":\"s\"}}");
         RechargeActivity recharge = recharge("50");
         choose(recharge, R.id.rl_alipay, "支付宝");
-        recharge.findViewById(R.id.btn_next).performClick();
+        AppRule.click(recharge.findViewById(R.id.btn_next));
         AppRule.await(() -> WalletSteps.dialogMessage().equals("支付失败：支付未完成"));
         assertTrue(app.request("/payment/alipaystandard/recharge").contains("50"));
 
         choose(recharge, R.id.rl_wx, "微信");
-        recharge.findViewById(R.id.btn_next).performClick();
+        AppRule.click(recharge.findViewById(R.id.btn_next));
         AppRule.await(() -> "wx1".equals(WalletSteps.field(recharge, "prepayId"))); // the order went to the WeChat SDK
         assertNull(shadowOf(recharge).peekNextStartedActivity()); // no WeChat app answers: no success screen
     }
@@ -62,10 +62,10 @@ public class RechargeActivityTest {
     public void amountOfOneIsRefusedAndARefusedOrderShowsTheServerMessage() throws Exception {
         app.json("payment/alipaystandard/recharge", "{\"code\":500,\"message\":\"recharge closed\"}");
         RechargeActivity recharge = recharge("1");
-        recharge.findViewById(R.id.btn_next).performClick();
+        AppRule.click(recharge.findViewById(R.id.btn_next));
         assertEquals("充值金额必须大于1元", WalletSteps.dialogMessage());
         ((EditText) recharge.findViewById(R.id.et_money)).setText("20");
-        recharge.findViewById(R.id.btn_next).performClick();
+        AppRule.click(recharge.findViewById(R.id.btn_next));
         AppRule.await(() -> WalletSteps.dialogMessage().equals("recharge closed"));
         assertNull(shadowOf(recharge).peekNextStartedActivity());
     }

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.anxinui.wallet.TiXianActivity;
-import com.valvatro.dexin.secondui.util.MyUtils;
 import com.valvatro.dexin.testing.AppRule;
 import com.valvatro.dexin.ui.activity.MainActivity;
 import com.valvatro.dexin.ui.fragment.MineFragment;
@@ -35,7 +34,7 @@ public final class WalletSteps {
     public static <T extends Activity> T fromMine(AppRule app, int id, Class<T> type) {
         MainActivity main = app.signedIn();
         MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
-        mine.getView().findViewById(id).performClick();
+        AppRule.click(mine.getView().findViewById(id));
         return AppRule.next(main, type);
     }
 
@@ -47,7 +46,7 @@ public final class WalletSteps {
     /** The change screen (balance, recharge, withdraw, points), as the wallet's balance row opens it. */
     public static MyChangeActivity change(AppRule app) {
         MyWalletActivity wallet = openWallet(app);
-        wallet.findViewById(R.id.ll_recharge).performClick();
+        AppRule.click(wallet.findViewById(R.id.ll_recharge));
         return AppRule.next(wallet, MyChangeActivity.class);
     }
 
@@ -62,22 +61,12 @@ public final class WalletSteps {
                 + "\"card_type\":\"debit\"},{\"id\":\"c2\",\"bank_name\":\"CCB\",\"card_num\":\"6217000033334444\",\"card_type\":\"debit\"}]}");
         app.json("customer/cash/balance", "{\"code\":200,\"data\":{\"balance\":\"800\",\"fee\":1,\"min_withdraw\":100,\"max_withdraw\":5000}}");
         MyChangeActivity change = change(app);
-        change.findViewById(R.id.btn_withdrawal).performClick();
+        AppRule.click(change.findViewById(R.id.btn_withdrawal));
         TiXianActivity tiXian = AppRule.next(change, TiXianActivity.class);
         AppRule.await(() -> (boolean) field(tiXian, "hasVerify") && (boolean) field(tiXian, "hasBankCard"));
         return tiXian;
     }
 
-
-    private static void setStatic(Class<?> type, String name, Object value) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** A private field of a screen, for states the screen shows nowhere (what its requests answered). */
     public static Object field(Object owner, String name) {
@@ -90,10 +79,9 @@ public final class WalletSteps {
         }
     }
 
-    /** A tap that MyUtils.isFastClick takes as a new one, however soon after the previous. */
+    /** A user's tap (AppRule.click): on a view shown with a size, taken by MyUtils.isFastClick as a new one, however soon after the previous. */
     public static void tap(View view) {
-        setStatic(MyUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
-        view.performClick();
+        AppRule.click(view);
     }
 
     public static String text(Activity activity, int id) {

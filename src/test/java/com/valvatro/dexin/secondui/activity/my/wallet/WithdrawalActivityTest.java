@@ -29,15 +29,15 @@ public class WithdrawalActivityTest {
 
     /** The card screen, the second card chosen, an amount typed and the password dialog filled in. */
     private WithdrawalActivity withdraw(TiXianActivity tiXian) {
-        tiXian.findViewById(R.id.t_card).performClick();
+        AppRule.click(tiXian.findViewById(R.id.t_card));
         WithdrawalActivity withdrawal = AppRule.next(tiXian, WithdrawalActivity.class);
         AppRule.await(() -> WalletSteps.text(withdrawal, R.id.tv_cardName).equals("ICBC")
                 && WalletSteps.text(withdrawal, R.id.tv_tips_bottom).contains("100"));
-        withdrawal.findViewById(R.id.ll_bank_card).performClick();
+        AppRule.click(withdrawal.findViewById(R.id.ll_bank_card));
         View choose = WalletSteps.dialogView(withdrawal.getSupportFragmentManager(), "BankCardChooseDialogFragment");
         RecyclerView cards = choose.findViewById(R.id.rv_bank_card);
         AppRule.await(() -> cards.findViewHolderForAdapterPosition(1) != null);
-        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRule.click(cards.findViewHolderForAdapterPosition(1).itemView);
         assertEquals("CCB", WalletSteps.text(withdrawal, R.id.tv_cardName));
         assertEquals("尾号 4444  debit", WalletSteps.text(withdrawal, R.id.tv_cardNum));
         ((EditText) withdrawal.findViewById(R.id.et_amount)).setText("200");
@@ -76,11 +76,11 @@ public class WithdrawalActivityTest {
         app.json("customer/cash/detail", "{\"code\":200,\"data\":{\"id\":\"w7\",\"card_name\":\"CCB\",\"short_card_num\":\"4444\","
                 + "\"withdraw_money\":\"200\",\"status\":\"done\",\"req_no\":\"R1\"}}");
         TiXianActivity tiXian = WalletSteps.tiXian(app);
-        tiXian.findViewById(R.id.text_right).performClick();
+        AppRule.click(tiXian.findViewById(R.id.text_right));
         WithdrawalRecordsActivity records = AppRule.next(tiXian, WithdrawalRecordsActivity.class);
         RecyclerView list = records.findViewById(R.id.rv_link);
         AppRule.await(() -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRule.click(list.findViewHolderForAdapterPosition(0).itemView);
         WithdrawalDetailsActivity details = AppRule.next(records, WithdrawalDetailsActivity.class);
         AppRule.await(() -> WalletSteps.text(details, R.id.tv_withdrawal_info).equals("余额提现-到CCB(4444)"));
         assertEquals("R1", WalletSteps.text(details, R.id.tv_cash_withdrawal_order));

@@ -34,7 +34,7 @@ public class GoldCoinTotalIncomeActivityTest {
                 + "{\"address\":\"Xihu\",\"gold\":\"150\"},{\"address\":\"Binjiang\",\"gold\":\"50\"}]}}");
         MyAgentActivity agent = WalletSteps.fromMine(app, R.id.ll_open_agent, MyAgentActivity.class);
         assertEquals("Bo 138****5678", WalletSteps.text(agent, R.id.tv_recommend));
-        agent.findViewById(R.id.ll_income).performClick();
+        AppRule.click(agent.findViewById(R.id.ll_income));
         GoldCoinTotalIncomeActivity income = AppRule.next(agent, GoldCoinTotalIncomeActivity.class);
         RecyclerView rows = income.findViewById(R.id.rv_gold_coin_total_income);
         AppRule.await(() -> rows.findViewHolderForAdapterPosition(1) != null);

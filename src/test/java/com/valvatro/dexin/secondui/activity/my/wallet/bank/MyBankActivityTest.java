@@ -35,7 +35,7 @@ public class MyBankActivityTest {
         app.json("customer/bank/banklist", "{\"code\":200,\"data\":[{\"id\":\"c1\",\"bank_name\":\"ICBC\",\"card_num\":\"6222000011112222\","
                 + "\"format_card_num\":\"**** 2222\",\"card_type\":\"debit\"}]}");
         MyWalletActivity wallet = WalletSteps.openWallet(app);
-        wallet.findViewById(R.id.ll_bank_card).performClick();
+        AppRule.click(wallet.findViewById(R.id.ll_bank_card));
         MyBankActivity bank = AppRule.next(wallet, MyBankActivity.class);
         RecyclerView cards = bank.findViewById(R.id.rv_bank_card);
         AppRule.await(() -> cards.findViewHolderForAdapterPosition(0) != null);
@@ -52,21 +52,21 @@ public class MyBankActivityTest {
         app.json("im/all/sendsms", "{\"code\":200}");
         app.json("customer/bank/addbank", "{\"code\":200}");
         MyBankActivity bank = myBank();
-        bank.findViewById(R.id.ll_add_bank_card).performClick();
+        AppRule.click(bank.findViewById(R.id.ll_add_bank_card));
         PayPwdActivity pwd = AppRule.next(bank, PayPwdActivity.class);
         ((EditText) pwd.findViewById(R.id.passwordInputView)).setText("123456");
-        pwd.findViewById(R.id.btn_done).performClick();
+        AppRule.click(pwd.findViewById(R.id.btn_done));
         AddBankActivity add = AppRule.next(pwd, AddBankActivity.class);
         AppRule.await(() -> WalletSteps.text(add, R.id.ids_user).equals("Ann Lee"));
         ((EditText) add.findViewById(R.id.et_bank_card)).setText("6228 4800 0000 0000");
-        add.findViewById(R.id.ids_login).performClick();
+        AppRule.click(add.findViewById(R.id.ids_login));
         SelectBankActivity select = AppRule.next(add, SelectBankActivity.class);
         assertTrue(app.request("/customer/bank/banktype").contains("6228480000000000"));
         ((EditText) select.findViewById(R.id.et_phone)).setText("13800000000");
-        select.findViewById(R.id.btn_next).performClick();
+        AppRule.click(select.findViewById(R.id.btn_next));
         GetBankCodeActivity code = AppRule.next(select, GetBankCodeActivity.class);
         ((EditText) code.findViewById(R.id.et_code)).setText("778899");
-        code.findViewById(R.id.btn_next).performClick();
+        AppRule.click(code.findViewById(R.id.btn_next));
         AppRule.next(code, MyBankActivity.class);
         String request = app.request("/customer/bank/addbank");
         assertTrue(request, request.contains("6228480000000000") && request.contains("778899") && request.contains("Ann Lee"));
@@ -76,10 +76,10 @@ public class MyBankActivityTest {
     public void addingACardWithoutAPaymentPasswordAsksToSetOne() throws Exception {
         app.json("im/all/sendsms", "{\"code\":200}");
         MyBankActivity bank = myBank();
-        bank.findViewById(R.id.ll_add_bank_card).performClick();
+        AppRule.click(bank.findViewById(R.id.ll_add_bank_card));
         UIAlertViewNew alert = (UIAlertViewNew) ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
-        WalletSteps.withText(alert.getWindow().getDecorView(), "设置支付密码").performClick();
+        AppRule.click(WalletSteps.withText(alert.getWindow().getDecorView(), "设置支付密码"));
         PayPwdCodeActivity code = AppRule.next(bank, PayPwdCodeActivity.class);
         assertEquals(1, code.getIntent().getIntExtra("type", 0));
     }
