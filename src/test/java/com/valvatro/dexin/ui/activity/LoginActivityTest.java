@@ -43,7 +43,7 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.de_login_phone)).setText(phone);
         ((EditText) activity.findViewById(field)).setText(value);
-        activity.findViewById(button).performClick();
+        AppRule.click(activity.findViewById(button));
         return activity;
     }
 
@@ -87,7 +87,7 @@ public class LoginActivityTest {
         AppRule.await(() -> activity.getString(R.string.messge_send).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.request("/user/send_code").contains("13800000000"));
         ((EditText) activity.findViewById(R.id.de_login_code)).setText("123456");
-        activity.findViewById(R.id.de_login_sms).performClick();
+        AppRule.click(activity.findViewById(R.id.de_login_sms));
         MainActivity main = AppRule.next(activity, MainActivity.class);
         assertTrue(app.request("/user/verify_code").contains("123456"));
         assertTrue(app.request("/user/sms_login").contains("13800000000"));
@@ -103,7 +103,7 @@ public class LoginActivityTest {
         LoginActivity activity = type("13800000000", R.id.de_login_code, "", R.id.de_login_sms);
         assertEquals(activity.getString(R.string.code_is_null), ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.de_login_code)).setText("000000");
-        activity.findViewById(R.id.de_login_sms).performClick();
+        AppRule.click(activity.findViewById(R.id.de_login_sms));
         AppRule.await(() -> activity.getString(R.string.verification_code_error).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).peekNextStartedActivity());
         assertFalse(app.requests().toString().contains("/user/sms_login"));

@@ -65,6 +65,13 @@ public class MyAccountActivityTest {
         return null;
     }
 
+    /** The list's row at the position as the screen shows it, scrolled to. */
+    private static View shown(ListView list, int position) {
+        list.setSelection(position);
+        AppRule.await(() -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     private MyAccountActivity openProfile(int isMy) throws Exception {
         app.json("POST/user/verify_miaoyin_num", "{\"code\":200,\"result\":{\"is_my\":" + isMy + "}}");
         app.json("POST/user/get_auth", "{\"code\":404}");
@@ -84,7 +91,7 @@ public class MyAccountActivityTest {
         MineSteps.tap(profile, R.id.rl_my_username);
         UpdateNameActivity update = AppRule.next(profile, UpdateNameActivity.class);
         ((EditText) update.findViewById(R.id.update_name)).setText("Cyd");
-        update.findViewById(R.id.text_right).performClick();
+        MineSteps.tap(update.findViewById(R.id.text_right));
         AppRule.await(update::isFinishing);
         assertTrue(app.request("/user/mod").contains("Cyd"));
         assertEquals("Cyd", text(profile, R.id.tv_my_username));
@@ -98,10 +105,10 @@ public class MyAccountActivityTest {
         MineSteps.tap(profile, R.id.rl_my_username);
         UpdateNameActivity update = AppRule.next(profile, UpdateNameActivity.class);
         ((EditText) update.findViewById(R.id.update_name)).setText(" ");
-        update.findViewById(R.id.text_right).performClick();
+        MineSteps.tap(update.findViewById(R.id.text_right));
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) update.findViewById(R.id.update_name)).setText("Cyd");
-        update.findViewById(R.id.text_right).performClick();
+        MineSteps.tap(update.findViewById(R.id.text_right));
         AppRule.await(() -> "昵称更改失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(update.isFinishing());
         assertEquals("Ann", update.getSharedPreferences("config", Context.MODE_PRIVATE).getString("loginnickname", ""));
@@ -117,8 +124,8 @@ public class MyAccountActivityTest {
         MineSteps.tap(more, R.id.ll_sex);
         Intent sexIntent = AppRule.nextIntent(more);
         MyUpdateSexActivity sex = org.robolectric.Robolectric.buildActivity(MyUpdateSexActivity.class, sexIntent).setup().get();
-        sex.findViewById(R.id.ll_sex_girl).performClick();
-        sex.findViewById(R.id.text_right).performClick();
+        MineSteps.tap(sex.findViewById(R.id.ll_sex_girl));
+        MineSteps.tap(sex.findViewById(R.id.text_right));
         AppRule.await(sex::isFinishing);
         assertEquals(2, sex.getSharedPreferences("config", Context.MODE_PRIVATE).getInt("mySex", 0));
         shadowOf(more).receiveResult(sexIntent, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
@@ -127,7 +134,7 @@ public class MyAccountActivityTest {
         MineSteps.tap(more, R.id.ll_msg);
         MySelfdomSignActivity sign = AppRule.next(more, MySelfdomSignActivity.class);
         ((EditText) sign.findViewById(R.id.et_sign)).setText("carpe diem");
-        sign.findViewById(R.id.btn_ok).performClick();
+        MineSteps.tap(sign.findViewById(R.id.btn_ok));
         AppRule.await(sign::isFinishing);
         assertTrue(app.request("/user/mod").contains("carpe diem"));
         assertEquals("carpe diem", text(more, R.id.tv_msg));
@@ -141,14 +148,14 @@ public class MyAccountActivityTest {
         AppRule.await(() -> profile.findViewById(R.id.rl_miaoyin_num).isEnabled());
         MineSteps.tap(profile, R.id.rl_miaoyin_num);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        withText(dialog.getWindow().getDecorView(), "确定").performClick();
+        MineSteps.tap(withText(dialog.getWindow().getDecorView(), "确定"));
         Intent numIntent = AppRule.nextIntent(profile);
         UpdateMiaoyinNumActivity number = org.robolectric.Robolectric.buildActivity(UpdateMiaoyinNumActivity.class, numIntent).setup().get();
         ((EditText) number.findViewById(R.id.update_name)).setText("ax12");
-        number.findViewById(R.id.text_right).performClick();
+        MineSteps.tap(number.findViewById(R.id.text_right));
         assertEquals("安信号最少为8位", ShadowToast.getTextOfLatestToast());
         ((EditText) number.findViewById(R.id.update_name)).setText("ax123456");
-        number.findViewById(R.id.text_right).performClick();
+        MineSteps.tap(number.findViewById(R.id.text_right));
         AppRule.await(number::isFinishing);
         assertTrue(app.request("/user/set_my_num").contains("ax123456"));
         shadowOf(profile).receiveResult(numIntent, shadowOf(number).getResultCode(), shadowOf(number).getResultIntent());
@@ -169,11 +176,11 @@ public class MyAccountActivityTest {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 TextView row = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name);
                 if (place.equals(row.getText().toString())) {
-                    row.performClick();
+                    MineSteps.tap(shown(list, i).findViewById(R.id.tv_name));
                 }
             }
         }
-        popup.getContentView().findViewById(R.id.tv_sure).performClick();
+        MineSteps.tap(popup.getContentView().findViewById(R.id.tv_sure));
         AppRule.await(() -> "地址更改成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.request("/user/mod").contains("{\"city\":\"深圳市\",\"country\":\"中国\",\"county\":\"南山区\",\"province\":\"广东\",\"town\":\"粤海街道\"}"));
         assertEquals("广东 深圳市 南山区 粤海街道", text(more, R.id.tv_address));
@@ -188,8 +195,8 @@ public class MyAccountActivityTest {
         MyAccountActivity profile = openProfile(1);
         MineSteps.tap(profile, R.id.rl_my_portrait);
         MyUpdateUserPhotoActivity photo = AppRule.next(profile, MyUpdateUserPhotoActivity.class);
-        photo.getHeadRightButton().performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选择").performClick();
+        MineSteps.tap(photo.getHeadRightButton());
+        MineSteps.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选择"));
         Intent pick = AppRule.nextIntent(photo);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picture = new File(photo.getCacheDir(), "picked.jpg");

@@ -50,10 +50,10 @@ public class RegisterActivityTest {
     private RegisterActivity registerWithCodeSent(LoginActivity login, String phone) throws Exception {
         app.json("user/check_phone_available", "{\"code\":200,\"result\":true}");
         app.json("user/send_code", "{\"code\":200}");
-        login.findViewById(R.id.de_login_register).performClick();
+        AppRule.click(login.findViewById(R.id.de_login_register));
         RegisterActivity register = AppRule.next(login, RegisterActivity.class);
         type(register, R.id.reg_phone, phone);
-        register.findViewById(R.id.reg_getcode).performClick();
+        AppRule.click(register.findViewById(R.id.reg_getcode));
         awaitToast(register.getString(R.string.messge_send));
         return register;
     }
@@ -87,7 +87,7 @@ public class RegisterActivityTest {
         type(register, R.id.reg_code, "123456");
         type(register, R.id.reg_password, "abc12345");
         ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
-        register.findViewById(R.id.reg_button).performClick();
+        AppRule.click(register.findViewById(R.id.reg_button));
         VerifyCodeDialogFragment[] dialog = new VerifyCodeDialogFragment[1];
         AppRule.await(() -> {
             for (Fragment f : register.getSupportFragmentManager().getFragments()) {
@@ -96,12 +96,12 @@ public class RegisterActivityTest {
             return dialog[0] != null && dialog[0].getView() != null;
         });
         View confirm = dialog[0].getView().findViewById(R.id.btn_verify_code);
-        confirm.performClick();
+        AppRule.click(confirm);
         awaitToast("image code refused");
         AppRule.await(() -> app.requests().toString().split("/verify/img_code").length == 3);
         app.json("user/register", "{\"code\":200,\"result\":{\"id\":\"r8\"}}");
         ((EditText) dialog[0].getView().findViewById(R.id.et_input_verify_code)).setText("x7k2");
-        confirm.performClick();
+        AppRule.click(confirm);
         AppRule.await(register::isFinishing);
         String body = app.request("/user/register");
         assertTrue(body, body.contains("\"code_login\":\"x7k2\"") && body.contains("\"verification_token\":\"vt8\"") && body.contains("10.0.0.8"));
@@ -109,30 +109,30 @@ public class RegisterActivityTest {
 
         shadowOf(login).receiveResult(toRegister, 1001, shadowOf(register).getResultIntent());
         assertEquals("13800000008", ((TextView) login.findViewById(R.id.de_login_phone)).getText().toString());
-        login.findViewById(R.id.de_login_sign).performClick();
+        AppRule.click(login.findViewById(R.id.de_login_sign));
         SettingInfoActivity info = AppRule.next(login, SettingInfoActivity.class);
         // its loading dialog closes once the region file's version is asked for (no newer one here)
         AppRule.await(() -> app.requests().toString().contains("/misc/get_area") && !ShadowDialog.getLatestDialog().isShowing());
-        info.findViewById(R.id.ib_next).performClick();
+        AppRule.click(info.findViewById(R.id.ib_next));
         assertEquals("请填写完资料..", ShadowToast.getTextOfLatestToast());
         type(info, R.id.ids_user, "Neo");
-        info.findViewById(R.id.ib_next).performClick();
+        AppRule.click(info.findViewById(R.id.ib_next));
         awaitToast("昵称有误，请重新输入！");
         app.json("user/mod", "{\"code\":200}");
-        info.findViewById(R.id.ib_next).performClick();
+        AppRule.click(info.findViewById(R.id.ib_next));
         SelectGroupAcitivity groups = AppRule.next(info, SelectGroupAcitivity.class);
         assertTrue(app.request("/user/mod").contains("Neo"));
 
-        child(groups.getWindow().getDecorView(), R.id.rl_group, 0).performClick();
+        AppRule.click(child(groups.getWindow().getDecorView(), R.id.rl_group, 0));
         LinearLayout details = groups.findViewById(R.id.ll_group_details);
         for (int i = 0; i < 2; i++) {
             View join = child(details.getChildAt(0), R.id.rl_group_detail_list, i).findViewById(R.id.btn_join);
-            join.performClick();
+            AppRule.click(join);
             AppRule.await(() -> "已加入".equals(((TextView) join).getText().toString()));
         }
         assertEquals(groups.getString(R.string.add_group_amount, 2),
                 ((TextView) groups.findViewById(R.id.tv_group_tips)).getText().toString());
-        groups.findViewById(R.id.ib_next).performClick();
+        AppRule.click(groups.findViewById(R.id.ib_next));
         AppRule.next(groups, MainActivity.class);
     }
 
@@ -142,20 +142,20 @@ public class RegisterActivityTest {
                 + "{\"country\":\"Hong Kong\",\"mobile_prefix\":\"852\"}]}");
         app.json("user/check_phone_available", "{\"code\":200,\"result\":true}");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.de_login_register).performClick();
+        AppRule.click(login.findViewById(R.id.de_login_register));
         RegisterActivity register = AppRule.next(login, RegisterActivity.class);
-        register.findViewById(R.id.tv_area_code).performClick();
+        AppRule.click(register.findViewById(R.id.tv_area_code));
         Intent toArea = shadowOf(register).getNextStartedActivityForResult().intent;
         ChooseAreaActivity area = Robolectric.buildActivity(ChooseAreaActivity.class, toArea).setup().get();
-        child(area.getWindow().getDecorView(), R.id.rv_choose_area, 1).performClick();
+        AppRule.click(child(area.getWindow().getDecorView(), R.id.rv_choose_area, 1));
         shadowOf(register).receiveResult(toArea, Activity.RESULT_OK, shadowOf(area).getResultIntent());
         assertEquals("+852", ((TextView) register.findViewById(R.id.tv_area_code)).getText().toString());
 
         type(register, R.id.reg_phone, "13800000058");
-        register.findViewById(R.id.reg_getcode).performClick();
+        AppRule.click(register.findViewById(R.id.reg_getcode));
         assertEquals(register.getString(R.string.phone_format_error), ShadowToast.getTextOfLatestToast());
         type(register, R.id.reg_phone, "61234567");
-        register.findViewById(R.id.reg_getcode).performClick();
+        AppRule.click(register.findViewById(R.id.reg_getcode));
         AppRule.await(() -> app.requests().toString().contains("check_phone_available"));
         assertTrue(app.request("/user/check_phone_available").contains("\"nationCode\":\"852\""));
     }
@@ -163,24 +163,24 @@ public class RegisterActivityTest {
     @Test
     public void emptyFieldsATakenNumberAndAWrongCodeShowTheirMessages() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.de_login_register).performClick();
+        AppRule.click(login.findViewById(R.id.de_login_register));
         RegisterActivity register = AppRule.next(login, RegisterActivity.class);
-        register.findViewById(R.id.reg_getcode).performClick();
+        AppRule.click(register.findViewById(R.id.reg_getcode));
         assertEquals("手机号不可以为空", ShadowToast.getTextOfLatestToast());
         app.json("user/check_phone_available", "{\"code\":200,\"result\":false}");
         type(register, R.id.reg_phone, "13800000018");
-        register.findViewById(R.id.reg_getcode).performClick();
+        AppRule.click(register.findViewById(R.id.reg_getcode));
         awaitToast(register.getString(R.string.phone_number_has_been_registered));
 
         register = registerWithCodeSent(login, "13800000028");
         type(register, R.id.reg_password, "abc12345");
-        register.findViewById(R.id.reg_button).performClick();
+        AppRule.click(register.findViewById(R.id.reg_button));
         assertEquals(register.getString(R.string.code_is_null), ShadowToast.getTextOfLatestToast());
 
         app.json("user/verify_code", "{\"code\":1000}");
         type(register, R.id.reg_code, "000000");
         ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
-        register.findViewById(R.id.reg_button).performClick();
+        AppRule.click(register.findViewById(R.id.reg_button));
         awaitToast(register.getString(R.string.verification_code_error));
         assertTrue(register.getSupportFragmentManager().getFragments().isEmpty());
         assertNull(shadowOf(register).peekNextStartedActivity());

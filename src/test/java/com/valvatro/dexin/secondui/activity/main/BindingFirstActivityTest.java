@@ -31,7 +31,7 @@ public class BindingFirstActivityTest {
     @Test
     public void weChatSignInWithoutTheWeChatAppSaysSoAndStays() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.de_login_wechat).performClick();
+        AppRule.click(login.findViewById(R.id.de_login_wechat));
         assertEquals(login.getString(R.string.login_wechat_missing), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
@@ -51,9 +51,9 @@ public class BindingFirstActivityTest {
         accepted.code = "wx-code-1";
         entry.onResp(accepted);
         BindingFirstActivity first = AppRule.next(entry, BindingFirstActivity.class);
-        first.findViewById(R.id.ids_login).performClick();
+        AppRule.click(first.findViewById(R.id.ids_login));
         BindingTwoActivity two = AppRule.next(first, BindingTwoActivity.class);
-        two.findViewById(R.id.ids_getModify).performClick();
+        AppRule.click(two.findViewById(R.id.ids_getModify));
         assertEquals("60秒后重试", ((TextView) two.findViewById(R.id.ids_getModify)).getText().toString());
     }
 }

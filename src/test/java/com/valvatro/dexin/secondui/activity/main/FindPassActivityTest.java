@@ -32,7 +32,7 @@ public class FindPassActivityTest {
 
     private FindPassActivity findPass() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.de_login_forgot).performClick();
+        AppRule.click(login.findViewById(R.id.de_login_forgot));
         return AppRule.next(login, FindPassActivity.class);
     }
 
@@ -43,18 +43,18 @@ public class FindPassActivityTest {
         app.json("user/reset_password", "{\"code\":200}");
         FindPassActivity find = findPass();
         type(find, R.id.ids_user, "13800000038");
-        find.findViewById(R.id.ids_getModify).performClick();
+        AppRule.click(find.findViewById(R.id.ids_getModify));
         AppRule.await(() -> "短信已经发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         type(find, R.id.ids_modify, "123456");
-        find.findViewById(R.id.ids_next).performClick();
+        AppRule.click(find.findViewById(R.id.ids_next));
         FindPassTwoActivity two = AppRule.next(find, FindPassTwoActivity.class);
 
         type(two, R.id.ids_pass3, "abc12345");
         type(two, R.id.ids_pass4, "abc12346");
-        two.findViewById(R.id.ids_ok).performClick();
+        AppRule.click(two.findViewById(R.id.ids_ok));
         assertEquals("两次输入密码不一样", ShadowToast.getTextOfLatestToast());
         type(two, R.id.ids_pass4, "abc12345");
-        two.findViewById(R.id.ids_ok).performClick();
+        AppRule.click(two.findViewById(R.id.ids_ok));
         AppRule.next(two, LoginActivity.class);
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         String body = app.request("/user/reset_password");
@@ -65,13 +65,13 @@ public class FindPassActivityTest {
     public void emptyFieldsAndARefusedCodeStay() throws Exception {
         app.json("user/verify_code", "{\"code\":1000}");
         FindPassActivity find = findPass();
-        find.findViewById(R.id.ids_next).performClick();
+        AppRule.click(find.findViewById(R.id.ids_next));
         assertEquals("手机号不可有空", ShadowToast.getTextOfLatestToast());
         type(find, R.id.ids_user, "13800000048");
-        find.findViewById(R.id.ids_next).performClick();
+        AppRule.click(find.findViewById(R.id.ids_next));
         assertEquals("验证码不可为空", ShadowToast.getTextOfLatestToast());
         type(find, R.id.ids_modify, "000000");
-        find.findViewById(R.id.ids_next).performClick();
+        AppRule.click(find.findViewById(R.id.ids_next));
         AppRule.await(() -> app.requests().size() == 1);
         assertNull(shadowOf(find).getNextStartedActivity());
     }

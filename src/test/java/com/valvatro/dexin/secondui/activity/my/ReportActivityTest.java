@@ -40,7 +40,7 @@ public class ReportActivityTest {
         Intent chatDetail = new Intent(main, PrivateChatDetailActivity.class)
                 .putExtra("conversationType", Conversation.ConversationType.PRIVATE).putExtra("TargetId", "u2");
         PrivateChatDetailActivity details = Robolectric.buildActivity(PrivateChatDetailActivity.class, chatDetail).setup().get();
-        details.findViewById(R.id.ll_report).performClick();
+        MineSteps.tap(details.findViewById(R.id.ll_report));
         ReportActivity report = AppRule.next(details, ReportActivity.class);
         RecyclerView reasons = report.findViewById(R.id.report_reason);
         AppRule.await(() -> reasons.getAdapter().getItemCount() == 2 && MineSteps.row(reasons, 1) != null);
@@ -51,13 +51,13 @@ public class ReportActivityTest {
     public void userIsReportedWithAReason() throws Exception {
         app.json("POST/report/user", "{\"code\":200}");
         ReportActivity report = openReport();
-        report.findViewById(R.id.report_submit).performClick();
+        MineSteps.tap(report.findViewById(R.id.report_submit));
         assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
 
         RecyclerView reasons = report.findViewById(R.id.report_reason);
-        MineSteps.row(reasons, 1).itemView.performClick();
+        MineSteps.tap(MineSteps.row(reasons, 1).itemView);
         ((EditText) report.findViewById(R.id.report_desc)).setText("asks for money");
-        report.findViewById(R.id.report_submit).performClick();
+        MineSteps.tap(report.findViewById(R.id.report_submit));
         AppRule.await(report::isFinishing);
         String sent = app.request("/report/user");
         assertTrue(sent, sent.contains("u2") && sent.contains("asks for money") && sent.contains("4"));
@@ -68,8 +68,8 @@ public class ReportActivityTest {
     public void refusedReportStays() throws Exception {
         app.json("POST/report/user", "{\"code\":500}");
         ReportActivity report = openReport();
-        MineSteps.row(report.findViewById(R.id.report_reason), 0).itemView.performClick();
-        report.findViewById(R.id.report_submit).performClick();
+        MineSteps.tap(MineSteps.row(report.findViewById(R.id.report_reason), 0).itemView);
+        MineSteps.tap(report.findViewById(R.id.report_submit));
         AppRule.await(() -> "举报失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(report.isFinishing());
     }
@@ -77,9 +77,9 @@ public class ReportActivityTest {
     @Test
     public void userAgreementOpensFromTheAboutPages() throws Exception {
         AboutRongCloudActivity about = MineSteps.fromMine(app, R.id.mine_about, AboutRongCloudActivity.class);
-        about.findViewById(R.id.ll_about).performClick();
+        MineSteps.tap(about.findViewById(R.id.ll_about));
         AboutSecondActivity aboutApp = AppRule.next(about, AboutSecondActivity.class);
-        aboutApp.findViewById(R.id.tv_user_service).performClick();
+        MineSteps.tap(aboutApp.findViewById(R.id.tv_user_service));
         AppRule.next(aboutApp, UserServiceActivity.class);
     }
 }

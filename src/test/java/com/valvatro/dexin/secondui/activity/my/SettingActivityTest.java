@@ -55,7 +55,7 @@ public class SettingActivityTest {
     private PopupWindow confirmExit(SettingActivity settings) throws Exception {
         MineSteps.tap(settings, R.id.ids_st10);
         PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.ids_st10).performClick();
+        MineSteps.tap(popup.getContentView().findViewById(R.id.ids_st10));
         return popup;
     }
 
@@ -76,7 +76,7 @@ public class SettingActivityTest {
         MineSteps.tap(settings, R.id.ids_st5);
         HelpAndFeedBackAcivity help = AppRule.next(settings, HelpAndFeedBackAcivity.class);
         ((EditText) help.findViewById(R.id.et_idea)).setText("more colours");
-        help.findViewById(R.id.btn_commit).performClick();
+        MineSteps.tap(help.findViewById(R.id.btn_commit));
         AppRule.await(help::isFinishing);
         assertTrue(app.request("/user/feedback").contains("more colours"));
         assertEquals("意见与反馈，提交成功！", ShadowToast.getTextOfLatestToast());
@@ -101,14 +101,14 @@ public class SettingActivityTest {
         MineSteps.tap(security, R.id.ll_forget_password);
         ForgetPasswordActivity forget = AppRule.next(security, ForgetPasswordActivity.class);
         ((EditText) forget.findViewById(R.id.et_code)).setText("123456");
-        forget.findViewById(R.id.btn_next).performClick();
+        MineSteps.tap(forget.findViewById(R.id.btn_next));
         MySettingPassActivity pass = AppRule.next(forget, MySettingPassActivity.class);
         ((EditText) pass.findViewById(R.id.et_password)).setText("Abc_12345");
         ((EditText) pass.findViewById(R.id.et_password_ok)).setText("Abc_1234");
-        pass.findViewById(R.id.btn_ok).performClick();
+        MineSteps.tap(pass.findViewById(R.id.btn_ok));
         assertEquals(pass.getString(R.string.passwords_do_not_match), ShadowToast.getTextOfLatestToast());
         ((EditText) pass.findViewById(R.id.et_password_ok)).setText("Abc_12345");
-        pass.findViewById(R.id.btn_ok).performClick();
+        MineSteps.tap(pass.findViewById(R.id.btn_ok));
         AppRule.await(pass::isFinishing);
         assertEquals(1002, shadowOf(pass).getResultCode());
         assertTrue(app.request("/user/reset_password").contains("vt1"));

@@ -48,22 +48,29 @@ public class MyAddressActivityTest {
         return AppRule.next(profile, MyAddressActivity.class);
     }
 
-    /** The row of the picker's current level that shows the name, clicked. */
-    private static void pick(PopupWindow popup, String name) {
+    /** The row of the picker's current level that shows the name, tapped where the list shows it. */
+    private static void pick(PopupWindow popup, String name) throws Exception {
         ListView list = (ListView) popup.getContentView().findViewById(R.id.listview);
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             TextView row = (TextView) adapter.getView(i, null, list).findViewById(R.id.tv_name);
             if (name.equals(row.getText().toString())) {
-                row.performClick();
+                MineSteps.tap(shown(list, i).findViewById(R.id.tv_name));
                 return;
             }
         }
         throw new AssertionError("no " + name);
     }
 
+    /** The list's row at the position as the screen shows it, scrolled to. */
+    private static View shown(ListView list, int position) {
+        list.setSelection(position);
+        AppRule.await(() -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRule.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     @Test
@@ -77,12 +84,12 @@ public class MyAddressActivityTest {
         MineSteps.tap(addresses.findViewById(R.id.ll_add_address));
         Intent addIntent = AppRule.nextIntent(addresses);
         MySetAddressActivity form = Robolectric.buildActivity(MySetAddressActivity.class, addIntent).setup().get();
-        form.findViewById(R.id.tv_user_name).performClick();
+        MineSteps.tap(form.findViewById(R.id.tv_user_name));
         Intent nameIntent = AppRule.nextIntent(form);
         MyUpdateUserNameActivity name = Robolectric.buildActivity(MyUpdateUserNameActivity.class, nameIntent).setup().get();
         ((EditText) name.findViewById(R.id.et_address_user_name)).setText("Cyd");
-        name.findViewById(R.id.btn_ok).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        MineSteps.tap(name.findViewById(R.id.btn_ok));
+        MineSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         shadowOf(form).receiveResult(nameIntent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
         ((EditText) form.findViewById(R.id.et_photo_num)).setText("13912345678");
         MineSteps.tap(form.findViewById(R.id.tv_address));
@@ -90,10 +97,10 @@ public class MyAddressActivityTest {
         pick(popup, "广东");
         pick(popup, "深圳市");
         pick(popup, "南山区");
-        popup.getContentView().findViewById(R.id.tv_sure).performClick();
+        MineSteps.tap(popup.getContentView().findViewById(R.id.tv_sure));
         assertEquals("广东深圳市南山区", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
         ((EditText) form.findViewById(R.id.et_address_detail)).setText("科技园1号楼");
-        form.findViewById(R.id.text_right).performClick();
+        MineSteps.tap(form.findViewById(R.id.text_right));
         confirm();
         AppRule.await(form::isFinishing);
         String sent = app.request("/customer/address/save");
@@ -116,17 +123,17 @@ public class MyAddressActivityTest {
         ListView list = addresses.findViewById(R.id.dvl_address);
         AppRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
-        MineSteps.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_edit));
+        MineSteps.tap(shown(list, 0).findViewById(R.id.tv_edit));
         MySetAddressActivity form = AppRule.next(addresses, MySetAddressActivity.class);
         assertEquals("北京北京市朝阳区", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
         ((EditText) form.findViewById(R.id.et_address_detail)).setText("建国路99号");
-        form.findViewById(R.id.text_right).performClick();
+        MineSteps.tap(form.findViewById(R.id.text_right));
         confirm();
         AppRule.await(form::isFinishing);
         String sent = app.request("/customer/address/save");
         assertTrue(sent, sent.contains("建国路99号") && sent.contains("7"));
 
-        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_del).performClick();
+        MineSteps.tap(shown(list, 1).findViewById(R.id.btn_del));
         AppRule.await(() -> list.getAdapter().getCount() == 1);
         assertTrue(app.request("/customer/address/remove").contains("8"));
         assertEquals("收货地址，删除成功！", ShadowToast.getTextOfLatestToast());
@@ -138,14 +145,14 @@ public class MyAddressActivityTest {
         MyAddressActivity addresses = openAddresses();
         ListView list = addresses.findViewById(R.id.dvl_address);
         AppRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        MineSteps.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_edit));
+        MineSteps.tap(shown(list, 0).findViewById(R.id.tv_edit));
         MySetAddressActivity form = AppRule.next(addresses, MySetAddressActivity.class);
         ((EditText) form.findViewById(R.id.et_photo_num)).setText("1380000");
-        form.findViewById(R.id.text_right).performClick();
+        MineSteps.tap(form.findViewById(R.id.text_right));
         assertEquals(form.getString(R.string.phone_format_error), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_photo_num)).setText("13800000000");
         ((EditText) form.findViewById(R.id.et_address_detail)).setText("1号");
-        form.findViewById(R.id.text_right).performClick();
+        MineSteps.tap(form.findViewById(R.id.text_right));
         assertEquals("请输入5-120个字符的详细地址..", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
     }

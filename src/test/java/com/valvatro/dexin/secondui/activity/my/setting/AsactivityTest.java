@@ -16,7 +16,6 @@ import com.valvatro.dexin.anxinui.myphone.PhoneValidationActivity;
 import com.valvatro.dexin.anxinui.myphone.SureCancellActivity;
 import com.valvatro.dexin.anxinui.myphone.SureOldPhoneVerificationActivity;
 import com.valvatro.dexin.secondui.activity.my.mo.MySettingPassActivity;
-import com.valvatro.dexin.secondui.util.MyUtils;
 import com.valvatro.dexin.testing.AppRule;
 import com.valvatro.dexin.ui.activity.AccountSettingActivity;
 import com.valvatro.dexin.ui.activity.ForgetPasswordActivity;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** Account and security (Mine, account settings): reset password, change phone, cancel the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +52,9 @@ public class AsactivityTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** MyUtils.isFastClick drops a tap within 800 ms of the last one, as a user's taps are not. */
-    private static void click(Activity activity, int id) throws Exception {
-        Field last = MyUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-        activity.findViewById(id).performClick();
+    /** A user's tap on the activity's view (AppRule.click passes MyUtils.isFastClick's 800 ms guard). */
+    private static void click(Activity activity, int id) {
+        AppRule.click(activity.findViewById(id));
     }
 
     private static void awaitToast(String text) {
@@ -70,7 +65,7 @@ public class AsactivityTest {
         MineFragment mine = AppRule.tab(app.signedIn(), R.id.tab_mine, MineFragment.class);
         click(mine.getActivity(), R.id.mine_setting);
         AccountSettingActivity settings = AppRule.next(mine.getActivity(), AccountSettingActivity.class);
-        settings.findViewById(R.id.ll_account_security).performClick();
+        AppRule.click(settings.findViewById(R.id.ll_account_security));
         Asactivity as = AppRule.next(settings, Asactivity.class);
         AppRule.await(() -> "ax001".equals(text(as, R.id.ids_st8)));
         return as;
@@ -81,12 +76,12 @@ public class AsactivityTest {
         Asactivity as = accountSecurity();
         click(as, R.id.ll_forget_password);
         ForgetPasswordActivity forget = AppRule.next(as, ForgetPasswordActivity.class);
-        forget.findViewById(R.id.btn_next).performClick();
+        AppRule.click(forget.findViewById(R.id.btn_next));
         assertEquals("验证码不可为空", ShadowToast.getTextOfLatestToast());
-        forget.findViewById(R.id.btn_get_code).performClick();
+        AppRule.click(forget.findViewById(R.id.btn_get_code));
         awaitToast("短信已经发送，请注意查收");
         type(forget, R.id.et_code, "123456");
-        forget.findViewById(R.id.btn_next).performClick();
+        AppRule.click(forget.findViewById(R.id.btn_next));
         MySettingPassActivity pass = AppRule.next(forget, MySettingPassActivity.class);
         assertEquals("vt1", pass.getIntent().getStringExtra("codeToken"));
     }
@@ -98,23 +93,23 @@ public class AsactivityTest {
         click(as, R.id.ids_st2);
         MyPhoneActivity my = AppRule.next(as, MyPhoneActivity.class);
         assertEquals("当前手机号：13800000000", text(my, R.id.tv_my_phone));
-        my.findViewById(R.id.btn_change_phone).performClick();
+        AppRule.click(my.findViewById(R.id.btn_change_phone));
         SureOldPhoneVerificationActivity old = AppRule.next(my, SureOldPhoneVerificationActivity.class);
         assertEquals("手机号：13800000000", text(old, R.id.tv_my_phone));
-        old.findViewById(R.id.forget_getcode).performClick();
+        AppRule.click(old.findViewById(R.id.forget_getcode));
         awaitToast("短信已经发送，请注意查收");
         type(old, R.id.et_code, "111111");
-        old.findViewById(R.id.btn_sure).performClick();
+        AppRule.click(old.findViewById(R.id.btn_sure));
         NewPhoneVerificationActivity fresh = AppRule.next(old, NewPhoneVerificationActivity.class);
 
         type(fresh, R.id.et_new_phone, "139");
-        fresh.findViewById(R.id.forget_getcode).performClick();
+        AppRule.click(fresh.findViewById(R.id.forget_getcode));
         assertEquals("手机号输入有误", ShadowToast.getTextOfLatestToast());
         type(fresh, R.id.et_new_phone, "13900000001");
-        fresh.findViewById(R.id.forget_getcode).performClick();
+        AppRule.click(fresh.findViewById(R.id.forget_getcode));
         AppRule.await(() -> app.request("/user/send_code").contains("\"phone\":\"13900000001\""));
         type(fresh, R.id.et_code, "222222");
-        fresh.findViewById(R.id.btn_sure).performClick();
+        AppRule.click(fresh.findViewById(R.id.btn_sure));
         awaitToast("修改手机成功");
         assertTrue(fresh.isFinishing());
         assertTrue(app.request("/user/modify_phone").contains("vt1"));
@@ -124,20 +119,20 @@ public class AsactivityTest {
     public void cancellingTheAccountVerifiesThePhoneAndSignsOut() throws Exception {
         app.json("user/del_user", "{\"code\":200}");
         Asactivity as = accountSecurity();
-        as.findViewById(R.id.ll_del_user).performClick();
+        AppRule.click(as.findViewById(R.id.ll_del_user));
         DelUserActivity del = AppRule.next(as, DelUserActivity.class);
         assertEquals("安信号：ax001", text(del, R.id.tv_my_number));
-        del.findViewById(R.id.btn_del_user).performClick();
+        AppRule.click(del.findViewById(R.id.btn_del_user));
         PhoneValidationActivity validation = AppRule.next(del, PhoneValidationActivity.class);
         assertEquals("1380****0000", text(validation, R.id.phone));
         awaitToast("短信已经发送，请注意查收");
         type(validation, R.id.verification_edit, "123456");
-        validation.findViewById(R.id.btn_authentication).performClick();
+        AppRule.click(validation.findViewById(R.id.btn_authentication));
         SureCancellActivity sure = AppRule.next(validation, SureCancellActivity.class);
         AppRule.await(() -> "手机号：13800000000".equals(text(sure, R.id.tv_my_phone)));
-        sure.findViewById(R.id.btn_sure).performClick();
+        AppRule.click(sure.findViewById(R.id.btn_sure));
         DelUserSuccessActivity success = AppRule.next(sure, DelUserSuccessActivity.class);
-        success.findViewById(R.id.btn_sure).performClick();
+        AppRule.click(success.findViewById(R.id.btn_sure));
         AppRule.next(success, LoginActivity.class);
         assertEquals("", success.getSharedPreferences("config", Context.MODE_PRIVATE).getString("loginToken", ""));
     }
