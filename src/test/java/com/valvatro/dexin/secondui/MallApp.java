@@ -65,6 +65,7 @@ public class MallApp extends AppRule {
         AppRule.await(() -> host.findFragmentByTag("payDialogFragment") != null);
         DialogFragment pay = (DialogFragment) host.findFragmentByTag("payDialogFragment");
         AppRule.await(() -> pay.getView() != null && text(pay.getView(), R.id.tv_change).contains(money));
+        click(pay.getView().findViewById(R.id.rl_pay_type));
         click(pay.getView().findViewById(R.id.rl_balance));
         click(pay.getView().findViewById(R.id.btn_sure_pay));
         typePassword(pay.getChildFragmentManager(), "Pay");

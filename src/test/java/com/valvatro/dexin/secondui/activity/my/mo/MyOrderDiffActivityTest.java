@@ -88,6 +88,7 @@ public class MyOrderDiffActivityTest {
         AppRule.await(() -> orders.getSupportFragmentManager().findFragmentByTag("payDialogFragment") != null);
         DialogFragment pay = (DialogFragment) orders.getSupportFragmentManager().findFragmentByTag("payDialogFragment");
         AppRule.await(() -> pay.getView() != null);
+        click(pay.getView().findViewById(R.id.rl_pay_type));
         click(pay.getView().findViewById(R.id.rl_alipay));
         click(pay.getView().findViewById(R.id.btn_sure_pay));
         AppRule.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
