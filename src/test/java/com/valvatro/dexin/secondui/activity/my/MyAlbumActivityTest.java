@@ -37,17 +37,17 @@ public class MyAlbumActivityTest {
         app.json("POST/photo/create", "{\"code\":\"200\"}");
         MyAlbumActivity albums = MineSteps.fromMine(app, R.id.ll_my_album, MyAlbumActivity.class);
         RecyclerView grid = albums.findViewById(R.id.ids_album);
-        MineSteps.row(grid, 0).itemView.performClick();
+        MineSteps.tap(MineSteps.row(grid, 0).itemView);
         CreateAlbumActivity create = AppRule.next(albums, CreateAlbumActivity.class);
-        create.findViewById(R.id.ids_login).performClick();
+        MineSteps.tap(create.findViewById(R.id.ids_login));
         assertEquals("请填写相册名称", ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.ids_user)).setText("Trip");
-        create.findViewById(R.id.ids_login).performClick();
+        MineSteps.tap(create.findViewById(R.id.ids_login));
         AppRule.await(create::isFinishing);
         assertTrue(app.request("/photo/create").contains("Trip"));
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
 
-        MineSteps.row(grid, 1).itemView.performClick();
+        MineSteps.tap(MineSteps.row(grid, 1).itemView);
         AppRule.next(albums, SeeAblueActivity.class);
     }
 
@@ -55,10 +55,10 @@ public class MyAlbumActivityTest {
     public void refusedAlbumStays() throws Exception {
         app.json("POST/photo/create", "{\"code\":\"500\"}");
         MyAlbumActivity albums = MineSteps.fromMine(app, R.id.ll_my_album, MyAlbumActivity.class);
-        MineSteps.row(albums.findViewById(R.id.ids_album), 0).itemView.performClick();
+        MineSteps.tap(MineSteps.row(albums.findViewById(R.id.ids_album), 0).itemView);
         CreateAlbumActivity create = AppRule.next(albums, CreateAlbumActivity.class);
         ((EditText) create.findViewById(R.id.ids_user)).setText("Trip");
-        create.findViewById(R.id.ids_login).performClick();
+        MineSteps.tap(create.findViewById(R.id.ids_login));
         AppRule.await(() -> "创建失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(create.isFinishing());
     }
@@ -76,11 +76,12 @@ public class MyAlbumActivityTest {
         // it and wait for both pages, so the list the details screen is handed no longer grows under it
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         AppRule.await(() -> app.requests().toString().contains("\"page\":1,") && rv.getAdapter().getItemCount() >= 7);
-        rv.scrollToPosition(0);
-        AppRule.await(() -> MineSteps.row(rv, 3) != null);
+        // Row 3 as the screen shows it (scrolled to, laid out by the window), so the tap is one a user can make.
+        rv.scrollToPosition(3);
+        AppRule.await(() -> rv.findViewHolderForAdapterPosition(3) != null && rv.findViewHolderForAdapterPosition(3).itemView.isShown());
         assertTrue(app.requests().contains("POST /photo/get_photo_pic {\"albumId\":1,\"page\":0,\"pageSize\":10}"));
 
-        MineSteps.row(rv, 3).itemView.findViewById(R.id.img).performClick();
+        MineSteps.tap(rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.img));
         Intent open = AppRule.nextIntent(list);
         assertEquals(1, open.getIntExtra("position", -1));
         AlbumDetailsActivity details = org.robolectric.Robolectric.buildActivity(AlbumDetailsActivity.class, open).setup().get();
@@ -88,7 +89,7 @@ public class MyAlbumActivityTest {
         assertEquals("3", ((TextView) details.findViewById(R.id.tv_praise_count)).getText().toString());
         assertEquals("2", ((TextView) details.findViewById(R.id.tv_comments_count)).getText().toString());
 
-        details.findViewById(R.id.tv_comments).performClick();
+        MineSteps.tap(details.findViewById(R.id.tv_comments));
         AppRule.await(() -> details.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
         assertTrue(details.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") instanceof CommentDialogFragment);
     }

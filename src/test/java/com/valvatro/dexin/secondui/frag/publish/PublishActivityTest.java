@@ -55,7 +55,7 @@ public class PublishActivityTest {
     /** The publish sheet, opened from the find tab's publish button. */
     public static PublishActionFragment sheet(MainActivity main) {
         FindModuleFragment find = AppRule.tab(main, R.id.tab_find, FindModuleFragment.class);
-        find.getView().findViewById(R.id.btn_release).performClick();
+        AppRule.click(find.getView().findViewById(R.id.btn_release));
         PublishActionFragment[] sheet = new PublishActionFragment[1];
         AppRule.await(() -> (sheet[0] = sheetIn(main.getSupportFragmentManager())) != null);
         return sheet[0];
@@ -74,10 +74,10 @@ public class PublishActivityTest {
 
     private PublishActivity write(String text) throws Exception {
         MainActivity main = app.signedIn();
-        sheet(main).getView().findViewById(R.id.iv_write_action).performClick();
+        AppRule.click(sheet(main).getView().findViewById(R.id.iv_write_action));
         PublishActivity publish = AppRule.next(main, PublishActivity.class);
         ((EditText) publish.findViewById(R.id.et_content)).setText(text);
-        publish.findViewById(R.id.btn_release).performClick();
+        AppRule.click(publish.findViewById(R.id.btn_release));
         return publish;
     }
 
@@ -108,7 +108,7 @@ public class PublishActivityTest {
 
     /** The media selector, opened from the publish sheet's album entry, once it lists n files. */
     public static MediaSelectorActivity selector(MainActivity main, int n) {
-        sheet(main).getView().findViewById(R.id.iv_photo_action).performClick();
+        AppRule.click(sheet(main).getView().findViewById(R.id.iv_photo_action));
         MediaSelectorActivity selector = Robolectric.buildActivity(MediaSelectorActivity.class, AppRule.nextIntent(main)).setup().get();
         RecyclerView media = selector.findViewById(R.id.rv_media_list);
         AppRule.await(() -> media.getAdapter().getItemCount() == n);
@@ -143,14 +143,14 @@ public class PublishActivityTest {
         MainActivity main = app.signedIn();
         MediaSelectorActivity selector = selector(main, 2);
         RecyclerView media = selector.findViewById(R.id.rv_media_list);
-        FindModuleFragmentTest.row(media, 0).performClick();
-        FindModuleFragmentTest.row(media, 1).performClick();
-        selector.findViewById(R.id.tv_confirm).performClick();
+        AppRule.click(FindModuleFragmentTest.row(media, 0));
+        AppRule.click(FindModuleFragmentTest.row(media, 1));
+        AppRule.click(selector.findViewById(R.id.tv_confirm));
         PublishActivity publish = picked(main, selector);
         RecyclerView files = publish.findViewById(R.id.rv_file);
         assertEquals(3, files.getAdapter().getItemCount());
         ((EditText) publish.findViewById(R.id.et_content)).setText("two pictures");
-        publish.findViewById(R.id.btn_release).performClick();
+        AppRule.click(publish.findViewById(R.id.btn_release));
         assertEquals(MyRealseActivity.class.getName(), AppRule.nextIntent(publish).getComponent().getClassName());
         String post = app.request("/Pub/sns_image");
         assertTrue(post, post.contains("two pictures") && post.split("http://cdn.example/").length == 3);

@@ -34,7 +34,7 @@ public class Mp4PlayActivityTest {
                 ",\"video\":\"" + System.getProperty(ApiHostSetting.PROPERTY) + video + "\",\"thumbnail\":\"http://img.example/t.jpg\"") + "]}");
         RecyclerView square = FindModuleFragmentTest.square(app, 1);
         RecyclerView media = FindModuleFragmentTest.row(square, 0).findViewById(R.id.rl_photos);
-        FindModuleFragmentTest.row(media, 0).findViewById(R.id.img).performClick();
+        AppRule.click(FindModuleFragmentTest.row(media, 0).findViewById(R.id.img));
         return AppRule.next((MainActivity) square.getContext(), Mp4PlayActivity.class);
     }
 

@@ -29,7 +29,7 @@ public class PhotoActivityTest {
         RecyclerView square = FindModuleFragmentTest.square(app, 1);
         RecyclerView photos = FindModuleFragmentTest.row(square, 0).findViewById(R.id.rl_photos);
         assertEquals(2, photos.getAdapter().getItemCount());
-        FindModuleFragmentTest.row(photos, 1).findViewById(R.id.network_img).performClick();
+        AppRule.click(FindModuleFragmentTest.row(photos, 1).findViewById(R.id.network_img));
         PhotoActivity viewer = AppRule.next((MainActivity) square.getContext(), PhotoActivity.class);
         ViewPager pager = viewer.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());

@@ -44,7 +44,7 @@ public class CommentsDetailActivityTest {
         app.json("pull/comments", "{\"code\":200,\"result\":[" + comment("c1", "u1", "mine") + "," + comment("c2", "u2", "theirs") + "]}");
         app.json("pull/likes", "{\"code\":200,\"result\":[{\"user_id\":\"u5\",\"timestamp\":1700000000,\"user\":{\"nickname\":\"Eve\"}}]}");
         RecyclerView square = FindModuleFragmentTest.square(app, 1);
-        FindModuleFragmentTest.row(square, 0).findViewById(R.id.cl_root).performClick();
+        AppRule.click(FindModuleFragmentTest.row(square, 0).findViewById(R.id.cl_root));
         // Parcelled as a device hands an intent to the activity it starts: the post is a copy, not the list's object.
         Parcel parcel = Parcel.obtain();
         AppRule.nextIntent((MainActivity) square.getContext()).writeToParcel(parcel, 0);
@@ -68,18 +68,19 @@ public class CommentsDetailActivityTest {
         assertEquals("look", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("Bob", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
         RecyclerView comments = page(detail, RecommendFragment.class).getView().findViewById(R.id.recyclerview);
-        AppRule.await(() -> ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().size() == 2);
+        // The shown list asks for page 1 as well, and the stand-in answers every page alike: wait for both pages.
+        AppRule.await(() -> ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().size() == 4);
         RecyclerView likes = page(detail, LikeFragment.class).getView().findViewById(R.id.recyclerview);
         AppRule.await(() -> ((BaseQuickAdapter<?, ?>) likes.getAdapter()).getData().size() == 1);
 
-        detail.findViewById(R.id.layout_comments_bottom).performClick();
+        AppRule.click(detail.findViewById(R.id.layout_comments_bottom));
         EditText input = detail.findViewById(R.id.et_bottom);
         input.setText("nice");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         AppRule.await(() -> tab(detail, 0).equals("评论2"));
         assertTrue(app.request("/Operate/comment").contains("nice"));
 
-        detail.findViewById(R.id.layout_praise_bottom).performClick();
+        AppRule.click(detail.findViewById(R.id.layout_praise_bottom));
         AppRule.await(() -> tab(detail, 1).equals("点赞 4"));
         assertTrue(app.request("/Operate/like").contains("p1"));
     }
@@ -87,7 +88,7 @@ public class CommentsDetailActivityTest {
     @Test
     public void anEmptyCommentIsNotSent() throws Exception {
         CommentsDetailActivity detail = open();
-        detail.findViewById(R.id.layout_comments_bottom).performClick();
+        AppRule.click(detail.findViewById(R.id.layout_comments_bottom));
         ((EditText) detail.findViewById(R.id.et_bottom)).onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         assertTrue(app.requests().stream().noneMatch(r -> r.contains("/Operate/comment")));
@@ -100,7 +101,8 @@ public class CommentsDetailActivityTest {
         RecommendFragment fragment = page(detail, RecommendFragment.class);
         RecyclerView comments = fragment.getView().findViewById(R.id.recyclerview);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) comments.getAdapter();
-        AppRule.await(() -> adapter.getData().size() == 2);
+        // The shown list asks for page 1 as well, and the stand-in answers every page alike: wait for both pages.
+        AppRule.await(() -> adapter.getData().size() == 4);
         assertEquals(false, FindModuleFragmentTest.row(comments, 1).performLongClick());
 
         deleteFirst(fragment, comments);
@@ -124,14 +126,14 @@ public class CommentsDetailActivityTest {
         AppRule.await(() -> fragment.getChildFragmentManager().getFragments().stream().anyMatch(DeleteCommentFragment.class::isInstance));
         DeleteCommentFragment sheet = (DeleteCommentFragment) fragment.getChildFragmentManager().getFragments().stream()
                 .filter(DeleteCommentFragment.class::isInstance).findFirst().get();
-        sheet.getView().findViewById(R.id.tv_delete).performClick();
+        AppRule.click(sheet.getView().findViewById(R.id.tv_delete));
         AppRule.await(() -> fragment.getChildFragmentManager().getFragments().stream().noneMatch(DeleteCommentFragment.class::isInstance));
     }
 
     @Test
     public void forwardOpensTheForwardScreen() throws Exception {
         CommentsDetailActivity detail = open();
-        detail.findViewById(R.id.tv_forwarding_bottom).performClick();
+        AppRule.click(detail.findViewById(R.id.tv_forwarding_bottom));
         ForwardActivity forward = AppRule.next(detail, ForwardActivity.class);
         assertEquals("转发", ((TextView) forward.findViewById(R.id.tv_title)).getText().toString());
     }

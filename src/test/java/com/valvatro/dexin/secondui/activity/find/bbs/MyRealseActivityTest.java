@@ -39,7 +39,7 @@ public class MyRealseActivityTest {
                 + FindModuleFragmentTest.post("m2", 1, "second of mine", "") + "]}");
         MainActivity main = app.signedIn();
         MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
-        mine.getView().findViewById(R.id.ll_fa_bu).performClick();
+        AppRule.click(mine.getView().findViewById(R.id.ll_fa_bu));
         MyRealseActivity mineList = AppRule.next(main, MyRealseActivity.class);
         RecyclerView list = mineList.findViewById(R.id.recyclerView);
         AppRule.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
@@ -50,10 +50,10 @@ public class MyRealseActivityTest {
         // Deleting one of them reloads the list from the stand-in.
         app.json("POST/pub/del_sns", "{\"code\":200}");
         app.json("Pull/my_feed", "{\"code\":200,\"result\":[" + FindModuleFragmentTest.post("m2", 1, "second of mine", "") + "]}");
-        FindModuleFragmentTest.row(list, 0).findViewById(R.id.iv_more).performClick();
+        AppRule.click(FindModuleFragmentTest.row(list, 0).findViewById(R.id.iv_more));
         ViewGroup menu = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("删除", ((TextView) menu.getChildAt(0)).getText().toString());
-        menu.getChildAt(0).performClick();
+        AppRule.click(menu.getChildAt(0));
         // The stand-in answers every page alike: wait for the reload to page 0, not for a row count.
         AppRule.await(() -> "m2".equals(((MyFeedListBean.ResultBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).get_id()));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());

@@ -29,7 +29,7 @@ public class LocationCityActivityTest {
     public void cityIsPickedFromTheRegionList() throws Exception {
         MainActivity main = app.signedIn();
         FindModuleFragment find = AppRule.tab(main, R.id.tab_find, FindModuleFragment.class);
-        find.getView().findViewById(R.id.tv_location).performClick();
+        AppRule.click(find.getView().findViewById(R.id.tv_location));
         LocationCityActivity picker = AppRule.next(main, LocationCityActivity.class);
         ListView cities = picker.findViewById(R.id.lv_city);
         assertEquals(3, cities.getAdapter().getCount());
@@ -39,7 +39,7 @@ public class LocationCityActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("深圳市", shadowOf(picker).getResultIntent().getStringExtra("city"));
 
-        find.getView().findViewById(R.id.tv_location).performClick();
+        AppRule.click(find.getView().findViewById(R.id.tv_location));
         LocationCityActivity again = AppRule.next(main, LocationCityActivity.class);
         assertEquals("当前城市：深圳市", ((TextView) again.findViewById(R.id.tv_current_city)).getText().toString());
     }

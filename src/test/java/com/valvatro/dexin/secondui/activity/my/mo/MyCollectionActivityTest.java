@@ -62,14 +62,16 @@ public class MyCollectionActivityTest {
         ListView list = collections.findViewById(R.id.lv);
         AppRule.await(() -> list.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, list.getVisibility());
-        View image = list.getAdapter().getView(0, null, list);
+        // The rows the list shows (not detached copies), so the taps below are ones a user can make.
+        AppRule.await(() -> list.getChildCount() == 2);
+        View image = list.getChildAt(0);
         assertEquals("Bo  2026-12-01", ((TextView) image.findViewById(R.id.tv_time)).getText().toString());
-        View product = list.getAdapter().getView(1, null, list);
+        View product = list.getChildAt(1);
         assertEquals("Red shoes", ((TextView) product.findViewById(R.id.tv_detail)).getText().toString());
 
-        image.findViewById(R.id.ll_del).performClick();
+        MineSteps.tap(image.findViewById(R.id.ll_del));
         assertEquals(View.VISIBLE, image.findViewById(R.id.tv_confirm_del).getVisibility());
-        image.findViewById(R.id.ll_del).performClick();
+        MineSteps.tap(image.findViewById(R.id.ll_del));
         AppRule.await(() -> list.getAdapter().getCount() == 1);
         assertTrue(app.request("/collect/delete_find").contains("c1"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -88,7 +90,7 @@ public class MyCollectionActivityTest {
                 HttpActivity.class, LocationActivity.class, VideoActivity.class};
         assertEquals(screens.length, tabs.getAdapter().getItemCount());
         for (int i = screens.length - 1; i >= 0; i--) {
-            MineSteps.row(tabs, i).itemView.performClick();
+            MineSteps.tap(MineSteps.row(tabs, i).itemView);
             assertEquals(screens[i].getName(), AppRule.nextIntent(collections).getComponent().getClassName());
         }
         ImgAndVideoActivity images = org.robolectric.Robolectric.buildActivity(ImgAndVideoActivity.class,

@@ -46,11 +46,11 @@ public class RecommendPersonActivityTest {
         assertEquals(recommend.getString(R.string.my_recommend_person) + "(2)", tabs.getTabAt(1).getText().toString());
 
         EditText phone = recommend.findViewById(R.id.de_login_phone);
-        recommend.findViewById(R.id.btn_sure).performClick();
+        MineSteps.tap(recommend.findViewById(R.id.btn_sure));
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         phone.setText("13600000000");
         app.json("GET/user/get_recommend_info", "{\"code\":200,\"result\":{\"phone\":\"13600000000\",\"nickname\":\"Fay\"}}");
-        recommend.findViewById(R.id.btn_sure).performClick();
+        MineSteps.tap(recommend.findViewById(R.id.btn_sure));
         AppRule.await(() -> "Fay".equals(((TextView) recommend.findViewById(R.id.tv_name)).getText().toString()));
         assertTrue(app.request("/user/set_recommend").contains("13600000000"));
         assertEquals(View.VISIBLE, recommend.findViewById(R.id.has_recomm_person).getVisibility());
@@ -64,7 +64,7 @@ public class RecommendPersonActivityTest {
                 + "{\"nickname\":\"Cy\",\"miaoyin_num\":\"ax2\",\"ranking\":\"4\",\"amount\":\"12\"}]}}");
         MainActivity main = app.signedIn();
         FindModuleFragment find = AppRule.tab(main, R.id.tab_find, FindModuleFragment.class);
-        find.getView().findViewById(R.id.tv_rank).performClick();
+        MineSteps.tap(find.getView().findViewById(R.id.tv_rank));
         RankingActivity ranking = AppRule.next(main, RankingActivity.class);
         RecyclerView list = ranking.findViewById(R.id.recyclerview);
         AppRule.await(() -> list.getAdapter().getItemCount() >= 3 && MineSteps.row(list, 2) != null);
@@ -76,9 +76,9 @@ public class RecommendPersonActivityTest {
         View second = MineSteps.row(list, 2).itemView;
         assertEquals("4", ((TextView) second.findViewById(R.id.tv_num)).getText().toString());
 
-        ranking.findViewById(R.id.btn_des).performClick();
+        MineSteps.tap(ranking.findViewById(R.id.btn_des));
         assertEquals(ShoppingWebActivity.class.getName(), AppRule.nextIntent(ranking).getComponent().getClassName());
-        ranking.findViewById(R.id.btn_back).performClick();
+        MineSteps.tap(ranking.findViewById(R.id.btn_back));
         assertTrue(ranking.isFinishing());
     }
 }

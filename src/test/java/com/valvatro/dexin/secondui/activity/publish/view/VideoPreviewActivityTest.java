@@ -50,7 +50,7 @@ public class VideoPreviewActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main = app.signedIn();
         selector = PublishActivityTest.selector(main, 1);
-        FindModuleFragmentTest.row(selector.findViewById(R.id.rv_media_list), 0).performClick();
+        AppRule.click(FindModuleFragmentTest.row(selector.findViewById(R.id.rv_media_list), 0));
         return AppRule.next(selector, VideoPreviewActivity.class);
     }
 
@@ -59,7 +59,7 @@ public class VideoPreviewActivityTest {
         VideoPreviewActivity preview = preview(15000);
         assertEquals("编辑", ((TextView) preview.findViewById(R.id.tv_preview_confirm)).getText().toString());
         assertEquals(View.VISIBLE, preview.findViewById(R.id.tv_preview_tips).getVisibility());
-        preview.findViewById(R.id.tv_preview_confirm).performClick();
+        AppRule.click(preview.findViewById(R.id.tv_preview_confirm));
         VideoTrimActivity trim = AppRule.next(preview, VideoTrimActivity.class);
         assertTrue(trim.getSupportFragmentManager().findFragmentById(R.id.fl_trim_video) instanceof VideoPlayFragment);
         assertEquals("00:00 - 00:10", ((TextView) trim.findViewById(R.id.tv_trim_range)).getText().toString());
@@ -69,13 +69,13 @@ public class VideoPreviewActivityTest {
     public void aShortVideoIsChosenForAPostWhichNeedsAThumbnail() throws Exception {
         VideoPreviewActivity preview = preview(8000);
         assertEquals("确定", ((TextView) preview.findViewById(R.id.tv_preview_confirm)).getText().toString());
-        preview.findViewById(R.id.tv_preview_confirm).performClick();
+        AppRule.click(preview.findViewById(R.id.tv_preview_confirm));
         assertTrue(preview.isFinishing());
         shadowOf(selector).receiveResult(preview.getIntent(), Activity.RESULT_OK, shadowOf(preview).getResultIntent());
         PublishActivity publish = PublishActivityTest.picked(main, selector);
         assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) publish.findViewById(R.id.rv_file)).getAdapter().getItemCount());
         ((EditText) publish.findViewById(R.id.et_content)).setText("my clip");
-        publish.findViewById(R.id.btn_release).performClick();
+        AppRule.click(publish.findViewById(R.id.btn_release));
         assertEquals("获取视频缩略图失败", ShadowToast.getTextOfLatestToast());
         assertTrue(publish.findViewById(R.id.btn_release).isEnabled());
     }

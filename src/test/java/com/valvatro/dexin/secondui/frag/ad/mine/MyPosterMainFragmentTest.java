@@ -40,7 +40,7 @@ public class MyPosterMainFragmentTest {
         app.json("payment/alipaystandard/start", "{\"code\":200,\"data\":\"order-o9\"}");
         MainActivity main = app.signedIn();
         MineFragment mine = AppRule.tab(main, R.id.tab_mine, MineFragment.class);
-        mine.getView().findViewById(R.id.ll_my_ad).performClick();
+        AppRule.click(mine.getView().findViewById(R.id.ll_my_ad));
         ContentActivity space = AppRule.next(main, ContentActivity.class);
         MyPosterSpacePagerFragment pager = fragment(space, MyPosterSpacePagerFragment.class);
         AppRule.await(() -> texts(pager.getView().findViewById(R.id.tabLayout)).equals("个人资料|好友圈|普通群|"));
@@ -49,13 +49,13 @@ public class MyPosterMainFragmentTest {
         AppRule.await(() -> texts(slots).contains("Placed tea ad"));
         assertTrue(texts(slots), texts(slots).contains("点击次数2/200次|Food|5秒豆/次|2秒豆/次|当前收益|1.5|下架|"));
 
-        layout(slots).getChildAt(0).performClick();
+        AppRule.click(layout(slots).getChildAt(0));
         ToolbarContentActivity buy = AppRule.next(space, ToolbarContentActivity.class);
         BuyPosterPositionFragment position = fragment(buy, BuyPosterPositionFragment.class);
         RecyclerView rows = position.getView().findViewById(R.id.recyclerView);
         AppRule.await(() -> texts(rows).contains("立即支付"));
         assertTrue(texts(rows), texts(rows).startsWith("Personal slot, one year|¥|30.00|"));
-        layout(rows).getChildAt(2).performClick();
+        AppRule.click(layout(rows).getChildAt(2));
         AppRule.await(() -> position.getChildFragmentManager().findFragmentByTag("payDialogFragment") != null);
         PayDialogFragment pay = (PayDialogFragment) position.getChildFragmentManager().findFragmentByTag("payDialogFragment");
         assertTrue(app.request("/adsense/buy_location").contains("\"buy_type_id\":\"7\""));

@@ -52,10 +52,10 @@ public class CreateLinkPosterFragmentTest {
         app.json("advertising/get_adsense_list", "{\"code\":200,\"result\":[]}");
         app.json("advertising/get_shop_type", "{\"code\":200,\"result\":[{\"id\":4,\"name\":\"Food\"},{\"id\":5,\"name\":\"Travel\"}]}");
         FindModuleFragment find = AppRule.tab(app.signedIn(), R.id.tab_find, FindModuleFragment.class);
-        find.getView().findViewById(R.id.tv_ad).performClick();
+        AppRule.click(find.getView().findViewById(R.id.tv_ad));
         ContentActivity union = AppRule.next(find.getActivity(), ContentActivity.class);
-        fragment(union, PosterUnionFragment.class).getView().findViewById(R.id.btn_add_ad).performClick();
-        fragment(union, ActionSelectionFragment.class).getView().findViewById(kind).performClick();
+        AppRule.click(fragment(union, PosterUnionFragment.class).getView().findViewById(R.id.btn_add_ad));
+        AppRule.click(fragment(union, ActionSelectionFragment.class).getView().findViewById(kind));
         return AppRule.next(union, ToolbarContentActivity.class);
     }
 
@@ -64,7 +64,7 @@ public class CreateLinkPosterFragmentTest {
     }
 
     private static void submitSays(View form, String message) {
-        form.findViewById(R.id.btn_poster_submit).performClick();
+        AppRule.click(form.findViewById(R.id.btn_poster_submit));
         assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
@@ -77,13 +77,13 @@ public class CreateLinkPosterFragmentTest {
         type(form, R.id.et_poster_title, "Fresh tea sale today");
         type(form, R.id.et_poster_link, "http://tea.example");
 
-        form.findViewById(R.id.tv_poster_type).performClick();
+        AppRule.click(form.findViewById(R.id.tv_poster_type));
         AppRule.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRule.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         AppRule.await(() -> "Food".equals(text(form, R.id.tv_poster_type)));
 
-        form.findViewById(R.id.btn_poster_banner).performClick();
+        AppRule.click(form.findViewById(R.id.btn_poster_banner));
         Dialog options = ShadowDialog.getLatestDialog();
         ListView choices = findList(options.getWindow().getDecorView());
         choices.performItemClick(null, 1, 1);
@@ -114,7 +114,7 @@ public class CreateLinkPosterFragmentTest {
         app.storage("img.example", "k"); // the upload, at the API host
         app.json("advertising/create", "{\"code\":200,\"result\":\"{\\\"id\\\":\\\"o5\\\"}\"}");
         type(form, R.id.et_poster_link, "http://tea.example");
-        form.findViewById(R.id.btn_poster_submit).performClick();
+        AppRule.click(form.findViewById(R.id.btn_poster_submit));
         CreateLinkPosterFragment owner = fragment(create, CreateLinkPosterFragment.class);
         AppRule.await(() -> owner.getChildFragmentManager().findFragmentByTag("payDialogFragment") != null);
         String saved = app.request("/advertising/create");
@@ -146,7 +146,7 @@ public class CreateLinkPosterFragmentTest {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ToolbarContentActivity create = openCreate(R.id.tv_picture_adv);
         RecyclerView grid = fragment(create, CreatePicturePosterFragment.class).getView().findViewById(R.id.rv_poster_images);
-        Screens.layout(grid).getChildAt(0).findViewById(R.id.network_img).performClick();
+        AppRule.click(Screens.layout(grid).getChildAt(0).findViewById(R.id.network_img));
         findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
         ArrayList<String> picked = new ArrayList<>();
         picked.add("/sdcard/DCIM/tea.jpg");

@@ -48,23 +48,23 @@ public class PosterUnionFragmentTest {
         app.json("adsense/verif_purchase", "{\"code\":200,\"result\":\"{\\\"verif_purchase\\\":1}\"}");
         app.json("adsense/obtain", "{\"code\":200,\"result\":\"{}\"}");
         FindModuleFragment find = AppRule.tab(app.signedIn(), R.id.tab_find, FindModuleFragment.class);
-        find.getView().findViewById(R.id.tv_ad).performClick();
+        AppRule.click(find.getView().findViewById(R.id.tv_ad));
         ContentActivity union = AppRule.next(find.getActivity(), ContentActivity.class);
         PosterUnionFragment fragment = fragment(union, PosterUnionFragment.class);
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
         AppRule.await(() -> texts(list).contains("Fresh tea sale today"));
         assertTrue(texts(list).contains("点击次数 3/10 "));
 
-        fragment.getView().findViewById(R.id.tv_category_sort).performClick();
+        AppRule.click(fragment.getView().findViewById(R.id.tv_category_sort));
         AppRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView types = (RecyclerView) popup.getContentView();
         assertEquals("全部|Food|", texts(types));
-        layout(types).getChildAt(1).performClick();
+        AppRule.click(layout(types).getChildAt(1));
         AppRule.await(() -> app.request("/advertising/get_adsense_list").contains("\"category\":4"));
         assertEquals("Food", ((TextView) fragment.getView().findViewById(R.id.tv_category_sort)).getText().toString());
 
-        layout(list).getChildAt(0).performClick();
+        AppRule.click(layout(list).getChildAt(0));
         ToolbarContentActivity info = AppRule.next(union, ToolbarContentActivity.class);
         PosterInfoFragment poster = fragment(info, PosterInfoFragment.class);
         RecyclerView rows = poster.getView().findViewById(R.id.recyclerView);
@@ -72,13 +72,15 @@ public class PosterUnionFragmentTest {
         assertTrue(texts(rows), texts(rows).startsWith("主标题|Fresh tea sale today|类型|Food|广告出价|领：5秒豆/次\n点：2秒豆/次|点击次数|3/10次|"));
         assertTrue(app.request("/advertising/get_adsense").contains("p1"));
 
-        RecyclerView laid = layout(rows);
-        laid.scrollToPosition(laid.getAdapter().getItemCount() - 1);
-        layout(rows).getChildAt(rows.getChildCount() - 1).performClick();
+        // The last row is below the screen: scroll to it as a user does, and tap it once the screen shows it.
+        int last = rows.getAdapter().getItemCount() - 1;
+        rows.scrollToPosition(last);
+        AppRule.await(() -> rows.findViewHolderForAdapterPosition(last) != null && rows.findViewHolderForAdapterPosition(last).itemView.isShown());
+        AppRule.click(rows.findViewHolderForAdapterPosition(last).itemView);
         View choose = fragment(info, MyPosterCenterDialogFragment.class).getView();
         AppRule.await(() -> choose.findViewById(R.id.rb_person).isEnabled());
-        choose.findViewById(R.id.rb_person).performClick();
-        choose.findViewById(R.id.tv_confirm).performClick();
+        AppRule.click(choose.findViewById(R.id.rb_person));
+        AppRule.click(choose.findViewById(R.id.tv_confirm));
         ToolbarContentActivity status = AppRule.next(info, ToolbarContentActivity.class);
         assertTrue(texts(fragment(status, PosterStatusFragment.class).getView()).contains("领取成功|"));
         assertTrue(app.request("/adsense/obtain").contains("p1"));
@@ -91,11 +93,11 @@ public class PosterUnionFragmentTest {
         app.json("advertising/get_adsense_list", "{\"code\":200,\"result\":[" + poster + "]}");
         app.json("advertising/get_adsense", "{\"code\":200,\"result\":[" + poster + "]}");
         FindModuleFragment find = AppRule.tab(app.signedIn(), R.id.tab_find, FindModuleFragment.class);
-        find.getView().findViewById(R.id.tv_ad).performClick();
+        AppRule.click(find.getView().findViewById(R.id.tv_ad));
         ContentActivity union = AppRule.next(find.getActivity(), ContentActivity.class);
         RecyclerView list = fragment(union, PosterUnionFragment.class).getView().findViewById(R.id.recyclerView);
         AppRule.await(() -> texts(list).contains("Fresh tea sale today"));
-        layout(list).getChildAt(0).performClick();
+        AppRule.click(layout(list).getChildAt(0));
         ToolbarContentActivity info = AppRule.next(union, ToolbarContentActivity.class);
         RecyclerView rows = fragment(info, PosterInfoFragment.class).getView().findViewById(R.id.recyclerView);
         AppRule.await(() -> texts(rows).contains("广告内容|Hot tea inside|"));
@@ -109,12 +111,12 @@ public class PosterUnionFragmentTest {
         app.json("advertising/get_adsense_list", "not json");
         app.json("adsense/verif_purchase", "{\"code\":200,\"result\":\"{\\\"verif_purchase\\\":3}\"}");
         FindModuleFragment find = AppRule.tab(app.signedIn(), R.id.tab_find, FindModuleFragment.class);
-        find.getView().findViewById(R.id.tv_ad).performClick();
+        AppRule.click(find.getView().findViewById(R.id.tv_ad));
         ContentActivity union = AppRule.next(find.getActivity(), ContentActivity.class);
         PosterUnionFragment fragment = fragment(union, PosterUnionFragment.class);
         AppRule.await(() -> org.robolectric.shadows.ShadowToast.showedToast("请求出错"));
 
-        fragment.getView().findViewById(R.id.iv_help).performClick();
+        AppRule.click(fragment.getView().findViewById(R.id.iv_help));
         ToolbarContentActivity help = AppRule.next(union, ToolbarContentActivity.class);
         PosterHelpFragment helpFragment = fragment(help, PosterHelpFragment.class);
         RecyclerView rows = helpFragment.getView().findViewById(R.id.recyclerView);
