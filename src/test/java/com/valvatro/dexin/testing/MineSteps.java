@@ -2,6 +2,7 @@ package com.valvatro.dexin.testing;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +31,13 @@ public final class MineSteps {
         MainActivity main = app.signedIn();
         tap(AppRule.tab(main, R.id.tab_mine, MineFragment.class).getView().findViewById(entryId));
         return AppRule.next(main, screen);
+    }
+
+    /** The list's row at the position as the screen shows it, scrolled to. */
+    public static View shown(ListView list, int position) {
+        list.setSelection(position);
+        AppRule.await(() -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** The row at the position, once the list is laid out (the test host draws no frames by itself), or null. */

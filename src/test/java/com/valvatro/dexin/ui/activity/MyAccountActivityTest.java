@@ -65,13 +65,6 @@ public class MyAccountActivityTest {
         return null;
     }
 
-    /** The list's row at the position as the screen shows it, scrolled to. */
-    private static View shown(ListView list, int position) {
-        list.setSelection(position);
-        AppRule.await(() -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
     private MyAccountActivity openProfile(int isMy) throws Exception {
         app.json("POST/user/verify_miaoyin_num", "{\"code\":200,\"result\":{\"is_my\":" + isMy + "}}");
         app.json("POST/user/get_auth", "{\"code\":404}");
@@ -176,7 +169,7 @@ public class MyAccountActivityTest {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 TextView row = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name);
                 if (place.equals(row.getText().toString())) {
-                    MineSteps.tap(shown(list, i).findViewById(R.id.tv_name));
+                    MineSteps.tap(MineSteps.shown(list, i).findViewById(R.id.tv_name));
                 }
             }
         }

@@ -55,18 +55,11 @@ public class MyAddressActivityTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             TextView row = (TextView) adapter.getView(i, null, list).findViewById(R.id.tv_name);
             if (name.equals(row.getText().toString())) {
-                MineSteps.tap(shown(list, i).findViewById(R.id.tv_name));
+                MineSteps.tap(MineSteps.shown(list, i).findViewById(R.id.tv_name));
                 return;
             }
         }
         throw new AssertionError("no " + name);
-    }
-
-    /** The list's row at the position as the screen shows it, scrolled to. */
-    private static View shown(ListView list, int position) {
-        list.setSelection(position);
-        AppRule.await(() -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
-        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private static void confirm() {
@@ -123,7 +116,7 @@ public class MyAddressActivityTest {
         ListView list = addresses.findViewById(R.id.dvl_address);
         AppRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
-        MineSteps.tap(shown(list, 0).findViewById(R.id.tv_edit));
+        MineSteps.tap(MineSteps.shown(list, 0).findViewById(R.id.tv_edit));
         MySetAddressActivity form = AppRule.next(addresses, MySetAddressActivity.class);
         assertEquals("北京北京市朝阳区", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
         ((EditText) form.findViewById(R.id.et_address_detail)).setText("建国路99号");
@@ -133,7 +126,7 @@ public class MyAddressActivityTest {
         String sent = app.request("/customer/address/save");
         assertTrue(sent, sent.contains("建国路99号") && sent.contains("7"));
 
-        MineSteps.tap(shown(list, 1).findViewById(R.id.btn_del));
+        MineSteps.tap(MineSteps.shown(list, 1).findViewById(R.id.btn_del));
         AppRule.await(() -> list.getAdapter().getCount() == 1);
         assertTrue(app.request("/customer/address/remove").contains("8"));
         assertEquals("收货地址，删除成功！", ShadowToast.getTextOfLatestToast());
@@ -145,7 +138,7 @@ public class MyAddressActivityTest {
         MyAddressActivity addresses = openAddresses();
         ListView list = addresses.findViewById(R.id.dvl_address);
         AppRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        MineSteps.tap(shown(list, 0).findViewById(R.id.tv_edit));
+        MineSteps.tap(MineSteps.shown(list, 0).findViewById(R.id.tv_edit));
         MySetAddressActivity form = AppRule.next(addresses, MySetAddressActivity.class);
         ((EditText) form.findViewById(R.id.et_photo_num)).setText("1380000");
         MineSteps.tap(form.findViewById(R.id.text_right));
