@@ -35,6 +35,11 @@ public class RongIM {
         UserInfo getUserInfo(String userId);
     }
 
+    /** Answers the group info the cache lacks; null when it is not known yet. */
+    public interface GroupInfoProvider {
+        Group getGroupInfo(String groupId);
+    }
+
     /** Told of clicks in the conversation list; true when it handled the click itself. */
     public interface ConversationListBehaviorListener {
         boolean onConversationClick(Context context, View view, UIConversation conversation);
@@ -101,6 +106,10 @@ public class RongIM {
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
         RongUserInfoManager.getInstance().setUserInfoProvider(provider);
+    }
+
+    public static void setGroupInfoProvider(GroupInfoProvider provider, boolean isCacheGroupInfo) {
+        RongUserInfoManager.getInstance().setGroupInfoProvider(provider);
     }
 
     // ---- sending (stored by RongIMClient) ----

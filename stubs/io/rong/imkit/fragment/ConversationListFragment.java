@@ -22,6 +22,7 @@ import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.adapter.ConversationListAdapter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
@@ -81,6 +82,11 @@ public class ConversationListFragment extends UriFragment {
 
     /** A user's info came in: the rows are drawn again with the name. */
     public void onEventMainThread(UserInfo userInfo) {
+        adapter.notifyDataSetChanged();
+    }
+
+    /** A group's info came in: the rows are drawn again with its name. */
+    public void onEventMainThread(Group group) {
         adapter.notifyDataSetChanged();
     }
 

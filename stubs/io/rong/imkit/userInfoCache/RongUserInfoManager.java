@@ -1,6 +1,7 @@
 // Stand-in for the IM SDK (io.rong.*): the user and group info cache the list items read. A user
-// it lacks it asks of the provider set through RongIM.setUserInfoProvider. A user cached is posted
-// (io.rong.eventbus) so that the lists draw the new name.
+// or group it lacks it asks of the provider set through RongIM.setUserInfoProvider or
+// setGroupInfoProvider. A user or group cached is posted (io.rong.eventbus) so that the lists draw
+// the new name.
 package io.rong.imkit.userInfoCache;
 
 import java.util.HashMap;
@@ -18,6 +19,7 @@ public class RongUserInfoManager {
     private final Map<String, UserInfo> cache = new HashMap<>();
     private final Map<String, Group> groups = new HashMap<>();
     private RongIM.UserInfoProvider provider;
+    private RongIM.GroupInfoProvider groupProvider;
 
     public static RongUserInfoManager getInstance() {
         return INSTANCE;
@@ -25,6 +27,10 @@ public class RongUserInfoManager {
 
     public void setUserInfoProvider(RongIM.UserInfoProvider provider) {
         this.provider = provider;
+    }
+
+    public void setGroupInfoProvider(RongIM.GroupInfoProvider groupProvider) {
+        this.groupProvider = groupProvider;
     }
 
     public void setUserInfo(UserInfo userInfo) {
@@ -49,10 +55,21 @@ public class RongUserInfoManager {
 
     public void setGroupInfo(Group group) {
         groups.put(group.getId(), group);
+        EventBus.getDefault().post(group);
     }
 
-    /** The cached group, or null. */
+    /** The cached group, else the provider's answer (then cached), else null. */
     public Group getGroupInfo(String groupId) {
-        return groups.get(groupId);
+        if (groupId == null) {
+            return null;
+        }
+        Group group = groups.get(groupId);
+        if (group == null && groupProvider != null) {
+            group = groupProvider.getGroupInfo(groupId);
+            if (group != null) {
+                groups.put(groupId, group);
+            }
+        }
+        return group;
     }
 }

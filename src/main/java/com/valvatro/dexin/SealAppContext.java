@@ -14,6 +14,7 @@ import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
@@ -25,10 +26,11 @@ import java.util.List;
  * and popped by those screens), and the conversation list's clicks: the conversation of bill
  * notices opens the message center on its bills (BillFragment lists from "lastMessageId"), and a
  * bill notice received is handed to an open message center (MsgCenterEvent); a user the kit has
- * not cached is fetched for it (SecondUserInfoManger puts the answer in its cache).
+ * not cached is fetched for it (SecondUserInfoManger puts the answer in its cache), and a group is
+ * what the signed-in user's table holds (a miss fetched into the table and the kit's cache).
  */
 public class SealAppContext implements RongIM.ConversationListBehaviorListener, RongIMClient.OnReceiveMessageListener,
-        RongIM.UserInfoProvider {
+        RongIM.UserInfoProvider, RongIM.GroupInfoProvider {
 
     private static SealAppContext mRongCloudInstance;
 
@@ -45,6 +47,7 @@ public class SealAppContext implements RongIM.ConversationListBehaviorListener, 
                     RongIM.setConversationListBehaviorListener(mRongCloudInstance);
                     RongIM.setOnReceiveMessageListener(mRongCloudInstance);
                     RongIM.setUserInfoProvider(mRongCloudInstance, true);
+                    RongIM.setGroupInfoProvider(mRongCloudInstance, true);
                 }
             }
         }
@@ -89,5 +92,10 @@ public class SealAppContext implements RongIM.ConversationListBehaviorListener, 
     public UserInfo getUserInfo(String userId) {
         SecondUserInfoManger.getInstance().getUserInfo(userId);
         return null;
+    }
+
+    @Override
+    public Group getGroupInfo(String groupId) {
+        return SecondUserInfoManger.getInstance().getGroupById(groupId);
     }
 }

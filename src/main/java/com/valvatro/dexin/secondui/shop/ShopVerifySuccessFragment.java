@@ -144,17 +144,14 @@ public class ShopVerifySuccessFragment extends ChenjieFragment implements View.O
                 } else {
                     NToast.shortToast(getContext(), "获取积分抵扣规则数据失败");
                 }
-
+                requestPointsData();
             }
             @Override
             public void onFailure(int requestCode, int state, Object result) {
                 NToast.shortToast(getContext(), "获取积分抵扣规则数据失败");
+                requestPointsData();
             }
         });
-
-
-
-        requestPointsData();
     }
 
     private void requestPointsData() {

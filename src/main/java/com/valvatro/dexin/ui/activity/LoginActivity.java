@@ -233,8 +233,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void connectAndGo(String token, Intent next) {
-        // the signed-in user's own cache of groups and friends (named after "userid")
+        // the signed-in user's own cache of groups and friends (named after "userid"), filled once from the backend
         SecondUserInfoManger.getInstance().openDB();
+        SecondUserInfoManger.getInstance().syncAllUserInfo();
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {

@@ -112,19 +112,24 @@ public class OpenShopFragmentTest {
     }
 
     @Test
-    public void approvedShopPaysItsDepositByBalance() throws Exception {
+    public void approvedShopPaysItsDepositByBalanceWithPoints() throws Exception {
         app.json("customer/commission/getcommission", "{\"code\":200,\"data\":{\"grade\":1}}");
         app.json("group/apply_shop_status", "{\"code\":2015}");
         app.json("im/user/getusermoneyinfo", "{\"code\":200,\"data\":{\"money\":\"2000\"}}");
         app.json("customer/cash/checkpaypassword", "{\"code\":200,\"data\":{\"status\":1}}");
         app.json("payment/yepay/deposit", "{\"code\":200}");
-        app.json("customer/gold/balance", "{\"code\":200,\"data\":{\"score\":\"500\",\"jfNum\":5,\"jf_rate\":0.01}}");
+        // 3000 points worth ¥30 at 0.01, and a rule that lets points pay 5 % of the deposit (¥50 at most)
+        app.json("customer/gold/balance", "{\"code\":200,\"data\":{\"score\":\"3000\",\"jfNum\":30,\"jf_rate\":0.01}}");
+        app.json("agent/get_points_rule", "{\"code\":200,\"result\":{\"money\":0,\"points\":5}}");
         ToolbarContentActivity host = app.fromMine(R.id.ll_open_shop, ToolbarContentActivity.class);
         Fragment deposit = host.getSupportFragmentManager().getFragments().get(0);
         assertTrue(deposit instanceof ShopVerifySuccessFragment);
         View page = deposit.getView();
         assertEquals("去交保证金(¥1000.00)", MallApp.text(page, R.id.btn_pay));
         AppRule.await(() -> page.findViewById(R.id.sb_points).isEnabled()); // the points switch opens once the balance is read
+        assertEquals("积分共3000，可用3000，抵扣¥30.00", MallApp.text(page, R.id.tv_points));
+        AppRule.click(page.findViewById(R.id.sb_points));
+        assertEquals("去交保证金(¥970.00)", MallApp.text(page, R.id.btn_pay));
         AppRule.click(page.findViewById(R.id.btn_pay));
         assertEquals("请阅读安信店铺质量认证政策", ShadowToast.getTextOfLatestToast());
         ((CompoundButton) page.findViewById(R.id.cb_person_info_accept)).setChecked(true);
@@ -133,6 +138,7 @@ public class OpenShopFragmentTest {
 
         Intent paid = AppRule.nextIntent(host);
         assertEquals(ShopPaySuccessFragment.class.getName(), paid.getStringExtra("clazz"));
-        assertTrue(app.request("/payment/yepay/deposit"), app.request("/payment/yepay/deposit").contains("123456"));
+        String paidBody = app.request("/payment/yepay/deposit");
+        assertTrue(paidBody, paidBody.contains("123456") && paidBody.contains("3000"));
     }
 }

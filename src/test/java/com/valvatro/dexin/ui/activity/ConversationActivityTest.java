@@ -49,7 +49,6 @@ import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
@@ -218,11 +217,13 @@ public class ConversationActivityTest {
     }
 
     @Test
-    public void groupChatShowsNoticeInvitationShareGoodAndRedPacketNoticeThroughTheirProviders() {
+    public void groupChatShowsNoticeInvitationShareGoodAndRedPacketNoticeThroughTheirProviders() throws Exception {
+        // a group that the sign-in's sync did not bring is fetched by its id when its row is drawn
+        String groupId = "g" + System.nanoTime();
+        app.json("user/groups", "{\"code\":200,\"result\":[]}");
+        app.json("group/" + groupId, "{\"code\":200,\"result\":{\"id\":\"" + groupId + "\",\"name\":\"Tea club@" + groupId + "\"}}");
         MainActivity main = app.signedIn();
         String cat = friend("Cat");
-        String groupId = "g" + System.nanoTime();
-        RongIM.getInstance().refreshGroupInfoCache(new Group(groupId, "Tea club@" + groupId, null));
         long now = System.currentTimeMillis();
         RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.GROUP, groupId, cat,
                 new GroupNotificationMessage("1", "Cat", "Dan"), now - 2);
@@ -403,7 +404,7 @@ public class ConversationActivityTest {
 
     @Test
     public void contactCardPluginSendsAFriendsCardThatOpensTheirProfile() throws Exception {
-        app.json("friendship/all", "{\"code\":200,\"result\":[{\"displayName\":\"\",\"status\":20,\"user\":{\"id\":\"u3\",\"nickname\":\"Cleo\",\"portraitUri\":\"\"}}]}");
+        app.json("friendship/all", "{\"code\":200,\"result\":[{\"friendId\":\"u3\",\"displayName\":\"\",\"status\":20,\"user\":{\"id\":\"u3\",\"nickname\":\"Cleo\",\"portraitUri\":\"\"}}]}");
         ConversationActivity chat = chatWithBob(TextMessage.obtain("who?"));
         click(board(chat), "名片");
         AppRule.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -418,15 +419,18 @@ public class ConversationActivityTest {
 
     @Test
     public void groupChatIsTitledByItsGroupAndAsksWhetherTheUserIsMutedThere() throws Exception {
-        MainActivity main = app.signedIn();
+        // the user's groups come with the sign-in's sync
         String groupId = "g" + System.nanoTime();
-        RongIM.getInstance().refreshGroupInfoCache(new Group(groupId, "Tea club", null));
+        app.json("user/groups", "{\"code\":200,\"result\":[{\"id\":\"" + groupId + "\",\"name\":\"Harbour rowing club\",\"creatorId\":\"u2\"}]}");
+        MainActivity main = app.signedIn();
         RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.GROUP, groupId, friend("Cat"),
                 TextMessage.obtain("hello"), System.currentTimeMillis());
+        ListView list = (ListView) AppRule.tab(main, R.id.tab_chat, ConversationListFragment.class).getView();
+        AppRule.await(() -> rows(list).startsWith("Harbour rowing club|Cat@"));
         app.json("group/group_ban_query_one", "{\"code\":200,\"result\":{\"isBan\":0}}");
         app.json("group/get_gag_user", "{\"code\":200,\"result\":{\"isSlient\":1,\"time\":" + (System.currentTimeMillis() / 1000 + 1830) + "}}");
         ConversationActivity chat = open(main, groupId);
-        assertEquals("Tea club", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Harbour rowing club", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
 
         EditText input = (EditText) ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.rc_extension)).getChildAt(0)).getChildAt(1);
         AppRule.await(() -> input.getHint() != null);

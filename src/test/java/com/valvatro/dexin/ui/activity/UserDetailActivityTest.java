@@ -1,6 +1,7 @@
 package com.valvatro.dexin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,26 @@ public class UserDetailActivityTest {
     }
 
     @Test
+    public void aRequestersProfileOffersToAgreeAndThenToChat() throws Exception {
+        app.json("user/find/86/13900000002", "{\"code\":200,\"result\":{\"id\":\"u2\",\"nickname\":\"Bob\",\"portraitUri\":\"\"}}");
+        app.json("user/u2", user("u2", "Bob", 11));
+        app.json("POST/friendship/agree", "{\"code\":200}");
+        app.signedIn();
+        RealSearchFriendActivity search = Robolectric.buildActivity(RealSearchFriendActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("13900000002");
+        UserDetailActivity detail = click(search, R.id.search_result, UserDetailActivity.class);
+        AppRule.await(() -> ((TextView) detail.findViewById(R.id.tv_address)).getText().toString().equals("地区: P C K"));
+        assertFalse(detail.findViewById(R.id.send_msg).isShown());
+        assertEquals("同意", ((TextView) detail.findViewById(R.id.ac_bt_add_friend)).getText().toString());
+
+        app.json("user/u2", user("u2", "Bob", 20));
+        AppRule.click(detail.findViewById(R.id.ac_bt_add_friend));
+        AppRule.await(() -> detail.findViewById(R.id.send_msg).isShown());
+        assertTrue(app.request("/friendship/agree").contains("\"id\":\"u2\""));
+        assertFalse(detail.findViewById(R.id.ac_bt_add_friend).isShown());
+    }
+
+    @Test
     public void aFailedLookupSaysSoAndOpensNoProfile() throws Exception {
         app.json("user/find/86/13900000009", "not json");
         app.signedIn();
@@ -89,7 +110,7 @@ public class UserDetailActivityTest {
 
     /** The profile of friend u2 (Bob), opened from the friend list. */
     private UserDetailActivity friendProfile() throws Exception {
-        app.json("friendship/all", "{\"code\":200,\"result\":[{\"displayName\":\"\",\"status\":20,\"user\":{\"id\":\"u2\",\"nickname\":\"Bob\",\"portraitUri\":\"\"}}]}");
+        app.json("friendship/all", "{\"code\":200,\"result\":[{\"friendId\":\"u2\",\"displayName\":\"\",\"status\":20,\"user\":{\"id\":\"u2\",\"nickname\":\"Bob\",\"portraitUri\":\"\"}}]}");
         app.json("user/u2", user("u2", "Bob", 20));
         MyFriendActivity friends = MyFriendActivityTest.open(app.signedIn());
         android.widget.ListView list = friends.findViewById(R.id.listview);

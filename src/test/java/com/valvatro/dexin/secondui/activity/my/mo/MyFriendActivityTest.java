@@ -28,9 +28,9 @@ public class MyFriendActivityTest {
     public AppRule app = new AppRule();
 
     static final String FRIENDS = "{\"code\":200,\"result\":["
-            + "{\"displayName\":\"\",\"status\":20,\"user\":{\"id\":\"u3\",\"nickname\":\"张三\",\"portraitUri\":\"\"}},"
-            + "{\"displayName\":\"\",\"status\":11,\"message\":\"hi\",\"user\":{\"id\":\"u4\",\"nickname\":\"Dan\",\"portraitUri\":\"\"}},"
-            + "{\"displayName\":\"Bob\",\"status\":20,\"user\":{\"id\":\"u2\",\"nickname\":\"Robert\",\"portraitUri\":\"\"}}]}";
+            + "{\"friendId\":\"u3\",\"displayName\":\"\",\"status\":20,\"user\":{\"id\":\"u3\",\"nickname\":\"张三\",\"portraitUri\":\"\"}},"
+            + "{\"friendId\":\"u4\",\"displayName\":\"\",\"status\":11,\"message\":\"hi\",\"user\":{\"id\":\"u4\",\"nickname\":\"Dan\",\"portraitUri\":\"\"}},"
+            + "{\"friendId\":\"u2\",\"displayName\":\"Bob\",\"status\":20,\"user\":{\"id\":\"u2\",\"nickname\":\"Robert\",\"portraitUri\":\"\"}}]}";
 
     /** MainActivity -> mine tab -> the entry's screen. */
     public static <T extends android.app.Activity> T mineEntry(MainActivity main, int entry, Class<T> type) throws Exception {
