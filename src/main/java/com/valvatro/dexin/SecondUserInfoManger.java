@@ -439,7 +439,7 @@ public class SecondUserInfoManger {
     }
 
     public String saveDefaultGroupIcon(Bitmap mBitmap, String GroupId) {
-        File dir = new File("");
+        File dir = mContext.getFilesDir();
         if (!dir.exists()) {
             dir.mkdirs();
         }
