@@ -173,10 +173,11 @@ public class PhoneValidationActivity extends BaseActivity implements View.OnClic
                     if (sendCodeResponse != null) {
                         if (sendCodeResponse.getCode() == 200) {
                             showMsg("短信已经发送，请注意查收");
-                            // countDownTimer exists only when the stored phone had 11 characters,
-                            // which is also the only case in which getCode is called from this
-                            // page.
-                            countDownTimer.start();
+                            // countDownTimer exists only when the stored phone had 11 characters;
+                            // a resend for any other non-empty number runs without a countdown.
+                            if (countDownTimer != null) {
+                                countDownTimer.start();
+                            }
                         }
                     }
                 }
