@@ -21,6 +21,7 @@ import com.valvatro.dexin.secondui.frag.BaseFragment
 import com.valvatro.dexin.secondui.http.HttpMethods
 import com.valvatro.dexin.secondui.util.DateUtil
 import com.valvatro.dexin.secondui.util.ImageLoaderManager
+import com.valvatro.dexin.secondui.util.ToastHelper
 import com.valvatro.dexin.secondui.view.BaseEmptyView
 import com.valvatro.dexin.utils.DensityUtil
 
@@ -87,19 +88,33 @@ class ListConsignmentFragment : BaseFragment() {
         getDatas_2();
     }
 
+    override fun onDestroyView() {
+        val rv = rl_qianggou
+        if (rv != null) {
+            for (i in 0 until rv.childCount) {
+                (rv.getChildAt(i).findViewById<TextView>(R.id.countdown_time)?.tag as? CountDownTimer)?.cancel()
+            }
+        }
+        super.onDestroyView()
+    }
+
     private fun getDatas_2() {
         // The first argument 3 selects which list is fetched. Its meaning is not shown here.
         HttpMethods.getInstance().getMyRushList(3, object : Subscriber<MyRushListResponse>() {
             override fun onCompleted() {
                 // onCompleted is where the pull-to-refresh spinner is stopped. The onError path
-                // leaves it unchanged.
-                if (refresh.isRefreshing) {
+                // stops it as well.
+                if (refresh?.isRefreshing == true) {
                     refresh.isRefreshing = false
                 }
             }
 
             override fun onError(e: Throwable) {
-
+                Log.e("ListConsignment", "getMyRushList failed", e)
+                if (refresh?.isRefreshing == true) {
+                    refresh.isRefreshing = false
+                }
+                ToastHelper.showToast(e.message, activity)
             }
 
             override fun onNext(response: MyRushListResponse) {
@@ -200,6 +215,9 @@ class ListConsignmentFragment : BaseFragment() {
             super.onViewAttachedToWindow(holder)
             val tvTime = holder.getView<TextView>(R.id.countdown_time)
             if (tvTime != null) {
+                if (tvTime.tag != null) {
+                    getItem(holder.layoutPosition - headerLayoutCount)?.let { convert(holder, it) }
+                }
                 val timer = tvTime.tag
                 if (timer != null) {
                     (timer as CountDownTimer).start();
