@@ -111,6 +111,16 @@ class ListPickFragment : BaseFragment() {
     }
 
 
+    override fun onDestroyView() {
+        val rv = rl_qianggou
+        if (rv != null) {
+            for (i in 0 until rv.childCount) {
+                (rv.getChildAt(i).findViewById<TextView>(R.id.countdown_time)?.tag as? CountDownTimer)?.cancel()
+            }
+        }
+        super.onDestroyView()
+    }
+
     //置换
     fun exchangeRush(orderId: String?) {
         // The exchange request is sent only after the pay password dialog reports success. A
@@ -164,10 +174,10 @@ class ListPickFragment : BaseFragment() {
             }
 
             override fun onFailed(msg: String?) {
-                if (requireView().findViewById<SwipeRefreshLayout?>(R.id.refresh).isRefreshing) {
-                    requireView().findViewById<SwipeRefreshLayout?>(R.id.refresh).isRefreshing = false!!
+                if (view?.findViewById<SwipeRefreshLayout?>(R.id.refresh)?.isRefreshing == true) {
+                    view?.findViewById<SwipeRefreshLayout?>(R.id.refresh)?.isRefreshing = false
                 }
-                showMsg(msg!!)
+                ToastHelper.showToast(msg, activity)
             }
 
         })
@@ -179,10 +189,9 @@ class ListPickFragment : BaseFragment() {
         datas.clear()
         httpMethods.getMyRushList(5, object : Subscriber<MyRushListResponse>() {
             override fun onCompleted() {
-                // The refresh spinner stops when the stream completes. The empty onError does not
-                // stop it.
-                if (requireView().findViewById<SwipeRefreshLayout?>(R.id.refresh).isRefreshing) {
-                    requireView().findViewById<SwipeRefreshLayout?>(R.id.refresh).isRefreshing = false!!
+                // The refresh spinner stops when the stream completes. onError stops it as well.
+                if (view?.findViewById<SwipeRefreshLayout?>(R.id.refresh)?.isRefreshing == true) {
+                    view?.findViewById<SwipeRefreshLayout?>(R.id.refresh)?.isRefreshing = false
                 }
             }
 
@@ -195,15 +204,17 @@ class ListPickFragment : BaseFragment() {
             }
 
             override fun onError(e: Throwable) {
-
+                if (view?.findViewById<SwipeRefreshLayout?>(R.id.refresh)?.isRefreshing == true) {
+                    view?.findViewById<SwipeRefreshLayout?>(R.id.refresh)?.isRefreshing = false
+                }
+                ToastHelper.showToast(e.message, activity)
             }
 
         })
     }
 
     fun manualreceipt(order_id: String, order_no: String) {
-        // The loading dialog is closed only in onCompleted, so the empty onError path leaves it on
-        // screen.
+        // The loading dialog is closed in onCompleted and in onError.
         LoadDialog.show(activity)
         val confirmOrderBean = RushOrderRequest(order_id, order_no)
         HttpMethods.getInstance().manualreceipt(confirmOrderBean, object : Subscriber<ManualreceiptResponse>() {
@@ -222,7 +233,8 @@ class ListPickFragment : BaseFragment() {
             }
 
             override fun onError(e: Throwable) {
-
+                LoadDialog.dismiss(activity)
+                ToastHelper.showToast(e.message, activity)
             }
 
         })
@@ -293,6 +305,7 @@ class ListPickFragment : BaseFragment() {
             // With no time left, only the status text is shown. No timer is stored, so attach and
             // detach have nothing to start or cancel.
             if (cdt <= 0) {
+                countdownTime.tag = null
                 clStatus.visibility = View.GONE
                 status.visibility = View.VISIBLE
             } else {
@@ -334,12 +347,15 @@ class ListPickFragment : BaseFragment() {
         }
 
         /**
-         * Restarts the stored countdown when a row scrolls back into view. The timer runs again
-         * from its full original length, not from where it was cancelled.
+         * Restarts the stored countdown when a row scrolls back into view. The row is bound again
+         * first, so the timer runs from the time actually left.
          */
         override fun onViewAttachedToWindow(holder: BaseViewHolder) {
             super.onViewAttachedToWindow(holder)
             holder.getView<TextView>(R.id.countdown_time)?.let {
+                if (it.tag != null) {
+                    getItem(holder.adapterPosition - headerLayoutCount)?.let { item -> convert(holder, item) }
+                }
                 (it.tag as CountDownTimer?)?.start()
             }
         }
