@@ -79,6 +79,16 @@ class ListRushFragment : BaseFragment() {
         getcashset()
     }
 
+    override fun onDestroyView() {
+        val rv = view?.findViewById<RecyclerView>(R.id.rl_qianggou)
+        if (rv != null) {
+            for (i in 0 until rv.childCount) {
+                (rv.getChildAt(i).findViewById<TextView>(R.id.countdown_time)?.tag as? CountDownTimer)?.cancel()
+            }
+        }
+        super.onDestroyView()
+    }
+
     private fun getcashset() {
         HttpMethods.getInstance().invokeAnXin(HttpMethods.getInstance().anXinInterface
             .getcashset(), object : HttpMethods.RequestListener<GetCashSetResponse> {
@@ -242,16 +252,21 @@ class ListRushFragment : BaseFragment() {
         HttpMethods.getInstance().getMyRushList(
             2,
             object : Subscriber<MyRushListResponse>() {
-                // Only onCompleted stops the refresh spinner; onError ignores the failure, so the
-                // spinner can stay on after an error.
+                // Both onCompleted and onError stop the refresh spinner while the view exists;
+                // onError also shows the failure.
                 override fun onCompleted() {
-                    if (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing) {
-                        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing =
+                    val refresh = view?.findViewById<SwipeRefreshLayout>(R.id.refresh) ?: return
+                    if (refresh.isRefreshing) {
+                        refresh.isRefreshing =
                             false
                     }
                 }
 
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    val refresh = view?.findViewById<SwipeRefreshLayout>(R.id.refresh) ?: return
+                    refresh.isRefreshing = false
+                    ToastHelper.showToast(e.message, context)
+                }
                 override fun onNext(response: MyRushListResponse) {
                     // Replies with any code other than 200 leave the current list unchanged.
                     if (response.code == 200) {
@@ -363,6 +378,10 @@ class ListRushFragment : BaseFragment() {
         override fun onViewAttachedToWindow(holder: BaseViewHolder) {
             super.onViewAttachedToWindow(holder)
             val countdownTime = holder.getView<TextView>(R.id.countdown_time)
+            // Rebuilds the timer so the remaining time is taken from now, not from the last bind.
+            if (countdownTime?.tag is CountDownTimer) {
+                getItem(holder.layoutPosition - headerLayoutCount)?.let { convert(holder, it) }
+            }
             (countdownTime?.tag as CountDownTimer?)?.start()
         }
 
