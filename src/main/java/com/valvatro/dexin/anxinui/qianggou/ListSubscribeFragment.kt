@@ -21,6 +21,7 @@ import com.valvatro.dexin.secondui.frag.BaseFragment
 import com.valvatro.dexin.secondui.http.HttpMethods
 import com.valvatro.dexin.secondui.util.DateUtil
 import com.valvatro.dexin.secondui.util.ImageLoaderManager
+import com.valvatro.dexin.secondui.util.ToastHelper
 import com.valvatro.dexin.secondui.view.BaseEmptyView
 import com.valvatro.dexin.utils.DensityUtil
 import java.io.Serializable
@@ -108,6 +109,16 @@ class ListSubscribeFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        val rv = rl_qianggou
+        if (rv != null) {
+            for (i in 0 until rv.childCount) {
+                (rv.getChildAt(i).findViewById<TextView>(R.id.countdown_time)?.tag as? CountDownTimer)?.cancel()
+            }
+        }
+        super.onDestroyView()
+    }
+
     /**
      * This always asks for page 1 and replaces the whole list. The data is only replaced when the
      * response code is 200.
@@ -115,14 +126,17 @@ class ListSubscribeFragment : BaseFragment() {
     private fun loadData() {
         HttpMethods.getInstance().getMyRushList(1, object : Subscriber<MyRushListResponse>() {
             override fun onCompleted() {
-                // The spinner is only stopped on completion. An error leaves it showing.
-                if (refresh.isRefreshing) {
+                // The spinner is stopped on completion and on error.
+                if (refresh?.isRefreshing == true) {
                     refresh.isRefreshing = false
                 }
             }
 
             override fun onError(e: Throwable) {
-
+                if (refresh?.isRefreshing == true) {
+                    refresh.isRefreshing = false
+                }
+                ToastHelper.showToast(e.message, activity)
             }
 
             override fun onNext(response: MyRushListResponse) {
@@ -167,12 +181,12 @@ class ListSubscribeFragment : BaseFragment() {
                     }
 
                     override fun onTick(millisUntilFinished: Long) {
-                        val format = SimpleDateFormat("距抢购 HH 小时 mm 分 ss 秒")
-                        // Formatting the remaining milliseconds as a date in GMT makes HH:mm:ss
-                        // read as a duration. HH wraps after 24 hours, so a wait of 25 hours shows
-                        // as 01.
+                        val format = SimpleDateFormat("mm 分 ss 秒")
+                        // Formatting the remaining milliseconds as a date in GMT makes mm:ss
+                        // read as a duration. The hours are counted separately, so a wait of
+                        // 25 hours shows as 25.
                         format.timeZone = TimeZone.getTimeZone("GMT+00:00")
-                        val s = format.format(millisUntilFinished)
+                        val s = "距抢购 " + String.format("%02d", millisUntilFinished / (60 * 60 * 1000)) + " 小时 " + format.format(millisUntilFinished)
                         tv.text = DensityUtil.setNumColor(s)
                     }
                 }
@@ -190,6 +204,9 @@ class ListSubscribeFragment : BaseFragment() {
         override fun onViewAttachedToWindow(holder: BaseViewHolder) {
             super.onViewAttachedToWindow(holder)
             val view = holder.getView<TextView>(R.id.countdown_time)
+            if (view?.tag != null) {
+                getItem(holder.layoutPosition - headerLayoutCount)?.let { convert(holder, it) }
+            }
             val tv_updata = view?.tag as CountDownTimer?
             if (tv_updata != null) {
                 tv_updata.start()
