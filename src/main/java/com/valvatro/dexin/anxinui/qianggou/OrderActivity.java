@@ -81,6 +81,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
      */
     private String cash_force="";
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -298,14 +300,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 - System.currentTimeMillis();
         // With one second or less remaining no timer is started and a zero text is shown at once.
         if (millisUntilFinished > 1000) {//剩余时间大于1秒
-            // The timer is never cancelled, so it keeps running and updating tv_countdown after
-            // the activity finishes.
-            new CountDownTimer(millisUntilFinished, 1000) {
+            // The timer is cancelled in onDestroy, so it stops updating tv_countdown once the
+            // activity is destroyed.
+            countDownTimer = new CountDownTimer(millisUntilFinished, 1000) {
                 public void onTick(long millisUntilFinished) {
                     String countDownStr = "";
-                    // At or under one day left the text is frozen at zero, so the last day is
-                    // never counted down in hours.
-                    if (millisUntilFinished > 24 * 60 * 60 * 1000) {//大于1天显示天
+                    // The last day is counted down in hours, minutes and seconds with zero days.
+                    if (millisUntilFinished > 0) {//大于0显示剩余时间
                         long tmpTime = millisUntilFinished;
                         // The remainder is split into days, hours, minutes and seconds; for
                         // example 90 061 000 ms gives 1 day 1 hour 1 minute 1 second.
@@ -397,6 +398,14 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     public void finishActivityEvent(RushSuccessEvent event) {
         showMsg("支付完成");
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void refund() {
