@@ -2,6 +2,7 @@ package com.valvatro.dexin.anxinui.qianggou
 
 import android.os.Bundle
 import android.widget.TextView
+import android.widget.Toast
 import com.valvatro.dexin.R
 import com.valvatro.dexin.anxinui.bean.response.RushTimeListResponse
 import com.valvatro.dexin.secondui.frag.BaseFragment
@@ -40,6 +41,7 @@ class RushActivity : BaseActivity() {
             }
 
             override fun onError(e: Throwable) {
+                Toast.makeText(this@RushActivity, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show()
             }
 
             override fun onNext(responseTime: RushTimeListResponse) {
