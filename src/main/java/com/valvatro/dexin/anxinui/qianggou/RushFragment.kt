@@ -126,8 +126,8 @@ class RushFragment : BaseFragment() {
                 override fun onResponse(t: RushListResponse.DataBean) {
                     // The spinner is stopped on both success and failure, so a pull-to-refresh
                     // never stays stuck.
-                    if (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing) {
-                        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing =
+                    if (view?.findViewById<SwipeRefreshLayout>(R.id.refresh)?.isRefreshing == true) {
+                        view?.findViewById<SwipeRefreshLayout>(R.id.refresh)?.isRefreshing =
                             false
                     }
                     var dataList = t.coll
@@ -147,13 +147,14 @@ class RushFragment : BaseFragment() {
                 }
 
                 override fun onFailed(msg: String?) {
-                    if (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing) {
-                        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing =
+                    if (view?.findViewById<SwipeRefreshLayout>(R.id.refresh)?.isRefreshing == true) {
+                        view?.findViewById<SwipeRefreshLayout>(R.id.refresh)?.isRefreshing =
                             false
                     }
                     // The footer only shows a retry state during load-more; a failed first load or
                     // refresh leaves the list unchanged.
                     if (isLoadMore) {
+                        page--
                         rushListAdapter.loadMoreFail()
                     }
                 }
