@@ -54,7 +54,7 @@ public class AnXinChildShopFragment extends BaseFragment {
         return fragment;
     }
 
-    private AnXinChildShopFragment() {
+    public AnXinChildShopFragment() {
 
     }
 
