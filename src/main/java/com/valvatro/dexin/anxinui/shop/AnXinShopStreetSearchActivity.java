@@ -188,33 +188,39 @@ public class AnXinShopStreetSearchActivity extends BaseActivity {
                 TextView imgInto3 = helper.getView(R.id.tv_price3);
 
 
-                // The slot visibility below assumes this list is not null. The null check further
-                // down comes after size() has already been called.
+                // A null list is counted as 0 goods for the slot visibility below.
                 List<ShopStreetSponse.DataBean.GoodsBean> goodsBeanList = item.getGoods();
+                int goodsCount = goodsBeanList == null ? 0 : goodsBeanList.size();
                 // Slots past the number of goods are made INVISIBLE, not GONE, so the row keeps
-                // its width. With 0 goods no branch runs, and the visibility from a recycled row
-                // stays.
-                if (goodsBeanList.size() == 1) {
+                // its width. With 0 goods all three slots are made INVISIBLE.
+                if (goodsCount == 1) {
                     img1.setVisibility(View.VISIBLE);
                     imgInto1.setVisibility(View.VISIBLE);
                     img2.setVisibility(View.INVISIBLE);
                     imgInto2.setVisibility(View.INVISIBLE);
                     img3.setVisibility(View.INVISIBLE);
                     imgInto3.setVisibility(View.INVISIBLE);
-                } else if (goodsBeanList.size() == 2) {
+                } else if (goodsCount == 2) {
                     img1.setVisibility(View.VISIBLE);
                     imgInto1.setVisibility(View.VISIBLE);
                     img2.setVisibility(View.VISIBLE);
                     imgInto2.setVisibility(View.VISIBLE);
                     img3.setVisibility(View.INVISIBLE);
                     imgInto3.setVisibility(View.INVISIBLE);
-                } else if (goodsBeanList.size() >= 3) {
+                } else if (goodsCount >= 3) {
                     img1.setVisibility(View.VISIBLE);
                     imgInto1.setVisibility(View.VISIBLE);
                     img2.setVisibility(View.VISIBLE);
                     imgInto2.setVisibility(View.VISIBLE);
                     img3.setVisibility(View.VISIBLE);
                     imgInto3.setVisibility(View.VISIBLE);
+                } else {
+                    img1.setVisibility(View.INVISIBLE);
+                    imgInto1.setVisibility(View.INVISIBLE);
+                    img2.setVisibility(View.INVISIBLE);
+                    imgInto2.setVisibility(View.INVISIBLE);
+                    img3.setVisibility(View.INVISIBLE);
+                    imgInto3.setVisibility(View.INVISIBLE);
                 }
 
                 if (goodsBeanList != null && goodsBeanList.size() > 0) {
