@@ -58,7 +58,7 @@ public class ExchangeActivity extends BaseActivity {
             GetExchangeProductResponse dataBean = (GetExchangeProductResponse) adapter.getItem(position);
             if (dataBean != null) {
                 Intent intent = new Intent(this, ShoppingWebActivity.class);
-                intent.putExtra("weburl", "http://store.example/#/vipShop?token=" + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&id=" + dataBean.getProduct_id() + "&ty=5");
+                intent.putExtra("weburl", "https://store.example/#/vipShop?token=" + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&id=" + dataBean.getProduct_id() + "&ty=5");
                 startActivity(intent);
             }
 
