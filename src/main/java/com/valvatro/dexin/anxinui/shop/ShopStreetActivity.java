@@ -129,7 +129,16 @@ public class ShopStreetActivity extends BaseActivity implements View.OnClickList
                         , tv_price3 = (TextView) helper.getView(R.id.tv_price3);
                 List<ShopStreetSponse.DataBean.GoodsBean> goods = item.getGoods();
 
-                if (goods.size() == 1) {
+                if (goods == null || goods.isEmpty()) {
+                    ids_img_a1.setVisibility(View.INVISIBLE);
+                    tv_price1.setVisibility(View.INVISIBLE);
+
+                    ids_img_a2.setVisibility(View.INVISIBLE);
+                    tv_price2.setVisibility(View.INVISIBLE);
+
+                    ids_img_a3.setVisibility(View.INVISIBLE);
+                    tv_price3.setVisibility(View.INVISIBLE);
+                } else if (goods.size() == 1) {
                     ids_img_a1.setVisibility(View.VISIBLE);
                     tv_price1.setVisibility(View.VISIBLE);
 
@@ -213,6 +222,9 @@ public class ShopStreetActivity extends BaseActivity implements View.OnClickList
     }
 
     private void changeShopFocusStutas(ShopStreetSponse.DataBean item, int position) {
+        if (item.getShop() == null) {
+            return;
+        }
         if (item.getShop().getUser_follow() == 0) { //关注
             HttpMethods.getInstance().focusShop(item.getShop().getId(), new Subscriber<ChangeShopFocusStatusResponse>() {
                 @Override
