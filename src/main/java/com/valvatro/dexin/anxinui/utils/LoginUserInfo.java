@@ -189,11 +189,10 @@ public class LoginUserInfo {
                                     strber.append( sLine + "\n");
                                 inStream.close();
                                 // Only the text from the first "{" to the first "}" is parsed. If
-                                // the body has no "{", substring throws, and that runtime
-                                // exception is not caught here.
+                                // no such span exists, nothing is parsed.
                                 int startIndex = strber.indexOf("{");
                                 int endIndex = strber.indexOf("}");
-                                String json = strber.substring(startIndex, endIndex + 1);
+                                String json = (startIndex >= 0 && endIndex > startIndex) ? strber.substring(startIndex, endIndex + 1) : null;
                                 if (null != json) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(json);
@@ -205,7 +204,7 @@ public class LoginUserInfo {
                                 //这里输出外网IP
                                 Log.e("ip", "ip====" + sTotalString);
                                 // The listener is called only when the response code is 200. It
-                                // gets null when the JSON fails to parse. On any other status or
+                                // gets null when no JSON span is found or it fails to parse. On any other status or
                                 // on an IOException it is never called.
                                 if (getIpAddressListener!=null)
                                     getIpAddressListener.getIpAddress(sTotalString);
@@ -233,6 +232,7 @@ public class LoginUserInfo {
 
         if (ActivityCompat.checkSelfPermission(SecondApplication.getInstance().getApplicationContext(),
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            try {
             imei = TelephonyMgr.getDeviceId();
 
             if (Build.VERSION.SDK_INT >= 26) { //Android 8.0 或更高：
@@ -253,6 +253,9 @@ public class LoginUserInfo {
                 {
                     imei = TelephonyMgr.getMeid(1);
                 }
+            }
+            } catch (SecurityException e) {
+                Log.e("deviceid", e.toString());
             }
         }
 
