@@ -212,8 +212,7 @@ public class VIPHomeActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onSuccess(int requestCode, Object result) {
-                // The loading dialog is dismissed only in onSuccess. onFailure leaves it on
-                // screen.
+                // The loading dialog is dismissed in both onSuccess and onFailure.
                 LoadDialog.dismiss(VIPHomeActivity.this);
                 if (result != null) {
                     AgreeVIPInviteResponse response = (AgreeVIPInviteResponse) result;
@@ -226,10 +225,11 @@ public class VIPHomeActivity extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            // A failure is ignored, so the loading dialog shown by refuseInvitation stays open.
+            // On failure the loading dialog shown by refuseInvitation is dismissed and a message is shown.
             @Override
             public void onFailure(int requestCode, int state, Object result) {
-
+                LoadDialog.dismiss(VIPHomeActivity.this);
+                showMsg("请求失败");
             }
         });
     }
@@ -256,10 +256,11 @@ public class VIPHomeActivity extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            // A failure is ignored, so the loading dialog shown by agreeInvitation stays open.
+            // On failure the loading dialog shown by agreeInvitation is dismissed and a message is shown.
             @Override
             public void onFailure(int requestCode, int state, Object result) {
-
+                LoadDialog.dismiss(VIPHomeActivity.this);
+                showMsg("请求失败");
             }
         });
     }
