@@ -95,8 +95,7 @@ public class VIPUpdateListActivity extends BaseActivity {
             @Override
             public void onLoadMoreRequested() {
                 isLoadaMore = true;
-                // The page is advanced before the request, and a failed load-more does not step it
-                // back.
+                // The page is advanced before the request, and a failed load-more steps it back.
                 pageNum++;
                 requestVIPGoodsList();
             }
@@ -126,9 +125,10 @@ public class VIPUpdateListActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 // A failed first-page load leaves the list empty with no message; a failed later
-                // page marks the list as ended, so no more pages are asked for.
+                // page is marked failed so it can be asked for again.
                 if (isLoadaMore) {
-                    vipUpdateAdapter.loadMoreEnd();
+                    pageNum--;
+                    vipUpdateAdapter.loadMoreFail();
                 }
             }
 
