@@ -44,10 +44,14 @@ public class MyExchangeActivity extends BaseActivity implements View.OnClickList
         setTitleHide();
         setContentView(R.layout.activity_my_exchange);
         initView();
-        // Loads the balance once per creation, so the figure is not refreshed when returning from
-        // the exchange screen.
-        getData();
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Loads the balance each time the screen is shown, so the figure is refreshed when returning
+        // from the exchange screen.
+        getData();
     }
 
     private void getData() {
