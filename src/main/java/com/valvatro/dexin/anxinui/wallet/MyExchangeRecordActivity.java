@@ -69,6 +69,7 @@ public class MyExchangeRecordActivity extends BaseActivity {
                 // A failed first page shows nothing. A failed load-more lets the adapter offer a
                 // retry.
                 if (isLoadmore){
+                    page --;
                     mAdapter.loadMoreFail();
                 }
             }
@@ -103,8 +104,8 @@ public class MyExchangeRecordActivity extends BaseActivity {
         mAdapter.bindToRecyclerView(rl);
         mAdapter.setOnLoadMoreListener(()->{
             isLoadmore = true;
-            // The page number advances before the request and is not rolled back on failure, so a
-            // retry asks for the next page.
+            // The page number advances before the request and is rolled back on failure, so a
+            // retry asks for the same page again.
             page ++;
             getData();
         }, rl);
