@@ -101,8 +101,9 @@ public class WxTixianDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Throwable e) {
-
-
+                LoadDialog.dismiss(WxTixianDetailActivity.this);
+                NToast.shortToast(getApplicationContext(), "获取余额失败..");
+                finish();
             }
 
             @Override
@@ -183,8 +184,14 @@ public class WxTixianDetailActivity extends BaseActivity implements View.OnClick
                 }
 
                 // The value is parsed after removeZero, and the same normalised string is what
-                // gets submitted. Input that cannot be parsed as a number throws here.
-                Double double_money = Double.parseDouble(MyUtils.removeZero(mMoneyString));
+                // gets submitted. Input that cannot be parsed as a number is rejected here.
+                Double double_money;
+                try {
+                    double_money = Double.parseDouble(MyUtils.removeZero(mMoneyString));
+                } catch (NumberFormatException e) {
+                    showMsg("请输入提现金额");
+                    return;
+                }
 
                 // Both bounds are inclusive, so amounts equal to min or max are accepted.
                 if (double_money < min_withdraw) {
