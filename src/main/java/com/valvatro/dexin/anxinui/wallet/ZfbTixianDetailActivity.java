@@ -154,8 +154,9 @@ public class ZfbTixianDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Throwable e) {
-
-
+                LoadDialog.dismiss(ZfbTixianDetailActivity.this);
+                NToast.shortToast(getApplicationContext(), "获取余额失败..");
+                finish();
             }
 
             @Override
@@ -241,9 +242,15 @@ public class ZfbTixianDetailActivity extends BaseActivity implements View.OnClic
                     return;
                 }
 
-                // Input that cannot be parsed as a number throws here. The removeZero form is also
+                // Input that cannot be parsed as a number is rejected here. The removeZero form is also
                 // the string that gets submitted.
-                Double double_money = Double.parseDouble(MyUtils.removeZero(mMoneyString));
+                Double double_money;
+                try {
+                    double_money = Double.parseDouble(MyUtils.removeZero(mMoneyString));
+                } catch (NumberFormatException e) {
+                    showMsg("请输入提现金额");
+                    return;
+                }
 
                 // Both bounds are inclusive, so amounts equal to min or max are accepted.
                 if (double_money < min_withdraw) {
