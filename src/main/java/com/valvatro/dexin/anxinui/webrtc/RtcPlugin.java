@@ -73,11 +73,12 @@ public class RtcPlugin implements IPluginModule, IPluginRequestPermissionResultC
         final String userId = sp.getString("loginid", "");
         final String nickname = sp.getString("loginnickname", "");
         final String portarit = sp.getString("loginPortrait", "");
-        // Each callback calls getActivity() again, which can be null if the fragment has detached.
-        AsyncTaskManager.getInstance(currentFragment.getActivity()).request(1092, new OnDataListener() {
+        // The activity is captured once so the callbacks still have it if the fragment detaches.
+        final Activity activity = currentFragment.getActivity();
+        AsyncTaskManager.getInstance(activity).request(1092, new OnDataListener() {
             @Override
             public Object doInBackground(int requestCode, String id) throws HttpException {
-                return new SealAction(currentFragment.getActivity()).crate_room(userId);
+                return new SealAction(activity).crate_room(userId);
             }
 
             @Override
@@ -94,14 +95,14 @@ public class RtcPlugin implements IPluginModule, IPluginRequestPermissionResultC
                                 new InviteUserBean.DataBean(userId, new InviteUserBean.DataBean.UserBean(userId, nickname, portarit)),
                                 "invite");
                         String inviteObj = new Gson().toJson(mInviteUserBean);
-                        getToUserInfo(currentFragment.getActivity(), extension.getTargetId(), inviteObj);
+                        getToUserInfo(activity, extension.getTargetId(), inviteObj);
                     }
                 }
             }
 
             @Override
             public void onFailure(int requestCode, int state, Object result) {
-                ToastHelper.showToast("服务器异常",currentFragment.getActivity());
+                ToastHelper.showToast("服务器异常",activity);
             }
         });
     }
