@@ -75,14 +75,12 @@ public class GroupInvitationMessageProvider extends IContainerItemProvider.Messa
     @Override
     public View newView(Context context, ViewGroup group) {
         View view = LayoutInflater.from(context).inflate(R.layout.message_share_good, null);
-        // Resizes the parent container's existing layout params to 240x110 dp and gives the same
-        // object to the inflated view; with no params on the container the layout's own size
-        // stays.
+        // Gives the inflated view its own 240x110 dp layout params when the parent container has
+        // params; with no params on the container the layout's own size stays.
         ViewGroup.LayoutParams params = group.getLayoutParams();
         if (params != null) {
-            params.width = DensityUtil.dip2px(context, 240f);
-            params.height = DensityUtil.dip2px(context, 110f);
-            view.setLayoutParams(params);
+            view.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dip2px(context, 240f),
+                    DensityUtil.dip2px(context, 110f)));
         }
         ViewHolder holder = new ViewHolder();
         holder.message = (ConstraintLayout) view.findViewById(R.id.message);
