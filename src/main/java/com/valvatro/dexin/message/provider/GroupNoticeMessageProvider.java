@@ -42,6 +42,7 @@ public class GroupNoticeMessageProvider extends IContainerItemProvider.MessagePr
         ViewHolder holder = (ViewHolder) view.getTag();
         holder.mIvUser.setVisibility(View.GONE);
         holder.mBtnAffirm.setVisibility(View.GONE);
+        holder.ll.setVisibility(View.VISIBLE);
 
         if (content == null || message == null) {
             return;
@@ -87,8 +88,8 @@ public class GroupNoticeMessageProvider extends IContainerItemProvider.MessagePr
                     holder.contentTextView.setText("您已被移除群聊");
                 } else {
                     if (TextUtils.isEmpty(content.getOperatorName())) {
-                        // Hiding ll is never undone in this method, so a recycled row hidden here
-                        // stays hidden for later messages.
+                        // Hiding ll is undone at the start of bindView, so a recycled row hidden here
+                        // is shown again for later messages.
                         holder.ll.setVisibility(View.GONE);
                     } else {
                         holder.contentTextView.setText(String.format("您已将%s移出群聊", content.getOperatorName()));
@@ -200,9 +201,8 @@ public class GroupNoticeMessageProvider extends IContainerItemProvider.MessagePr
     public Spannable getContentSummary(Context context, GroupNotificationMessage message) {
         SharedPreferences sharedOutSharePreperence = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         String userId = sharedOutSharePreperence.getString("userid", "");
-        // getType is read without a null check here, unlike in bindView, so a message with no type
-        // reaches equals on null.
-        if (message.getType().equals("13")) {
+        // A message with no type falls through to the plain summary.
+        if ("13".equals(message.getType())) {
             if (userId.equals(message.getCreatorId())) {
                 String s = String.format("[%s条进群申请]\"%s\"想邀请%s位朋友加入群聊", message.getShenNum(), message.getSendName(), message.getOperatorName());
                 int color = 0xffff0000;
@@ -234,13 +234,13 @@ public class GroupNoticeMessageProvider extends IContainerItemProvider.MessagePr
     public void onItemClick(View view, int position, GroupNotificationMessage content, UIMessage message) {
         // Only types 13 and 14 respond to a click, opening the invite or the personal apply
         // details with the sender id, count and group id.
-        if (content.getType().equals("13")) {
+        if ("13".equals(content.getType())) {
             Intent intent = new Intent(view.getContext(), InviteDetailsActivity.class);
             intent.putExtra("inviteUserId", content.getSendId());
             intent.putExtra("count", content.getCount());
             intent.putExtra("groupId", content.getGroupId());
             view.getContext().startActivity(intent);
-        } else if (content.getType().equals("14")) {
+        } else if ("14".equals(content.getType())) {
             Intent intent = new Intent(view.getContext(), PersonalApplyDetailsActivity.class);
             intent.putExtra("inviteUserId", content.getSendId());
             intent.putExtra("count", content.getCount());
