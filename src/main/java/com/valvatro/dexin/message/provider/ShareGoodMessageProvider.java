@@ -75,14 +75,14 @@ public class ShareGoodMessageProvider extends IContainerItemProvider.MessageProv
         Intent intent = new Intent(context, ShoppingWebActivity.class);
 
         if (TextUtils.isEmpty(shareGoodMessage.getType()) || !shareGoodMessage.getType().equals("1")) {
-            intent.putExtra("weburl", "http://mall.example/#/details?token="
+            intent.putExtra("weburl", "https://mall.example/#/details?token="
                     + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&id=" + Uri.encode(shareGoodMessage.getGoodId())
                     + "&pid1=" + Uri.encode(shareGoodMessage.getPid1())
                     + "&pid2=" + Uri.encode(shareGoodMessage.getPid2()));
             intent.putExtra("weburl1", "http://mall.example/#/details?id="
                     + Uri.encode(shareGoodMessage.getGoodId()));
         } else {
-            intent.putExtra("weburl", "http://mall.example/#/groupShop/home?token="
+            intent.putExtra("weburl", "https://mall.example/#/groupShop/home?token="
                     + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&shop_id=" + Uri.encode(shareGoodMessage.getGoodId())
                     + "&pid1=" + Uri.encode(shareGoodMessage.getPid1())
                     + "&pid2=" + Uri.encode(shareGoodMessage.getPid2()));
