@@ -416,8 +416,8 @@ public class CommentsDetailActivity extends BaseActivity implements View.OnClick
             String portraitUrl = entity.getUser().getPortrait_uri();
             if (!TextUtils.isEmpty(userId)) {
                 Intent intent = new Intent(this, UserDetailActivity.class);
-                // Uri.parse receives the portrait URL as stored on the post's user.
-                Friend friend = new Friend(userId, name, Uri.parse(portraitUrl));
+                // Uri.parse receives the portrait URL as stored on the post's user; no URL gives a null Uri.
+                Friend friend = new Friend(userId, name, portraitUrl == null ? null : Uri.parse(portraitUrl));
                 intent.putExtra("type", 1);
                 intent.putExtra("friend", friend);
                 startActivity(intent);
