@@ -136,9 +136,10 @@ public class LikeFragment extends BaseFragment {
     public void onEventMainThread(EventMsg event) {
         switch (event.getMsgCode()) {
             case 8:
-                // Code 8 clears rows at once and then requests the current page, which is not
-                // reset to 0 here; at page 0 the reply's rows are added again.
+                // Code 8 clears rows at once and then reloads from page 0.
                 likeAdapter.getData().clear();
+                likeAdapter.notifyDataSetChanged();
+                page = 0;
                 request();
                 break;
         }
@@ -173,6 +174,9 @@ public class LikeFragment extends BaseFragment {
                 NLog.i(TAG, e.getMessage());
                 // Without this, a failed page load would leave the footer spinning.
                 if (mIsLoadMore) {
+                    if (page > 0) {
+                        page--;
+                    }
                     likeAdapter.loadMoreComplete();
                 }
             }
