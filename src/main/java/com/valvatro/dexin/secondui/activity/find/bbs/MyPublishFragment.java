@@ -273,8 +273,8 @@ public class MyPublishFragment extends BaseFragment implements FindContentAdapte
         findContentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request; a failed load-more does not step it
-                // back, so the next attempt asks for the following page.
+                // The page is advanced before the request; a failed load-more steps it back, so
+                // the next attempt asks for the same page again.
                 page++;
                 mIsLoadMore = true;
                 request();
@@ -323,6 +323,7 @@ public class MyPublishFragment extends BaseFragment implements FindContentAdapte
                     // On a failed first load there is no load-more footer to release; only a
                     // pending load-more is completed.
                     if (mIsLoadMore) {
+                        page--;
                         findContentAdapter.loadMoreComplete();
                     }
                 }
@@ -367,6 +368,7 @@ public class MyPublishFragment extends BaseFragment implements FindContentAdapte
                 public void onError(Throwable e) {
                     super.onError(e);
                     if (mIsLoadMore) {
+                        page--;
                         findContentAdapter.loadMoreComplete();
                     }
                 }
@@ -383,7 +385,7 @@ public class MyPublishFragment extends BaseFragment implements FindContentAdapte
                                 findContentAdapter.loadMoreComplete();
                             }
                         } else {
-                            findContentAdapter.replaceData(myFeedListBean.getResult());
+                            findContentAdapter.setNewData(myFeedListBean.getResult());
 
                         }
                     } else {
