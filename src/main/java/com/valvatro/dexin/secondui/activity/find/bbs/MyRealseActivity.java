@@ -69,8 +69,10 @@ public class MyRealseActivity extends BaseActivity {
             myPublishFragment = MyPublishFragment.newInstance(type, mFriend);
             btn_release.setVisibility(View.GONE);
         }
-        // Added on every onCreate without checking for an existing instance.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_my_feed, myPublishFragment).commit();
+        // Added only when no instance was restored into the container.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_my_feed) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_my_feed, myPublishFragment).commit();
+        }
         btn_release.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
