@@ -153,6 +153,9 @@ public class RecommendFragment extends BaseFragment implements DeleteCommentFrag
                 ToastHelper.showToast("请求发生错误", getContext());
                 Log.i("RecommendFragment", String.valueOf(e.getMessage()));
                 if (mIsLoadMore) {
+                    if (page > 0) {
+                        page--;
+                    }
                     recommendAdapter.loadMoreComplete();
                 }
 
