@@ -114,9 +114,10 @@ public class BannedSettingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean check) {
                 // The picker is built lazily the first time custom is chosen and only re-shown
-                // after that. bannedTime changes only when a value is confirmed in the picker.
+                // after that. bannedTime is reset here and set again only when a value is confirmed in the picker.
                 if (check) {
                     radioGroup.clearCheck();
+                    bannedTime = -1;
                     if (pvNoLinkOptions == null)
                         initTimePicker();
                     else
