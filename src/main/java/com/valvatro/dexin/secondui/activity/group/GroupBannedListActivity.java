@@ -133,7 +133,7 @@ public class GroupBannedListActivity extends BaseActivity {
     }
     
     /**
-     * The position is captured when tapped and reused to remove the row after the server confirms.
+     * The tapped member is captured and its current row is looked up to remove it after the server confirms.
      */
     private void releaseBanned(int position) {
         GetGagListResponse.ResultBean resultBean = groupBannendListAdapter.getItem(position);
@@ -172,7 +172,12 @@ public class GroupBannedListActivity extends BaseActivity {
                         });
                         // The row is removed locally only on code 200. Other codes and failures
                         // keep it listed.
-                        groupBannendListAdapter.remove(position);
+                        for (int i = 0; i < datas.size(); i++) {
+                            if (TextUtils.equals(datas.get(i).getUser_id(), resultBean.getUser_id())) {
+                                groupBannendListAdapter.remove(i);
+                                break;
+                            }
+                        }
                     }
                 }
             }
@@ -259,6 +264,12 @@ public class GroupBannedListActivity extends BaseActivity {
                 
                 @Override
                 public void onSuccess(int requestCode, Object result) {
+                    if (result == null || ((JoinGroupResponse) result).getCode() != 200) {
+                        LoadDialog.dismiss(GroupBannedListActivity.this);
+                        showMsg("设置禁言失败");
+                        sw_group_ban.setChecked(false);
+                        return;
+                    }
                     if (result != null) {
                         JoinGroupResponse groupRes = (JoinGroupResponse) result;
                         if (groupRes.getCode() == 200) {
@@ -304,6 +315,12 @@ public class GroupBannedListActivity extends BaseActivity {
                 
                 @Override
                 public void onSuccess(int requestCode, Object result) {
+                    if (result == null || ((JoinGroupResponse) result).getCode() != 200) {
+                        LoadDialog.dismiss(GroupBannedListActivity.this);
+                        showMsg("取消禁言失败");
+                        sw_group_ban.setChecked(true);
+                        return;
+                    }
                     if (result != null) {
                         JoinGroupResponse groupRes = (JoinGroupResponse) result;
                         if (groupRes.getCode() == 200) {
