@@ -16,7 +16,9 @@ public class GroupRecommendActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_recomend);
 
-        initView();
+        if (savedInstanceState == null) {
+            initView();
+        }
 
         setTitle("群推荐");
     }
@@ -24,7 +26,7 @@ public class GroupRecommendActivity extends BaseActivity {
     private void initView() {
         // The fragment is created with the fixed argument 291.
         FindGroupContentFragment fragment = FindGroupContentFragment.newInstance(291);
-        // Added on every onCreate, so recreating the activity adds another fragment to the
+        // Added only on first creation; on recreation the fragment manager restores it in the
         // container.
         getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).show(fragment).commit();
     }
