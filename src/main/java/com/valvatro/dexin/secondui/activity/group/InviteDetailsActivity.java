@@ -132,10 +132,12 @@ public class InviteDetailsActivity extends BaseActivity {
                         Glide.with(mContext).load(mInviteUserBean.getPortrait_uri()).into(mInviteHead);
                         mInviteName.setText(mInviteUserBean.getNickname());
                         mInviteNum.setText("邀请" + data.size() + "位朋友加入群聊");
-                        // Only the first invited member is read for is_exceed and is_alone, so an
-                        // empty member list throws here.
-                        is_exceed = inviteDesResp.getResult().getInviteMemder().get(0).getIs_exceed();
-                        is_alone =  inviteDesResp.getResult().getInviteMemder().get(0).getIs_alone();
+                        // Only the first invited member is read for is_exceed and is_alone; an
+                        // empty member list keeps the values from the intent.
+                        if (!data.isEmpty()) {
+                            is_exceed = inviteDesResp.getResult().getInviteMemder().get(0).getIs_exceed();
+                            is_alone =  inviteDesResp.getResult().getInviteMemder().get(0).getIs_alone();
+                        }
                         stringBuilder = new StringBuilder();
                         // Builds a quoted, comma-separated name list, for example two members A
                         // and B give "A","B" with no trailing comma.
