@@ -169,6 +169,8 @@ public class SearchGroupActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int requestCode, Object result) {
+                // Results for a keyword that no longer matches the input are dropped.
+                if(!mKeyWord.equals(mEtInput.getText().toString())) return;
                 if(result != null) {
                     SearchGroupBean mGroupBean = (SearchGroupBean) result;
                     if(mGroupBean.getCode() == 200) {
