@@ -40,7 +40,7 @@ public class Category3Adapter extends BaseQuickAdapter<ProductCategoryBean.DataB
               @Override
               public void onClick(View view) {
                   Intent intent=new Intent(mContext, ShoppingWebActivity.class);
-                  intent.putExtra("weburl","http://h5.example/#/groupShop/classifyGoods?token="+ SpUtils.getCache(SecondApplication.mContext, "access_token")+"&q="+item.getName());
+                  intent.putExtra("weburl","https://h5.example/#/groupShop/classifyGoods?token="+ SpUtils.getCache(SecondApplication.mContext, "access_token")+"&q="+item.getName());
                   mContext.startActivity(intent);
               }
           });
