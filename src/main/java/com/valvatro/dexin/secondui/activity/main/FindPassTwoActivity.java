@@ -82,7 +82,9 @@ public class FindPassTwoActivity extends BaseActivity implements View.OnClickLis
         }else if(i ==R.id.ids_ok){
             String pass=ids_pass.getText().toString().trim();
             String pass1=ids_pass2.getText().toString().trim();
-            if(pass.equals(pass1)){
+            if(!ispass2(pass)){
+                showMsg("密码必须是8位大小写字母数字划线");
+            }else if(pass.equals(pass1)){
                 modifyPass(pass1);
             }else {
                 showMsg("两次输入密码不一样");
