@@ -223,6 +223,9 @@ public class SelectGroupAcitivity extends BaseActivity implements View.OnClickLi
                             joinSelectGroup(bean, selectGroupListAdapter, groups);
                         }
                     }
+                } else {
+                    LoadDialog.dismiss(SelectGroupAcitivity.this);
+                    showMsg("获取群信息失败");
                 }
             }
 
@@ -308,10 +311,10 @@ public class SelectGroupAcitivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.ib_next:
-                // The button is disabled on every tap. When count is 1 or less it stays disabled
-                // and nothing else happens.
-                ibNext.setEnabled(false);
+                // The button is disabled only when moving on. When count is 1 or less nothing
+                // happens.
                 if (count > 1) {
+                    ibNext.setEnabled(false);
                     startActivity(new Intent(this, MainActivity.class));
                     finish();
                 }
