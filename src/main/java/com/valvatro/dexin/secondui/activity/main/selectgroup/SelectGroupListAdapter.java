@@ -34,11 +34,18 @@ public class SelectGroupListAdapter extends BaseQuickAdapter<InterestSelectGroup
         // the row's own click.
         helper.addOnClickListener(R.id.btn_join);
         TextView btnJoin = helper.getView(R.id.btn_join);
-        // Only the joined state changes the button. Views reused from joined rows keep that look,
-        // because nothing resets the background or text for rows that are not joined.
+        // The layout's own background and text are kept on the button the first time it binds,
+        // so rows that are not joined get them back when a joined row's view is reused.
+        if (btnJoin.getTag(R.id.btn_join) == null) {
+            btnJoin.setTag(R.id.btn_join, new Object[]{btnJoin.getBackground(), btnJoin.getText()});
+        }
         if (item.isJoined()) {
             btnJoin.setBackground(mContext.getResources().getDrawable(R.drawable.buttonbg4));
             btnJoin.setText("已加入");
+        } else {
+            Object[] defaults = (Object[]) btnJoin.getTag(R.id.btn_join);
+            btnJoin.setBackground((android.graphics.drawable.Drawable) defaults[0]);
+            btnJoin.setText((CharSequence) defaults[1]);
         }
 
     }
