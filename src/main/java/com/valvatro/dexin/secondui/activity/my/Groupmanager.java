@@ -145,9 +145,8 @@ public class Groupmanager extends BaseActivity implements SwipeRefreshLayout.OnR
 
                     }
                 });
-                // Returning false leaves the long press unconsumed after the delete dialog is
-                // shown.
-                return false;
+                // Returning true consumes the long press after the delete dialog is shown.
+                return true;
             }
         });
 
