@@ -477,6 +477,9 @@ public class ReportActivity extends BaseActivity implements BaseQuickAdapter.OnI
          * and a video opens the player.
          */
         private void onItemClick(View itemView, int position) {
+            if (position < 0) {
+                return;
+            }
             Context context = itemView.getContext();
             SelectableFileBean bean = data.get(position);
             switch (bean.getFileType()) {
