@@ -194,6 +194,7 @@ public class NewAlbumListActivity extends BaseActivity {
         // Rows for this response only; the list is created per request, so an append never repeats
         // older pages.
         final List<AlbumSection> sectionList = new ArrayList<>();
+        final int requestedPage = page;
         // Each page asks for 10 items. The current row count goes to the subscriber.
         HttpMethods.getInstance().getPhoto(photoId == null ? "" : photoId, photoType, page, 10, new BaseListSubscriber<AlbumListBean>(this, emptyView, mAdapter.getData().size()) {
             @Override
@@ -213,6 +214,10 @@ public class NewAlbumListActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (requestedPage > 0 && page == requestedPage) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 if (mAdapter.getData().size() > 0) {
                     mBack.setVisibility(View.VISIBLE);
                     rlTitle.setVisibility(View.GONE);
