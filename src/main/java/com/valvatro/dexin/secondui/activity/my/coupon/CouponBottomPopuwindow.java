@@ -250,6 +250,7 @@ public class CouponBottomPopuwindow extends PopupWindow {
                 if (showCheck) {
                     helper.setBackgroundRes(R.id.bg, R.drawable.coupn_bg);
                     // Check state comes from currentSelect, so recycled rows show the correct box.
+                    checkBox.setOnCheckedChangeListener(null);
                     if (helper.getLayoutPosition() == currentSelect) {
                         checkBox.setChecked(true);
                     } else {
@@ -264,9 +265,10 @@ public class CouponBottomPopuwindow extends PopupWindow {
                                 // Checking one coupon unchecks every other visible row, so only
                                 // one stays selected.
                                 setCurrentChcek(helper.getLayoutPosition());
-                            } else {
-                                // Unchecking clears the event, so confirming afterwards posts
-                                // nothing.
+                            } else if (helper.getLayoutPosition() == currentSelect) {
+                                // Unchecking the selected row clears the event, so confirming
+                                // afterwards posts nothing.
+                                currentSelect = -1;
                                 couponEvent.setCoupon_id("");
                                 couponEvent.setCoupon_money("");
                             }
