@@ -53,6 +53,7 @@ import com.valvatro.dexin.ui.activity.BaseActivity;
 import io.rong.imkit.utilities.PermissionCheckUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -569,9 +570,9 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
                 if (!denied) {
                     openCamera();
                 } else {
-                    // If any camera-related permission is denied, the request is made again with
-                    // the same permissions.
-                    PermissionCheckUtil.requestPermissions(this, permissions, REQUEST_CAMERA_PERMISSION);
+                    // If any camera-related permission is denied, a toast is shown and the camera
+                    // is not opened.
+                    NToast.shortToast(ApplyRefundActivity.this, "缺少相机权限");
                 }
                 break;
             }
@@ -614,6 +615,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
                     break;
                 }
             }
+            list.removeAll(Collections.singleton(null));
             if (!list.isEmpty()) {
                 // New files are inserted before the last entry, which is the add tile, so the tile
                 // stays at the end.
