@@ -56,7 +56,7 @@ public class MyAttentionActivity extends BaseActivity {
                     String shop_id = item.getShop_id();
                     if (!TextUtils.isEmpty(shop_id)) {
                         Intent intent = new Intent(MyAttentionActivity.this, ShoppingWebActivity.class);
-                        intent.putExtra("weburl","http://h5shop.example/#/groupShop/home?token="
+                        intent.putExtra("weburl","https://h5shop.example/#/groupShop/home?token="
                                 + SpUtils.getCache(SecondApplication.mContext, "access_token")
                                 + "&shop_id=" + shop_id);
                         intent.putExtra("weburl1","http://h5shop.example/#/groupShop/home?shop_id=" + shop_id);
