@@ -141,11 +141,11 @@ public class MyCollectionActivity extends BaseActivity {
     }
 
     /**
-     * The row at position is removed only after the server answers 200. If the list is refreshed
-     * between the tap and the reply, position may no longer point at the same item or may be out
-     * of range.
+     * The row at position is removed only after the server answers 200. The item is taken at the
+     * tap, so if the list is refreshed before the reply, no other row is removed in its place.
      */
     private void deleteCollectItem(final String id, final int position) {
+        final MyCollectionResponse.ResultBean item = collectList.get(position);
         AsyncTaskManager.getInstance(MyCollectionActivity.this).request(4,
                 new OnDataListener() {
                     @Override
@@ -161,7 +161,7 @@ public class MyCollectionActivity extends BaseActivity {
                             int code = response.getCode();
                             if (code == 200) {
                                 if (collectList != null && diffCollectAdapter != null) {
-                                    collectList.remove(position);
+                                    collectList.remove(item);
                                     diffCollectAdapter.notifyDataSetChanged();
                                 }
                                 ToastHelper.showToast("删除成功", MyCollectionActivity.this);
