@@ -28,10 +28,12 @@ public class MyFriendActivity extends BaseActivity{
             }
         });
         setTitle("我的好友");
-        ContactsFragment contactsFragment = new ContactsFragment();
-        // Added on every onCreate with no check for a restored instance, so recreating the
-        // activity can stack a second fragment in the container.
-        getSupportFragmentManager().beginTransaction().add(R.id.coordinator,contactsFragment).show(contactsFragment).commit();
+        if (savedInstanceState == null) {
+            ContactsFragment contactsFragment = new ContactsFragment();
+            // Added only on first creation; a recreated activity keeps the fragment the
+            // fragment manager restores in the container.
+            getSupportFragmentManager().beginTransaction().add(R.id.coordinator,contactsFragment).show(contactsFragment).commit();
+        }
     }
 
 }
