@@ -135,21 +135,20 @@ public class MyGroupFragment extends BaseFragment {
                 if (result != null) {
                     final GetGroupResponse getGroupResponse = (GetGroupResponse) result;
                     // Sorting happens before the code check, so getResult() must be non-null even
-                    // on a failed response. This comparator never returns 0 and gives no
-                    // consistent order, so the order among groups of the same ownership is
-                    // arbitrary, and the sort can throw "Comparison method violates its general
-                    // contract". The final compareTo branch can never be reached.
+                    // on a failed response. Groups of the same ownership compare as equal, so the
+                    // stable sort keeps their server order. The final compareTo branch can never
+                    // be reached.
                     Collections.sort(getGroupResponse.getResult(), new Comparator<GetGroupResponse.ResultBean>() {
                         @Override
                         public int compare(GetGroupResponse.ResultBean bean1, GetGroupResponse.ResultBean bean2) {
                             if (mCurrentUser.equals(bean1.getCreatorId()) && mCurrentUser.equals(bean2.getCreatorId())) {
-                                return 1;
+                                return 0;
                             } else if (!mCurrentUser.equals(bean1.getCreatorId()) && mCurrentUser.equals(bean2.getCreatorId())) {
                                 return 1;
                             } else if (mCurrentUser.equals(bean1.getCreatorId()) && !mCurrentUser.equals(bean2.getCreatorId())) {
                                 return -1;
                             } else if (!mCurrentUser.equals(bean1.getCreatorId()) && !mCurrentUser.equals(bean2.getCreatorId())) {
-                                return -1;
+                                return 0;
                             } else {
                                 return bean1.getCreatorId().compareTo(bean2.getCreatorId());
                             }
