@@ -339,9 +339,8 @@ public class MyOrderDetailsActivity extends BaseActivity {
                 ToastHelper.showToast("复制订单编号成功", MyOrderDetailsActivity.this);
 
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                // The clipboard gets order_id, while the label shows increment_id, so the two
-                // values can differ.
-                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, String.valueOf(response.getOrder_id())));
+                // The clipboard gets increment_id, the same value the label shows.
+                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, String.valueOf(response.getIncrement_id())));
             }
         });
 
