@@ -100,8 +100,10 @@ public class MyQrCodeActivity extends BaseActivity implements EasyPermissions.Pe
             // The group path needs the GROUP_INFO bundle; a missing bundle makes getBundleExtra
             // return null and this line throws.
             GetGroupInfoResponse.ResultBean result = (GetGroupInfoResponse.ResultBean) bundle.getSerializable(GROUP_INFO);
-            // result is dereferenced here, before the null check below, so that check cannot guard
-            // this call.
+            // A bundle without the group object leaves the screen without a group card.
+            if (result == null) {
+                return;
+            }
             SecondGroupEntity groupEntity = SecondUserInfoManger.getInstance().getGroupEntityByID(result.getId());
 
             // Returning here skips the right-button setup at the end of onCreate, so an unknown
