@@ -217,9 +217,12 @@ public class MyUpdateUserPhotoActivity extends BaseActivity implements View.OnCl
                 case GET_QI_NIU_TOKEN:
                     QiNiuTokenResponse qiNiuTokenResponse = (QiNiuTokenResponse) result;
                     NLog.e("修改onSuccess:", qiNiuTokenResponse.getCode());
-                    // On a non-200 code nothing uploads and the loading dialog is not dismissed.
+                    // On a non-200 code nothing uploads, a message shows and the loading dialog is dismissed.
                     if (qiNiuTokenResponse.getCode() == 200) {
                         uploadImage2(qiNiuTokenResponse.getResult().getDomain(), qiNiuTokenResponse.getResult().getToken(), selectUri);
+                    } else {
+                        NToast.shortToast(mContext, "设置头像请求失败");
+                        LoadDialog.dismiss(mContext);
                     }
                     break;
             }
