@@ -134,13 +134,12 @@ public class ImgAndVideoActivity extends BaseActivity implements AdapterView.OnI
                                             // A video needs both a media URL and a thumbnail; a
                                             // missing duration becomes 0.
                                             if (!TextUtils.isEmpty(media_url) && !TextUtils.isEmpty(thumb_uri)) {
-                                                // Integer.valueOf throws NumberFormatException on
-                                                // text such as "12.5", and the JSONException catch
-                                                // does not catch it.
-                                                long durationValue = TextUtils.isEmpty(duration) ? 0 : Integer.valueOf(duration);
+                                                // A decimal such as "12.5" is cut to whole seconds;
+                                                // only non-numeric text skips the entry.
+                                                long durationValue = TextUtils.isEmpty(duration) ? 0 : Double.valueOf(duration).longValue();
                                                 mImgAndVideoBeans.add(new ImgAndVideoBean(dataBean.getId(), dataBean.getCreate_date(), dataBean.getCreate_month(), "", media_url, thumb_uri, dataBean.getTo_nickname(), dataBean.getUser_id(), time, durationValue, 2));
                                             }
-                                        } catch (JSONException e) {
+                                        } catch (JSONException | NumberFormatException e) {
                                             e.printStackTrace();
                                         }
 
