@@ -44,6 +44,8 @@ public class TreauseActivity extends BaseActivity {
     private List<MyCollectionResponse.ResultBean> treauseList=new ArrayList<>();
     // set once the delete confirmation has been shown
     private boolean isCk=false;
+    // row on which the delete confirmation is shown
+    private int ckPosition=-1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,18 +86,22 @@ public class TreauseActivity extends BaseActivity {
     }
 
     private void checkDelData(BaseQuickAdapter adapter, int position) {
-        if (!isCk){
+        if (!isCk || ckPosition!=position){
             //显示确定删除
             TextView textView=(TextView)adapter.getViewByPosition(position,R.id.tv_confirm_del);
             textView.setVisibility(View.VISIBLE);
             isCk=true;
+            ckPosition=position;
         }else {
+            isCk=false;
+            ckPosition=-1;
             delCollectProduct(position);
         }
     }
 
     private void delCollectProduct(final int position) {
         final String id=mAdapter.getItem(position).getId();
+        final MyCollectionResponse.ResultBean item=mAdapter.getItem(position);
         AsyncTaskManager.getInstance(this).request(4, new OnDataListener() {
             @Override
             public Object doInBackground(int requestCode, String id1) throws HttpException {
@@ -108,7 +114,7 @@ public class TreauseActivity extends BaseActivity {
                     DeleteCollectResponse response=(DeleteCollectResponse)result;
                     if (response.getCode()==200){
                         ToastHelper.showToast("商品删除成功",TreauseActivity.this);
-                        mAdapter.remove(position);
+                        mAdapter.getData().remove(item);
                         mAdapter.notifyDataSetChanged();
                     }else {
                         ToastHelper.showToast("商品删除失败",TreauseActivity.this);
