@@ -135,19 +135,22 @@ public class RankingActivity extends BaseActivity implements SwipeRefreshLayout.
      * 网络请求
      */
     private void rankRequest() {
+        final int requestPage = page;
         // The request code is 1, and onSuccess only reads responses that carry that code.
         AsyncTaskManager.getInstance(this).request(1, new OnDataListener() {
             @Override
             public Object doInBackground(int requestCode, String id) throws HttpException {
                 SealAction action = new SealAction(RankingActivity.this);
-                // This reads the page fields on the background thread, so a refresh made
-                // mid-request changes which page is fetched.
-                return action.getRank(page, pageSize);
+                // This uses the page number taken when the request was made.
+                return action.getRank(requestPage, pageSize);
             }
 
             @Override
             public void onSuccess(int requestCode, Object result) {
                 if (requestCode == 1 && result != null) {
+                    if (requestPage != page) {
+                        return;
+                    }
                     RankResp rankResp = (RankResp) result;
                     if (rankResp.getCode() == 200) {
                         RankResp.ResultBean.MyRankBean my_rank = rankResp.getResult().getMy_rank();
@@ -179,6 +182,8 @@ public class RankingActivity extends BaseActivity implements SwipeRefreshLayout.
                                 mIsLoadMore = true;
                             }
                         }
+                    } else {
+                        onFailure(requestCode, rankResp.getCode(), result);
                     }
                 }
             }
@@ -186,10 +191,16 @@ public class RankingActivity extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void onFailure(int requestCode, int state, Object result) {
                 ToastHelper.showToast("请求发生错误", RankingActivity.this);
+                if (requestPage != page) {
+                    return;
+                }
+                if (page > 1) {
+                    page--;
+                }
                 // After a failure, loading is marked complete so the user can try again by
                 // scrolling or pulling.
+                mRefreshLayout.setRefreshing(false);
                 if (mIsLoadMore) {
-                    mRefreshLayout.setRefreshing(false);
                     adapter.loadMoreComplete();
                 }
             }
