@@ -34,9 +34,11 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.util.PtrLocalDisplay;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -161,6 +163,7 @@ public class MySingleShopCartActivity extends BaseActivity implements View.OnCli
 
     private void initRequestData() {
         clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         // Each fetch starts from zero totals, so the price and the "结算(0)" label are reset before
         // the server answers. This keeps stale selections from showing while the request is in
         // flight.
@@ -187,9 +190,9 @@ public class MySingleShopCartActivity extends BaseActivity implements View.OnCli
                     if (model == null) return;
 
                     if (model.getCode() == 200) {
-                        // The list and empty views change only when a shop id is present and the
-                        // product list is non-empty. A response with no products leaves both views
-                        // as they were.
+                        // The list and empty views change only when a shop id is present and a
+                        // product list is returned. An empty product list shows the empty-cart
+                        // view.
                         if (model.getData().getCart_info() == null) return;
                         MyCartBean.DataBean.CartInfoBean info = model.getData().getCart_info();
                         if (info != null) {
@@ -198,11 +201,11 @@ public class MySingleShopCartActivity extends BaseActivity implements View.OnCli
                                 String id = String.valueOf(data.getId());
                                 String name = String.valueOf(data.getName());
                                 if (!TextUtils.isEmpty(id)) {
-                                    // This copy always holds at least one item, because of the
-                                    // size check on the next line. The else branch below is
-                                    // therefore reached only if that check changes.
+                                    // This copy holds whatever products the server returned. When
+                                    // it is empty, the else branch below shows the empty-cart
+                                    // view.
                                     List<MyCartBean.DataBean.CartInfoBean.ProductsBean> goodsList = new ArrayList<MyCartBean.DataBean.CartInfoBean.ProductsBean>();
-                                    if (model.getData().getCart_info().getProducts() != null && model.getData().getCart_info().getProducts().size() > 0) {
+                                    if (model.getData().getCart_info().getProducts() != null) {
                                         goodsList.addAll(model.getData().getCart_info().getProducts());
                                         if (goodsList.size() > 0) {
                                             addGoodsInCart(id, name, goodsList);
@@ -415,7 +418,7 @@ public class MySingleShopCartActivity extends BaseActivity implements View.OnCli
      */
     private double stringToDouble(String temp) {
         double d = Double.valueOf(temp);
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double m = Double.valueOf(df.format(d));
         return m;
     }
