@@ -462,10 +462,15 @@ public class MySingleShopAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
 
-                // Throws NumberFormatException on empty or non-numeric text. Typed values are not
-                // clamped, so negatives reach setCount; only the minus button keeps the value at 1
-                // or more.
-                int num1 = Integer.parseInt(num.getText().toString().trim());
+                // Empty or non-numeric text is ignored and the dialog stays open. Typed values are
+                // not clamped, so negatives reach setCount; only the minus button keeps the value
+                // at 1 or more.
+                int num1;
+                try {
+                    num1 = Integer.parseInt(num.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Entering 0 closes the dialog without changing the count.
                 if (num1 == 0) {
                     dialog.dismiss();
