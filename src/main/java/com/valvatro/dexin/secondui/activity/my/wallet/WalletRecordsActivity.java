@@ -87,6 +87,7 @@ public abstract class WalletRecordsActivity<B, I> extends BaseActivity {
                 LoadDialog.dismiss(WalletRecordsActivity.this);
                 showMsg("获取" + listName() + "失败");
                 if (mIsLoadMore) {
+                    page--;
                     mAdapter.loadMoreFail();
                 }
             }
@@ -95,6 +96,10 @@ public abstract class WalletRecordsActivity<B, I> extends BaseActivity {
             public void onNext(B bean) {
                 if (!isSuccess(bean)) {
                     showMsg("获取" + listName() + "失败");
+                    if (mIsLoadMore) {
+                        page--;
+                        mAdapter.loadMoreFail();
+                    }
                     return;
                 }
                 List<I> list = records(bean);
