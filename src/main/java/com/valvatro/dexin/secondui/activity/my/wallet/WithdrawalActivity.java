@@ -176,10 +176,11 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 
             }
 
-            // A network error leaves change null and the default limits in place.
+            // A network error closes the screen, as a failed balance answer does.
             @Override
             public void onError(Throwable e) {
-
+                NToast.shortToast(getApplicationContext(), "获取余额失败..");
+                finish();
             }
 
             @Override
