@@ -95,6 +95,7 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
         iv_tips = findViewById(R.id.iv_tips);
         tv_agreement = findViewById(R.id.tv_agreement);
         btn_next.setOnClickListener(this);
+        btn_next.setClickable(false);
         iv_tips.setOnClickListener(this);
         tv_agreement.setOnClickListener(this);
         et_phone.requestFocus();
