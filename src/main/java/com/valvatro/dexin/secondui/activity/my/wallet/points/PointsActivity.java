@@ -55,6 +55,7 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
     private PointsAdapter mAdapter;
     private int op = -1, type = -1;
     private boolean mIsLoadMore = false;
+    private int requestSeq = 0;
     private int options;
     private List<GoldOptionBean.DataBean.IncomeBean> incomeBeanList;
     private List<GoldOptionBean.DataBean.BillBean> billBeanList;
@@ -211,6 +212,11 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
     private void requestData() {
 
         emptyView.setType(4);
+        final int reqPage = page;
+        final int seq = ++requestSeq;
+        if (reqPage == 1) {
+            mIsLoadMore = false;
+        }
         Map<String, Object> map = new HashMap<>();
         // page_num is the page size, and the end-of-list check below depends on it. Change both
         // together.
@@ -238,6 +244,9 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onNext(PointsListBean pointsBean) {
                 super.onNext(pointsBean);
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (pointsBean.getCode() == 200) {
                     List<PointsListBean.DataBean.CollBean> list = pointsBean.getData().getColl();
 
@@ -249,7 +258,7 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
 
                     // Only page 1 replaces the list and refreshes the header totals. Later pages
                     // append, and the totals stay as they were at page 1.
-                    if (page == 1) {
+                    if (reqPage == 1) {
                         mAdapter.getData().clear();
                         setData(pointsBean.getData());
                     }
@@ -371,6 +380,9 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
                 // The picker index maps straight into billBeanList or incomeBeanList because
                 // billList and incomeList were built from those lists in the same order, each with
                 // the "all" entry at index 0.
+                if (category == 0 ? billBeanList.isEmpty() : incomeBeanList.isEmpty()) {
+                    return;
+                }
                 options = options1;
                 if (category == 0) {
                     tv_selector_3.setText(billBeanList.get(options1).getName());
