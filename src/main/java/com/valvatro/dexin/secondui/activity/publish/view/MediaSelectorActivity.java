@@ -68,6 +68,8 @@ public class MediaSelectorActivity extends AppCompatActivity implements MediaSel
 
     private int selectType = SELECT_MULTI;
 
+    private boolean permissionDenied = false;
+
     //选择模式 : 微信模式
     public static void weChat(Activity activity, int maxCount, int requestCode) {
         Intent intent = new Intent(activity, MediaSelectorActivity.class);
@@ -184,7 +186,7 @@ public class MediaSelectorActivity extends AppCompatActivity implements MediaSel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 queryMediaFile();
-            } else {
+            } else if (!permissionDenied) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             }
         } else {
@@ -200,6 +202,7 @@ public class MediaSelectorActivity extends AppCompatActivity implements MediaSel
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 queryMediaFile();
             } else {
+                permissionDenied = true;
                 toast("缺少读取存储卡权限");
             }
         }
@@ -313,6 +316,9 @@ public class MediaSelectorActivity extends AppCompatActivity implements MediaSel
         handler.post(new Runnable() {
             @Override
             public void run() {
+                for (MediaFile file : data) {
+                    file.setChecked(selected.contains(file.getPath()));
+                }
                 models.clear();
                 models.addAll(data);
                 notifyDataSetChanged();
