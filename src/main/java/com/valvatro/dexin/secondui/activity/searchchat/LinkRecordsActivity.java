@@ -106,12 +106,12 @@ public class LinkRecordsActivity extends BaseActivity {
                 Intent intent = new Intent(mContext, ShoppingWebActivity.class);
                 if (linkRecordBean.getType().equals("0")) {
                     //商品详情h5
-                    intent.putExtra("weburl", "http://h5.mall.example/#/details?token=" + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&id=" + encodeParam(linkRecordBean.getGoodId()) + "&pidId1=" + encodeParam(linkRecordBean.getPidId1()) + "&pidId2=" + encodeParam(linkRecordBean.getPidId2()));
+                    intent.putExtra("weburl", "https://h5.mall.example/#/details?token=" + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&id=" + encodeParam(linkRecordBean.getGoodId()) + "&pidId1=" + encodeParam(linkRecordBean.getPidId1()) + "&pidId2=" + encodeParam(linkRecordBean.getPidId2()));
                     intent.putExtra("weburl1", "http://h5.mall.example/#/details?id=" + encodeParam(linkRecordBean.getGoodId()));
                     mContext.startActivity(intent);
                 } else if (linkRecordBean.getType().equals("1")) {
                     //拼团详情
-                    intent.putExtra("weburl", "http://h5.mall.example/#/groupShop/home?token=" + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&shop_id=" + encodeParam(linkRecordBean.getGoodId()) + "&pidId1=" + encodeParam(linkRecordBean.getPidId1()) + "&pidId2=" + encodeParam(linkRecordBean.getPidId2()));
+                    intent.putExtra("weburl", "https://h5.mall.example/#/groupShop/home?token=" + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&shop_id=" + encodeParam(linkRecordBean.getGoodId()) + "&pidId1=" + encodeParam(linkRecordBean.getPidId1()) + "&pidId2=" + encodeParam(linkRecordBean.getPidId2()));
                     intent.putExtra("weburl1", "http://h5.mall.example/#/groupShop/home?shop_id=" + encodeParam(linkRecordBean.getGoodId()));
                     mContext.startActivity(intent);
                 } else if (linkRecordBean.getType().equals("2")) {
