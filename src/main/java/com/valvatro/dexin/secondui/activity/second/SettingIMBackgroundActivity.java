@@ -130,9 +130,8 @@ public class SettingIMBackgroundActivity extends BaseActivity implements View.On
                 if (!permissionDenied) {
                     openCamera();
                 } else {
-                    // On denial it asks again with the same code, so repeated refusals keep
-                    // looping through this callback.
-                    PermissionCheckUtil.requestPermissions(this, permissions, REQUEST_CAMERA_PERMISSION);
+                    // On denial it only tells the user which permissions are missing.
+                    showMsg("缺少相机或存储卡权限");
                 }
                 break;
         }
