@@ -826,6 +826,7 @@ public class MyNewShoppingChatActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(Throwable e) {
                 LoadDialog.dismiss(mcontext);
+                allCheckBox.setChecked(!(finalChecked == 1 ? true : false));
             }
 
             @Override
