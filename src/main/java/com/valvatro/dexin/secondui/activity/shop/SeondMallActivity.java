@@ -177,6 +177,13 @@ public class SeondMallActivity extends BaseActivity implements View.OnClickListe
                           mProductAdapter.setNewData(brandShopProductResponse.getData().getProducts());
                       }
                     mHeadProductTv.setVisibility(View.VISIBLE);
+                }else {
+                    if(swip_refresh.isRefreshing()){
+                        swip_refresh.setRefreshing(false);
+                    }
+                    if(isMoreLoad){
+                        mProductAdapter.loadMoreEnd();
+                    }
                 }
             }
         });
