@@ -50,6 +50,8 @@ public class ShopSearchActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                ToastHelper.showToast("请求失败",ShopSearchActivity.this);
+                initView();
 
             }
 
@@ -61,6 +63,7 @@ public class ShopSearchActivity extends BaseActivity {
                 }
                 else {
                     ToastHelper.showToast("请求失败",ShopSearchActivity.this);
+                    initView();
                 }
             }
         });
