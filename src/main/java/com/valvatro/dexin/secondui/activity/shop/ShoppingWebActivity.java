@@ -269,6 +269,7 @@ public class ShoppingWebActivity extends BaseActivity {
             e.printStackTrace();
         }
 
+        runOnUiThread(() -> {
         MyBottomDialogUtil myBottomDialogUtil = new MyBottomDialogUtil(ShoppingWebActivity.this);
         View shareView = LayoutInflater.from(ShoppingWebActivity.this).inflate(R.layout.dialog_recommend_person_share, null);
         myBottomDialogUtil.showMyBottomDialog(shareView, new MyBottomDialogUtil.FindViewListener() {
@@ -363,6 +364,7 @@ public class ShoppingWebActivity extends BaseActivity {
                 });
             }
         });
+        });
     }
 
     /**
@@ -425,7 +427,7 @@ public class ShoppingWebActivity extends BaseActivity {
                         }
                         ToastHelper.showToast("复制链接成功", ShoppingWebActivity.this);
                         ClipboardManager myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                        ClipData myClip = ClipData.newPlainText(null, goodPicUrl);
+                        ClipData myClip = ClipData.newPlainText(null, bean.getAdv_url());
                         myClipboard.setPrimaryClip(myClip);
                     }
                 });
