@@ -75,7 +75,9 @@ public class SortActivity extends BaseActivity {
                 // A null response or any code other than 200 shows the failure toast. The list is
                 // then never built and both panes stay empty.
                 if (productCategoryBean != null && productCategoryBean.getCode() == 200) {
-                    setData(productCategoryBean.getData());
+                    if (productCategoryBean.getData() != null && !productCategoryBean.getData().isEmpty()) {
+                        setData(productCategoryBean.getData());
+                    }
                 }else {
                     ToastHelper.showToast("请求失败",SortActivity.this);
                 }
