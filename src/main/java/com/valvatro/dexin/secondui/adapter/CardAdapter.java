@@ -94,6 +94,11 @@ public class CardAdapter extends PagerAdapter {
         return recyclerView;
     }
 
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
+
     private void initHotGroupListener( HotGroupAdpter mHotGroupAdpter) {
         // Tapping the row of a group already joined still calls joinGroup. The "enter" button
         // below handles groups not yet joined.
