@@ -139,9 +139,10 @@ public class FriendTabAdapter extends BaseMultiItemQuickAdapter<MyFeedListBean.R
             if (MyUtils.getInstance().isFastClick()) return;
             if (!TextUtils.isEmpty(resultBean.getUser_id())) {
                 Intent intent = new Intent(mContext, UserDetailActivity.class);
-                // Only the user id is checked. getUser() and getPortrait_uri() are dereferenced as
-                // they are, unlike the null-guarded avatar load above.
-                intent.putExtra("friend", new Friend(resultBean.getUser_id(), resultBean.getUser().getNickname(), Uri.parse(resultBean.getUser().getPortrait_uri())));
+                // getUser() and getPortrait_uri() are null-guarded, like the avatar load above.
+                String friendName = resultBean.getUser() != null ? resultBean.getUser().getNickname() : null;
+                String portrait = resultBean.getUser() != null ? resultBean.getUser().getPortrait_uri() : null;
+                intent.putExtra("friend", new Friend(resultBean.getUser_id(), friendName, portrait != null ? Uri.parse(portrait) : null));
                 intent.putExtra("type", 1);
                 mContext.startActivity(intent);
             }
