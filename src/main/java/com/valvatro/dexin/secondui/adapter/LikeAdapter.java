@@ -15,7 +15,7 @@ import com.valvatro.dexin.secondui.util.ImageLoaderManager;
 import java.util.List;
 
 /**
- * Like list rows. Avatar and name are set only when present, so recycled rows can keep old values.
+ * Like list rows. Avatar and name are set when present and cleared otherwise.
  */
 public class LikeAdapter extends BaseQuickAdapter<LikeListBean.ResultBean, BaseViewHolder> {
 
@@ -25,16 +25,23 @@ public class LikeAdapter extends BaseQuickAdapter<LikeListBean.ResultBean, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, LikeListBean.ResultBean item) {
+        AppCompatImageView ivPhoto = helper.getView(R.id.iv_user_photo);
         if (item.getUser() != null && !TextUtils.isEmpty(item.getUser().getPortrait_uri())) {
-            ImageLoaderManager.getInstance().displayAvatar(item.getUser().getPortrait_uri(), (AppCompatImageView) helper.getView(R.id.iv_user_photo));
-            // The avatar becomes clickable only when it has an image. A recycled holder may still
-            // keep an earlier registration.
+            ImageLoaderManager.getInstance().displayAvatar(item.getUser().getPortrait_uri(), ivPhoto);
+            // The avatar becomes clickable only when it has an image. Otherwise any earlier
+            // registration on a recycled holder is removed.
             helper.addOnClickListener(R.id.iv_user_photo);
+        } else {
+            ivPhoto.setImageDrawable(null);
+            ivPhoto.setOnClickListener(null);
+            ivPhoto.setClickable(false);
         }
 
         AppCompatTextView tvName = helper.getView(R.id.tv_name);
         if (item.getUser() != null && item.getUser().getNickname() != null) {
             tvName.setText(item.getUser().getNickname());
+        } else {
+            tvName.setText("");
         }
 
         AppCompatTextView tvTime = helper.getView(R.id.tv_time);
