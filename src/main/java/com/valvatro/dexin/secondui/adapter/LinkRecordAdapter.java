@@ -41,8 +41,9 @@ public class LinkRecordAdapter extends BaseQuickAdapter<LinkRecordBean, BaseView
         TextView name = (TextView) helper.getView(R.id.tv_name);
         TextView time = (TextView) helper.getView(R.id.tv_time);
         ImageView imgUrl = (ImageView) helper.getView(R.id.iv_head);
-        // With no members loaded the name view keeps whatever text the recycled row last had,
-        // since nothing clears it here.
+        // The name view is cleared first so that a recycled row with no matching member shows no
+        // name.
+        name.setText("");
         if (groupsMembers != null && groupsMembers.size() > 0) {
             for (GroupMemberInfoRecordsBean groupMembs : groupsMembers) {
                 // The first member whose id matches the sender wins; display name is preferred,
