@@ -43,7 +43,7 @@ public class RecommendAdapter extends BaseQuickAdapter<CommentsListBean.ResultBe
     protected void convert(BaseViewHolder helper, CommentsListBean.ResultBean item) {
         if (item.getUser() != null) {
             // The avatar and its click handler are set only when a portrait uri exists; otherwise
-            // a recycled row can keep the previous image and listener.
+            // both are cleared so a recycled row does not keep the previous image and listener.
             if (!TextUtils.isEmpty(item.getUser().getPortrait_uri())) {
                 ImageLoaderManager.getInstance().displayAvatar(item.getUser().getPortrait_uri(),
                         (ImageView) helper.getView(R.id.iv_user_photo));
@@ -56,6 +56,10 @@ public class RecommendAdapter extends BaseQuickAdapter<CommentsListBean.ResultBe
                         v.getContext().startActivity(in);
                     }
                 });
+            } else {
+                ((ImageView) helper.getView(R.id.iv_user_photo)).setImageDrawable(null);
+                helper.getView(R.id.iv_user_photo).setOnClickListener(null);
+                helper.getView(R.id.iv_user_photo).setClickable(false);
             }
         }
         ExpandableTextView tvContent = helper.getView(R.id.tv_content);
@@ -78,10 +82,13 @@ public class RecommendAdapter extends BaseQuickAdapter<CommentsListBean.ResultBe
 
     /**
      * Builds "回复name:content" and colors just the name. The span starts at 2 to skip the
-     * two-character prefix, e.g. nickname "Bob" covers characters 2 to 5. A null nickname throws
-     * on length().
+     * two-character prefix, e.g. nickname "Bob" covers characters 2 to 5. A null nickname is
+     * treated as empty.
      */
     private SpannableString getMessage(String nickname, String content) {
+        if (nickname == null) {
+            nickname = "";
+        }
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#00A6FF"));
         SpannableString spannableString = new SpannableString(String.format(Locale.getDefault(), "回复%s:%s", nickname, content));
         spannableString.setSpan(span, 2, nickname.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
