@@ -41,6 +41,8 @@ public class SingleAgentProfitAdapter extends BaseQuickAdapter<SingleAgentProfit
         } else {
             helper.setVisible(R.id.cl_top, true);
             item.setTop(true);
+            helper.setText(R.id.tv_all_income, String.format("+%s", item.getMonth_total()))
+              .setText(R.id.tv_time_select, item.getDate());
         }
         helper.addOnClickListener(R.id.tv_time_select);
 
