@@ -47,6 +47,7 @@ public class BuyCarGoodsChildAdapter extends BaseQuickAdapter<String, BaseViewHo
         iv_add = helper.itemView.findViewById(R.id.iv_add);
         btn_del = helper.itemView.findViewById(R.id.btn_del);
 
+        iv_reduce.setTag(R.id.tv_num, tv_num);
         iv_reduce.setOnClickListener(this);
         iv_add.setOnClickListener(this);
         btn_del.setOnClickListener(this);
@@ -58,6 +59,8 @@ public class BuyCarGoodsChildAdapter extends BaseQuickAdapter<String, BaseViewHo
             case R.id.iv_add:
                 break;
             case R.id.iv_reduce:
+                iv_reduce = (ImageView) view;
+                tv_num = (TextView) view.getTag(R.id.tv_num);
                 reduce();
                 break;
         }
@@ -65,6 +68,8 @@ public class BuyCarGoodsChildAdapter extends BaseQuickAdapter<String, BaseViewHo
 
     private void reduce() {
         int num = Integer.parseInt(tv_num.getText().toString().trim());
+        mGoodNum = Math.max(num - 1, 0);
+        tv_num.setText(String.valueOf(mGoodNum));
         if(mGoodNum==0){
             iv_reduce.setEnabled(false);
         }
