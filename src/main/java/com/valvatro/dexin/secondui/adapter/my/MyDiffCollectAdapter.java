@@ -293,7 +293,9 @@ public class MyDiffCollectAdapter extends BaseAdapter {
                         }
 
                         ImageLoaderManager.getInstance().displayImage(img, videoViewHolder.img);
-                        if (Integer.valueOf(duration) > 9) {
+                        if (TextUtils.isEmpty(duration)) {
+                            videoViewHolder.tv_duration.setText("");
+                        } else if (Integer.valueOf(duration) > 9) {
                             videoViewHolder.tv_duration.setText("00:" + duration);
                         } else {
                             videoViewHolder.tv_duration.setText("00:0" + duration);
@@ -307,7 +309,9 @@ public class MyDiffCollectAdapter extends BaseAdapter {
                         }
 
                         videoViewHolder.tv_time.setText(list.get(position).getTo_nickname() + "  " + list.get(position).getCreate_date());
-                        Long.parseLong(received_time);
+                        if (!TextUtils.isEmpty(received_time)) {
+                            Long.parseLong(received_time);
+                        }
 
                         final String finalMedia_url = img;
                         videoViewHolder.cl_video.setOnClickListener(new View.OnClickListener() {
@@ -415,6 +419,26 @@ public class MyDiffCollectAdapter extends BaseAdapter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (imageViewHolder != null) {
+                imageViewHolder.iv_image.setImageDrawable(null);
+                imageViewHolder.tv_time.setText("");
+                imageViewHolder.cl_image.setOnClickListener(null);
+                imageViewHolder.ll_del.setOnClickListener(null);
+            }
+            if (videoViewHolder != null) {
+                videoViewHolder.img.setImageDrawable(null);
+                videoViewHolder.tv_duration.setText("");
+                videoViewHolder.tv_time.setText("");
+                videoViewHolder.cl_video.setOnClickListener(null);
+                videoViewHolder.ll_del.setOnClickListener(null);
+            }
+            if (productViewHolder != null) {
+                productViewHolder.iv_photo.setImageDrawable(null);
+                productViewHolder.tv_detail.setText("");
+                productViewHolder.tv_time.setText("");
+                productViewHolder.cl_product.setOnClickListener(null);
+                productViewHolder.ll_del.setOnClickListener(null);
+            }
         }
 
         return convertView;
