@@ -93,9 +93,13 @@ public class ConfirmOrderShopAdapter extends BaseQuickAdapter<ShopCarWrapper, Ba
                 showKeyboard(v);
             }});
 
-        // Each bind adds another watcher to the same EditText; a recycled row keeps the earlier
-        // ones, which still report for their earlier store id.
-        et_remark.addTextChangedListener(new TextWatcher() {
+        // Each bind replaces the watcher left on the EditText by the earlier bind, so a recycled
+        // row reports only for its current store id.
+        Object oldWatcher = et_remark.getTag(R.id.et_remark);
+        if (oldWatcher instanceof TextWatcher) {
+            et_remark.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -120,7 +124,9 @@ public class ConfirmOrderShopAdapter extends BaseQuickAdapter<ShopCarWrapper, Ba
                     mEditTextListener.onEditTextInput(item.getStoreInfo().getId(), editable.toString());
                 }
             }
-        });
+        };
+        et_remark.addTextChangedListener(remarkWatcher);
+        et_remark.setTag(R.id.et_remark, remarkWatcher);
 
         iv_del_remark.setOnClickListener(new View.OnClickListener() {
             @Override
