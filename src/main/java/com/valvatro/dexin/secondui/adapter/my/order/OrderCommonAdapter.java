@@ -389,11 +389,20 @@ public class OrderCommonAdapter extends BaseQuickAdapter<OrderBean.DataBean.Orde
         ConstraintLayout clStatus = helper.getView(R.id.cl_status);
         TextView countdownTime = helper.getView(R.id.countdown_time);
 
+        CountDownTimer oldTimer = (CountDownTimer) countdownTime.getTag();
+        if (oldTimer != null) {
+            oldTimer.cancel();
+        }
+
         if (dealType && mOrderStatus.equals("2") && !TextUtils.isEmpty(item.getPay_at())) {
             long currentTimeMillis = System.currentTimeMillis();
 
             Long currentTime = (Long.parseLong(item.getPay_at()) + exchange_hour * 60 * 60) * 1000 - currentTimeMillis;
             setExchangeTile(clStatus, countdownTime, currentTime);
+            CountDownTimer newTimer = (CountDownTimer) countdownTime.getTag();
+            if (newTimer != null && countdownTime.getWindowToken() != null) {
+                newTimer.start();
+            }
             helper.addOnClickListener(R.id.btn_exchange);
         } else {
             clStatus.setVisibility(View.GONE);
@@ -406,8 +415,10 @@ public class OrderCommonAdapter extends BaseQuickAdapter<OrderBean.DataBean.Orde
     private void setExchangeTile(View clStatus, TextView countdownTime, Long currentTime) {
         if (currentTime <= 0L) {
             clStatus.setVisibility(View.GONE);
+            countdownTime.setTag(null);
         } else {
             clStatus.setVisibility(View.VISIBLE);
+            countdownTime.setTag(R.id.countdown_time, System.currentTimeMillis() + currentTime);
             //创建倒计时并保存在tag中，在attach时启动
             countdownTime.setTag(new CountDownTimer(currentTime, 1000L) {
                 public void onTick(long millisUntilFinished) {
@@ -444,6 +455,11 @@ public class OrderCommonAdapter extends BaseQuickAdapter<OrderBean.DataBean.Orde
         TextView actionTv = holder.getView(R.id.countdown_time);
         if (actionTv != null) {
             CountDownTimer countDownTimer = (CountDownTimer) actionTv.getTag();
+            if (countDownTimer == null) return;
+            //按剩余时间重新创建倒计时
+            long endTime = (Long) actionTv.getTag(R.id.countdown_time);
+            setExchangeTile(holder.getView(R.id.cl_status), actionTv, endTime - System.currentTimeMillis());
+            countDownTimer = (CountDownTimer) actionTv.getTag();
             if (countDownTimer == null) return;
             //开始倒计时
             countDownTimer.start();
