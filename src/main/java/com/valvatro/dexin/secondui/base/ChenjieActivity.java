@@ -20,16 +20,21 @@ public abstract class ChenjieActivity extends BaseActivity {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         // With no fragments at all, the activity handles back itself.
         if (!fragments.isEmpty()) {
-            // The activity only goes back once a ChenjieFragment declines to consume the back press
+            boolean hasChenjieFragment = false;
+            // The activity goes back once a ChenjieFragment declines to consume the back press, or when none exist
             for (Fragment fragment : fragments) {
                 // Fragments that are not ChenjieFragment are skipped. If every ChenjieFragment
-                // consumes the press, or none exist, nothing happens.
+                // consumes the press, nothing happens.
                 if (fragment instanceof ChenjieFragment) {
+                    hasChenjieFragment = true;
                     if (!((ChenjieFragment) fragment).onBackPressed()) {
                         super.onBackPressed();
                         return;
                     }
                 }
+            }
+            if (!hasChenjieFragment) {
+                super.onBackPressed();
             }
         } else {
             super.onBackPressed();
