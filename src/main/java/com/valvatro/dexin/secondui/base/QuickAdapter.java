@@ -265,9 +265,8 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
         }
 
         public QuickViewHolder setBackground(@IdRes int viewId, Drawable drawable) {
-            // The view is cast to ImageView, so the id must name an ImageView even though
-            // background is a View property.
-            ImageView view = getView(viewId);
+            // Background is a View property, so the id may name any view in the row.
+            View view = getView(viewId);
             if (null != view) {
                 view.setBackground(drawable);
             }
@@ -275,7 +274,7 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
         }
 
         public QuickViewHolder setBackgroundColor(@IdRes int viewId, @ColorInt int color) {
-            ImageView view = getView(viewId);
+            View view = getView(viewId);
             if (null != view) {
                 view.setBackgroundColor(color);
             }
@@ -283,7 +282,7 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter<QuickAdapter.
         }
 
         public QuickViewHolder setBackgroundResource(@IdRes int viewId, @DrawableRes int resId) {
-            ImageView view = getView(viewId);
+            View view = getView(viewId);
             if (null != view) {
                 view.setBackgroundResource(resId);
             }
