@@ -57,7 +57,7 @@ public class ToolbarContentActivity extends ChenjieActivity {
         String clazz = intent.getStringExtra(KEY_CLASS);
         Bundle args = intent.getBundleExtra(KEY_ARGS);
         // Nothing is shown when the class name is missing or empty.
-        if (!TextUtils.isEmpty(clazz)) {
+        if (savedInstanceState == null && !TextUtils.isEmpty(clazz)) {
             // Fragment.instantiate throws if the class cannot be found or created.
             Fragment f = Fragment.instantiate(this, clazz, args);
             getSupportFragmentManager().beginTransaction()
