@@ -18,10 +18,12 @@ public class MyUIConversation implements Parcelable {
     }
 
     /**
-     * Reads only the target id, the single value writeToParcel writes.
+     * Reads the target id and the conversation type, in the order writeToParcel writes them.
      */
     protected MyUIConversation(Parcel in) {
         conversationTargetId = in.readString();
+        String type = in.readString();
+        conversationType = type == null ? null : Conversation.ConversationType.valueOf(type);
     }
 
     public static final Creator<MyUIConversation> CREATOR = new Creator<MyUIConversation>() {
@@ -58,11 +60,12 @@ public class MyUIConversation implements Parcelable {
     }
 
     /**
-     * Only conversationTargetId is written. The Parcel constructor must read the same fields in
+     * conversationTargetId and conversationType are written. The Parcel constructor must read the same fields in
      * the same order.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(conversationTargetId);
+        parcel.writeString(conversationType == null ? null : conversationType.name());
     }
 }
