@@ -79,6 +79,7 @@ public class CreatePicturePosterFragment extends BaseCreatePosterFragment
             uploadImages();
             return;
         }
+        mAddPosterRequest.setAdImg(new ArrayList<>());
         uploadData();
     }
 
