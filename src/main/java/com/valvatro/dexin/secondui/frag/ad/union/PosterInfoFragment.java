@@ -274,15 +274,15 @@ public class PosterInfoFragment extends BaseListFragment<PosterModel> implements
     }
 
     /**
-     * Type 0 opens the placement chooser. Every type-3 row, not only the link row, is passed to
-     * openLink with its value used as the URL.
+     * Type 0 opens the placement chooser. Only the type-3 link row is passed to openLink, with its
+     * value used as the URL.
      */
     @Override
     public void onItemClick(QuickAdapter adapter, View view, int position) {
         PosterModel model = (PosterModel) adapter.getItem(position);
         if (model.getType() == 0) {
             showOptions();
-        } else if (model.getType() == 3) {
+        } else if (model.getType() == 3 && "广告链接".equals(model.getKey())) {
             openLink(model);
         }
     }
