@@ -115,6 +115,9 @@ public class PointView extends FrameLayout implements View.OnClickListener, Comp
                 if (bean.getCode() == 200) {
                     minMoney = bean.getResult().getMoney();
                     pointScale = bean.getResult().getPoints();
+                    if (dataBean != null) {
+                        updateUI(totalMoney);
+                    }
                 } else {
                     NToast.shortToast(getContext(), bean.getMessage());
                 }
@@ -211,7 +214,7 @@ public class PointView extends FrameLayout implements View.OnClickListener, Comp
             // 最大抵扣金额转换为可用积分
             availableIntegral = BigDecimal.valueOf(maxDiscount).divide(BigDecimal.valueOf(data.getJf_rate()), 2, BigDecimal.ROUND_DOWN).toString();
             // 积分抵扣后应支付的钱
-            moneyAfter = format.format(BigDecimal.valueOf(Double.valueOf(totalMoney)).subtract(BigDecimal.valueOf(maxDiscount)));
+            moneyAfter = BigDecimal.valueOf(Double.valueOf(totalMoney)).subtract(BigDecimal.valueOf(maxDiscount)).setScale(2, BigDecimal.ROUND_HALF_EVEN).toPlainString();
             // 积分抵扣的钱
             discount = String.format(Locale.getDefault(), "%.2f", maxDiscount);
             tvPoint.setText(String.format("积分共%s，可用%s，抵扣%s%s", score, availableIntegral, MyUtils.getRMBSignal(), discount));
