@@ -61,6 +61,7 @@ public class FindModuleFragment extends BaseFragment implements View.OnClickList
     private TabLayout findTab;
     private ViewPagerSwipeRefreshLayout refresh_layout;
     private AppBarLayout appBarLayout;
+    private boolean appBarExpanded = true;
     private NewBanner banner;
 
     @Nullable
@@ -205,6 +206,7 @@ public class FindModuleFragment extends BaseFragment implements View.OnClickList
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Offset 0 means the app bar is fully expanded; any collapse disables the pull gesture.
         boolean enable = verticalOffset == 0;
+        appBarExpanded = enable;
         refresh_layout.setEnabled(enable);
     }
 
@@ -221,8 +223,8 @@ public class FindModuleFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onPageScrollStateChanged(int state) {
         // Disables refresh while the pager is dragged sideways so a diagonal swipe does not
-        // trigger it. When the drag ends, this re-enables refresh even if the app bar is
-        // collapsed, overriding onOffsetChanged until the next offset change.
-        refresh_layout.setEnabled(state != ViewPager.SCROLL_STATE_DRAGGING);
+        // trigger it. When the drag ends, refresh is re-enabled only if the app bar is
+        // fully expanded.
+        refresh_layout.setEnabled(state != ViewPager.SCROLL_STATE_DRAGGING && appBarExpanded);
     }
 }
