@@ -19,8 +19,8 @@ import com.valvatro.dexin.secondui.view.SnsBottomActionView;
 import java.util.List;
 
 /**
- * Feed list adapter; every click is forwarded to the callback with the adapter position captured
- * at bind time, so the callback must not be null.
+ * Feed list adapter; every click is forwarded to the callback with the adapter position current
+ * at click time (none while the row is being removed), so the callback must not be null.
  */
 public class SnsListAdapter extends QuickAdapter<MyFeedListBean.ResultBean> {
 
@@ -54,16 +54,13 @@ public class SnsListAdapter extends QuickAdapter<MyFeedListBean.ResultBean> {
 
     @Override
     protected void convert(QuickViewHolder holder, final MyFeedListBean.ResultBean model) {
-        // Captured once per bind; listeners use this value, so a later insert or remove without
-        // rebinding would send a stale index.
-        final int position = holder.getAdapterPosition();
         // Views are looked up and null-checked because the poster and normal layouts do not share
         // every id.
         if (model.getUser() != null && model.getUser().getPortrait_uri() != null) {
             AppCompatImageView ivAvatar = (AppCompatImageView) holder.getView(R.id.iv_sns_create_user_avatar);
             if (ivAvatar != null){
                 ImageLoaderManager.getInstance().displayAvatar(model.getUser().getPortrait_uri(), ivAvatar);
-                ivAvatar.setOnClickListener(v -> callback.onAvatarClick(position));
+                ivAvatar.setOnClickListener(v -> { if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) callback.onAvatarClick(holder.getAdapterPosition()); });
             }
         }
         // Falls back to an empty name so setText never gets null; the same value is passed to the
@@ -80,8 +77,8 @@ public class SnsListAdapter extends QuickAdapter<MyFeedListBean.ResultBean> {
             actionView.setPraiseCount(String.valueOf(model.getLike()));
             // Only 1 counts as liked; any other value shows the not-liked state.
             actionView.setPraise(model.getIsLike() == 1);
-            actionView.setOnCommentClick(v -> callback.onCommentClick(position));
-            actionView.setOnPraiseClick(v -> callback.onPraiseClick(position));
+            actionView.setOnCommentClick(v -> { if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) callback.onCommentClick(holder.getAdapterPosition()); });
+            actionView.setOnPraiseClick(v -> { if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) callback.onPraiseClick(holder.getAdapterPosition()); });
         }
         if (model.getType() == 4) { //海报消息
             try {
@@ -111,7 +108,7 @@ public class SnsListAdapter extends QuickAdapter<MyFeedListBean.ResultBean> {
             if (textView != null) {
                 // Unlike the poster branch, this assumes getContent() is non-null.
                 textView.setText(model.getContent().getText());
-                textView.setOnLongClickListener(v -> callback.copyContent(position));
+                textView.setOnLongClickListener(v -> holder.getAdapterPosition() != RecyclerView.NO_POSITION && callback.copyContent(holder.getAdapterPosition()));
             }
             RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rl_sns_photos);
             if (recyclerView != null) {
@@ -123,7 +120,7 @@ public class SnsListAdapter extends QuickAdapter<MyFeedListBean.ResultBean> {
         if (action != null) {
             // Visibility is reset on every bind, so recycled rows don't keep a stale state.
             action.setVisibility(callback.enableShowMoreView() ? View.VISIBLE : View.GONE);
-            action.setOnClickListener(v -> callback.onRightActionClick(position));
+            action.setOnClickListener(v -> { if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) callback.onRightActionClick(holder.getAdapterPosition()); });
         }
     }
 
