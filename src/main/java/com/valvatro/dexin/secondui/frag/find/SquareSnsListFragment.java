@@ -39,10 +39,13 @@ public class SquareSnsListFragment extends BaseSnsListFragment {
                 if (baseBean != null && baseBean.code.equals("200")) {
                     //请求成功
                     showMsg("屏蔽成功");
-                    // Removes by the position captured before the request. If the list changed
-                    // meanwhile, a different item is removed.
-                    models.remove(position);
-                    adapter.notifyItemRemoved(position);
+                    // Looks up the shielded item again, since the list may have changed
+                    // while the request was in flight.
+                    int index = models.indexOf(model);
+                    if (index >= 0) {
+                        models.remove(index);
+                        adapter.notifyItemRemoved(index);
+                    }
                 } else {
                     // The same error path is used for server-side failure; the throwable is not
                     // read there.
