@@ -68,8 +68,8 @@ public class OrderCommonFragment extends BaseFragment {
     private static final String LOAD_REQUEST_MORE = "LOAD_REQUEST_MORE";
 
     /**
-     * Static, so it is shared by every instance. newInstance() overwrites it each time, and all
-     * fragments then use the context passed most recently, for dialogs, LoadDialog and intents.
+     * Static, so it is shared by every instance. newInstance() overwrites it each time. Dialogs,
+     * LoadDialog and intents use the fragment's own context instead.
      */
     private static Context mContext;     //上下文环境context
 
@@ -508,7 +508,7 @@ public class OrderCommonFragment extends BaseFragment {
     }
 
     private void showRefundDialog(final String increment_id, String orderSimpleInfo) {
-        MyCenterDialogUtil dialog = new MyCenterDialogUtil(mContext);
+        MyCenterDialogUtil dialog = new MyCenterDialogUtil(getActivity());
         dialog.showDialog(orderSimpleInfo, "取消", "确认",
                 R.color.frag_blue, R.color.frag_blue, new MyCenterDialogUtil.MyCenterDialogListener() {
                     @Override
@@ -529,7 +529,7 @@ public class OrderCommonFragment extends BaseFragment {
         if (MyUtils.getInstance().isFastClick()) {       //避免频繁点击
             return;
         }
-        Intent intent = new Intent(mContext, ShoppingWebActivity.class);
+        Intent intent = new Intent(getActivity(), ShoppingWebActivity.class);
         intent.putExtra("showTitle", true);
         intent.putExtra("title", "查看物流");
         // The cached access token and the order number go into the page URL as query parameters.
@@ -540,18 +540,18 @@ public class OrderCommonFragment extends BaseFragment {
 
     //确认收货
     private void requestAffirmReceive(String orderId) {
-        LoadDialog.show(mContext);  //显示加载动画
+        LoadDialog.show(getContext());  //显示加载动画
         HttpMethods.getInstance().affirmReceiveOrder(orderId, new Subscriber<BaseBean>() {
             @Override
             public void onCompleted() {
                 ToastHelper.showToast(getResources().getString(R.string.my_affirm_receive_success), getContext());
-                LoadDialog.dismiss(mContext); //隐藏加载动画
+                LoadDialog.dismiss(getContext()); //隐藏加载动画
             }
 
             @Override
             public void onError(Throwable e) {
                 ToastHelper.showToast(getResources().getString(R.string.my_affirm_receive_error), getContext());
-                LoadDialog.dismiss(mContext); //隐藏加载动画
+                LoadDialog.dismiss(getContext()); //隐藏加载动画
             }
 
             @Override
@@ -834,7 +834,7 @@ public class OrderCommonFragment extends BaseFragment {
         // Only the all-orders tab shows the blocking loading dialog on a plain request. Other tabs
         // load silently. onNext/requestDataFail dismiss it in every case.
         if (orderLocation == 0) {
-            LoadDialog.show(mContext);     //开启加载动画
+            LoadDialog.show(getContext());     //开启加载动画
         }
         requestData(LOAD_REQUEST_FIRST);
     }
@@ -868,7 +868,7 @@ public class OrderCommonFragment extends BaseFragment {
             @Override
             public void onNext(OrderBean orderBean) {
                 // Dismissed before the null and code checks so the dialog never stays open.
-                LoadDialog.dismiss(mContext);    //隐藏加载动画
+                LoadDialog.dismiss(getContext());    //隐藏加载动画
                 if (orderBean == null) {
                     return;
                 }
@@ -888,6 +888,10 @@ public class OrderCommonFragment extends BaseFragment {
                                 }
                             }
                             orderList.addAll(orderBean.getData().getOrderList());
+                            if (adapter == null) {
+                                currentCount = orderList.size();
+                                return;
+                            }
                             //刷新adapter
                             adapter.notifyDataSetChanged();
                             //设置当前加载的数量
@@ -1015,7 +1019,7 @@ public class OrderCommonFragment extends BaseFragment {
         }
         NToast.shortToast(getContext(), R.string.load_fail);
         // Also closes the dialog opened by request() so a failure does not leave it showing.
-        LoadDialog.dismiss(mContext);    //隐藏加载动画
+        LoadDialog.dismiss(getContext());    //隐藏加载动画
     }
 
     /**
@@ -1043,6 +1047,15 @@ public class OrderCommonFragment extends BaseFragment {
             BroadcastManager.getInstance(getContext()).destroy("MY_PAY_UN_PAY_ORDER");
             BroadcastManager.getInstance(getContext()).destroy("wx_pay_my_unpay_order");
         }
+        if (orderLocation == 0) {
+            BroadcastManager.getInstance(getContext()).destroy("REFRESH_All_ORDERS_LIST");
+        } else if (orderLocation == 1) {
+            BroadcastManager.getInstance(getContext()).destroy("REFRESH_UNPAY_ORDERS_LIST");
+        } else if (orderLocation == 3) {
+            BroadcastManager.getInstance(getContext()).destroy("REFRESH_UNRECEIVE_ORDERS_LIST");
+        }
+        BroadcastManager.getInstance(getContext()).destroy("REFRESH_ORDER_LIST");
+        mContext = null;
     }
 
     //FragmentHide
