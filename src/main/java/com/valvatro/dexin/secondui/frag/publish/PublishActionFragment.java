@@ -129,9 +129,8 @@ public class PublishActionFragment extends BottomSheetDialogFragment implements 
                 if (!deniedPermission) {//没有拒绝，走这里
                     openCamera();
                 } else {
-                    // On any denial it asks again with the same set, so repeated refusals keep
-                    // prompting.
-                    PermissionCheckUtil.requestPermissions(this, permissions, REQUEST_CAMERA_PERMISSION);
+                    // On any denial it tells the user and does not ask again.
+                    NToast.shortToast(getContext(), "缺少相机、录音或存储权限");
                 }
                 break;
         }
