@@ -127,7 +127,11 @@ public class GoldCoinDetailedFragment extends BaseFragment implements View.OnCli
                 // only while the previous page came back full.
                 if (mIsLoadMore) {
                     page++;
-                    requestAgentProfit();
+                    if (year == 0 && month == 0) {
+                        requestAgentProfit();
+                    } else {
+                        requestAgentProfitByTime();
+                    }
                 }
             }
         }, mRv);
@@ -286,6 +290,13 @@ public class GoldCoinDetailedFragment extends BaseFragment implements View.OnCli
                     }
                 } else {
                     NToast.showToast(getContext(), "请求失败", 0);
+                    if (page > 1) {
+                        page--;
+                        mAdapter.loadMoreFail();
+                    }
+                    if (mAdapter.getData().size() == 0) {
+                        emptyView.setType(3);
+                    }
                 }
             }
 
@@ -294,6 +305,10 @@ public class GoldCoinDetailedFragment extends BaseFragment implements View.OnCli
                 LoadDialog.dismiss(getContext());
                 if (refresh_layout.isRefreshing()) {
                     refresh_layout.setRefreshing(false);
+                }
+                if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreFail();
                 }
                 // A failed request changes the empty view only while nothing is listed, so a
                 // failed load-more keeps the rows already shown.
@@ -352,6 +367,13 @@ public class GoldCoinDetailedFragment extends BaseFragment implements View.OnCli
                     }
                 } else {
                     NToast.showToast(getContext(), "请求失败", 0);
+                    if (page > 1) {
+                        page--;
+                        mAdapter.loadMoreFail();
+                    }
+                    if (mAdapter.getData().size() == 0) {
+                        emptyView.setType(3);
+                    }
                 }
             }
 
@@ -360,6 +382,10 @@ public class GoldCoinDetailedFragment extends BaseFragment implements View.OnCli
                 LoadDialog.dismiss(getContext());
                 if (refresh_layout.isRefreshing()) {
                     refresh_layout.setRefreshing(false);
+                }
+                if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreFail();
                 }
                 if (mAdapter.getData().size() == 0) {
                     if (!DeviceManager.hasInternet())
