@@ -81,7 +81,9 @@ public class BillFragment extends BaseFragment {
         getDatas();
         // Registered here and unregistered in onDestroy. The registration must not outlive the
         // fragment, otherwise events would reach a destroyed view.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         attachListener();
     }
 
