@@ -87,7 +87,8 @@ public class CashRedPacketFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                LoadDialog.dismiss(getActivity());
+                NToast.shortToast(getActivity(), "获取红包信息失败，请稍后再试");
             }
 
             @Override
@@ -239,6 +240,9 @@ public class CashRedPacketFragment extends BaseFragment {
                             currentGroupId = data.getGroup_id();
                             currentGroupname = data.getSend_user_name();
                             currentGroupImg = data.getSend_user_portrait_uri();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             RedPacketOpenDialog.newInstance(new RedDialogEntity(data.getSend_user_portrait_uri(), data.getSend_user_name(), data.getRemark(),
                                     data.getRed_packet_id() + "", "group_red_pck", data.getGroup_id(), true, data.getStatus())).show(getActivity().getSupportFragmentManager(), "show_redPacket");
                             getMarketSquare();
