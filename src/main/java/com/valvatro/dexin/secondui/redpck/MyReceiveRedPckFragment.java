@@ -39,6 +39,7 @@ public class MyReceiveRedPckFragment extends BaseFragment {
     private SharedPreferences sp;
     private List<GetReceiveRedpacketInfoListResponse.DataBean.ListBean> mData = new ArrayList<>();
     private MyGroupAdapter mMyGroupAdapter;
+    private Subscriber<GetReceiveRedpacketInfoListResponse> mSubscriber;
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 
     public static MyReceiveRedPckFragment newInstance() {
@@ -55,6 +56,14 @@ public class MyReceiveRedPckFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         sp = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
         initView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscriber != null) {
+            mSubscriber.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     private void initView() {
@@ -89,7 +98,7 @@ public class MyReceiveRedPckFragment extends BaseFragment {
     }
 
     private void initData() {
-        requestList(new Subscriber<GetReceiveRedpacketInfoListResponse>() {
+        requestList(mSubscriber = new Subscriber<GetReceiveRedpacketInfoListResponse>() {
             @Override
             public void onCompleted() {
 
