@@ -150,9 +150,11 @@ public class RedPacketRobDetailActivity extends BaseActivity implements View.OnC
                         }
                     } else { //单列专属详情
                         head_line.setVisibility(View.GONE);
-                        // The receiver view reads the first claim record. It assumes details holds
+                        // The receiver view reads the first claim record when details holds
                         // at least one entry.
-                        head_tv_red_price.setText(data.getDetails().get(0).getMoney());
+                        if (!data.getDetails().isEmpty()) {
+                            head_tv_red_price.setText(data.getDetails().get(0).getMoney());
+                        }
                     }
                     break;
                 case 2:case 3:
