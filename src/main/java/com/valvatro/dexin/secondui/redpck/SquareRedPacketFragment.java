@@ -208,7 +208,7 @@ public class SquareRedPacketFragment extends ChenjieFragment {
     /**
      * Checks the amount and count and only enables commit when every rule passes. Each showError
      * call disables commit. An empty or unparsable field throws NumberFormatException, which skips
-     * the rest of the checks, so commit stays in the state set by the last showError.
+     * the rest of the checks and disables commit.
      */
     private void updateUI() {
         try {
@@ -251,6 +251,7 @@ public class SquareRedPacketFragment extends ChenjieFragment {
             request.setTotal_num(amount);
             commit.setEnabled(true);
         } catch (NumberFormatException e) {
+            commit.setEnabled(false);
             e.printStackTrace();
         }
     }
