@@ -331,8 +331,8 @@ public class ShopApplyFragment extends ChenjieFragment implements View.OnClickLi
         // Reads the stored nickname values from the "config" preferences. A missing key yields an
         // empty string.
         SharedPreferences sp = getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
-        request.setMiaoyinNum(sp.getString("loginnickname", ""));
-        request.setNickname(sp.getString("miaoyinhao", ""));
+        request.setMiaoyinNum(sp.getString("miaoyinhao", ""));
+        request.setNickname(sp.getString("loginnickname", ""));
 
         LoadDialog.show(getContext());
 
