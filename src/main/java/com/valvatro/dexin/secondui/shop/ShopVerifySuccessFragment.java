@@ -186,7 +186,7 @@ public class ShopVerifySuccessFragment extends ChenjieFragment implements View.O
                         money_discount = String.valueOf(maxSupportPrice);
                         // The format "#.00" drops the leading zero, so an amount of 0.50 displays
                         // as ".50".
-                        money_after = format.format(BigDecimal.valueOf(Double.valueOf(price)).subtract(BigDecimal.valueOf(maxSupportPrice)));
+                        money_after = BigDecimal.valueOf(Double.valueOf(price)).subtract(BigDecimal.valueOf(maxSupportPrice)).setScale(2, BigDecimal.ROUND_HALF_EVEN).toPlainString();
                         tvPoints.setText(String.format("积分共%s，可用%s，抵扣%s%s", score, points, MyUtils.getRMBSignal(), format.format(maxSupportPrice)));
                     } else {
                         points = score;
