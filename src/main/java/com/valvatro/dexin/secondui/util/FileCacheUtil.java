@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.valvatro.dexin.secondui.bean.EventMsg;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -60,7 +61,7 @@ public class FileCacheUtil {
         // Read errors are logged and swallowed. A missing file yields an empty string, and a
         // failed read returns whatever was read before it.
         FileInputStream fis = null;
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
         try {
             fis = ctx.openFileInput(fileName);
@@ -69,10 +70,9 @@ public class FileCacheUtil {
 
             int hasRead = 0;
 
-            // Each 1024-byte chunk is decoded on its own, so a multi-byte UTF-8 character split
-            // across two chunks decodes incorrectly.
+            // The chunks are collected as bytes and decoded together as UTF-8 once reading stops.
             while ((hasRead = fis.read(buff)) != -1) {
-                sb.append(new String(buff, 0, hasRead, StandardCharsets.UTF_8));
+                bos.write(buff, 0, hasRead);
             }
 
         } catch (FileNotFoundException e) {
@@ -88,7 +88,7 @@ public class FileCacheUtil {
                 }
             }
         }
-        return sb.toString();
+        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
     }
 
     //获取数据
