@@ -30,7 +30,7 @@ public class GridViewLoadMoreListenerUtil implements AbsListView.OnScrollListene
         // idle state resets the stored position.
         if (scrollState == SCROLL_STATE_IDLE) {
 
-            if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+            if (view.getCount() > 0 && view.getLastVisiblePosition() == (view.getCount() - 1)) {
 
                 // 说明滑动到底部
 
