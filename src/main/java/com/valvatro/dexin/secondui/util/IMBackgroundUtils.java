@@ -20,8 +20,8 @@ import java.io.File;
 public class IMBackgroundUtils {
 
     /**
-     * The user id is read once when the singleton is created, so a later change of user does not
-     * change the path.
+     * The user id is read again whenever the path is requested, so a later change of user
+     * changes the path.
      */
     private String SP_IM_CURRENT_PATH = SecondApplication.getInstance().getApplicationContext()
             .getSharedPreferences("config", Context.MODE_PRIVATE)
@@ -35,12 +35,21 @@ public class IMBackgroundUtils {
     private IMbackGroundEntityDao groundEntityDao;
 
     public String getIM_BG_PATH() {
+        SP_IM_CURRENT_PATH = SecondApplication.getInstance().getApplicationContext()
+                .getSharedPreferences("config", Context.MODE_PRIVATE)
+                .getString("userid", "");
+        IM_BG_PATH = "/data/data/com.valvatro.dexin" + File.separator
+                + "im_bg"
+                + File.separator
+                +SP_IM_CURRENT_PATH
+                + File.separator;
         return IM_BG_PATH;
     }
 
     //获取对应聊天会话的背景
     public File getIMbg(String targetId) {
         NLog.e("IMBackgroundUtils","targetId="+targetId);
+        groundEntityDao = SecondUserInfoManger.getInstance().getGroundEntityDao();
         // Returns null for an empty id, a missing DAO, no stored entry, an empty path, or a file
         // that no longer exists.
         if (TextUtils.isEmpty(targetId) || groundEntityDao == null) {
@@ -78,13 +87,14 @@ public class IMBackgroundUtils {
         // copies in the same millisecond would collide.
         String destFileName = System.currentTimeMillis() + ".jpg";
         File file = new File(srcFile);
-        File desitinationFile = FileUtils.copyFile(file, IM_BG_PATH, destFileName);
+        File desitinationFile = FileUtils.copyFile(file, getIM_BG_PATH(), destFileName);
         return desitinationFile;
     }
 
     //设置新的背景
     public void setIMbg(IMbackGroundEntity backGroundEntity) {
         if (backGroundEntity==null)return;
+        groundEntityDao = SecondUserInfoManger.getInstance().getGroundEntityDao();
         // When the DAO is missing, nothing is saved and no event is posted.
         if (groundEntityDao != null) {
             groundEntityDao.insertOrReplace(backGroundEntity);
