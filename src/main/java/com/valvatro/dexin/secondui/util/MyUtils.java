@@ -180,6 +180,12 @@ public class MyUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    Log.e("downLoad", "onResponse: " + response.code());
+                    response.close();
+                    EventBus.getDefault().post(new EventMsg(32));
+                    return;
+                }
                 // bytes() reads the whole body into memory and closes it.
                 FileCacheUtil.setCache(response.body().bytes(), context, name, 0, path);
             }
