@@ -27,9 +27,10 @@ public class PinyinUtils {
             for (char c : charArray) {
                 String tempStr = Character.toString(c);
                 if (tempStr.matches("[\\u4E00-\\u9FA5]+")) {
-                    // If pinyin4j returns null for a character in this range, this throws
-                    // NullPointerException.
-                    pinyinStr += PinyinHelper.toHanyuPinyinStringArray(c, defaultFormat)[0];
+                    // If pinyin4j returns null for a character in this range, the character is
+                    // kept as is.
+                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(c, defaultFormat);
+                    pinyinStr += temp != null ? temp[0] : tempStr;
                 } else {
                     pinyinStr += Character.toString(c);
                 }
