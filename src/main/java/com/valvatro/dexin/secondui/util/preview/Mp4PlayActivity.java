@@ -114,6 +114,7 @@ public class Mp4PlayActivity extends BaseActivity implements View.OnClickListene
     private String sendUserId;
     private String sendUserName;
     private Map<String,Object> videoContent;
+    private boolean permissionDenied = false;
 
 
 
@@ -217,7 +218,7 @@ public class Mp4PlayActivity extends BaseActivity implements View.OnClickListene
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Mp4PlayActivity.this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 initData();
-            } else {
+            } else if (!permissionDenied) {
                 Mp4PlayActivity.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             }
         } else {
@@ -234,6 +235,7 @@ public class Mp4PlayActivity extends BaseActivity implements View.OnClickListene
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initData();
             } else {
+                permissionDenied = true;
                 NToast.shortToast(Mp4PlayActivity.this, "缺少读写存储卡权限");
             }
         }
@@ -268,9 +270,9 @@ public class Mp4PlayActivity extends BaseActivity implements View.OnClickListene
                         if (which == 0) {
                             CommonManager.saveFile2SdCard(Mp4PlayActivity.this, local);
                         } else if (which == 1) {
-                            // Needs videoContent with "media_url". It is absent when the activity
-                            // is started with only a path.
-                            CommonManager.selectFriends(Mp4PlayActivity.this, videoContent.get("media_url").toString(), local.getAbsolutePath());
+                            // Uses "media_url" from videoContent. It is absent when the activity
+                            // is started with only a path, so that path is used instead.
+                            CommonManager.selectFriends(Mp4PlayActivity.this, videoContent != null ? videoContent.get("media_url").toString() : videoUrl, local.getAbsolutePath());
                         }else if(which == 2){
                             collectVideo();
                         }
