@@ -190,9 +190,13 @@ public class QiuNiuManager {
                     if (execute.code() == 200 && execute.body() != null) {
                         JSONObject jsonObject = new JSONObject(execute.body().string());
                         // A missing key passes an empty string to the parser, so the token object
-                        // may be null. upload() would then fail with a NullPointerException on
-                        // qiuNiu.token.
-                        subscriber.onNext(JSON.parseObject(jsonObject.optString(getKey()), QiuNiu.class));
+                        // may be null. That case is reported through onError instead of onNext.
+                        QiuNiu token = JSON.parseObject(jsonObject.optString(getKey()), QiuNiu.class);
+                        if (token == null) {
+                            subscriber.onError(new Throwable("missing " + getKey()));
+                        } else {
+                            subscriber.onNext(token);
+                        }
                     } else {
                         subscriber.onError(new Throwable(execute.message()));
                     }
