@@ -188,21 +188,20 @@ public class SightPagerActivity extends AppCompatActivity implements View.OnClic
 
         /**
          * A list that is null or empty is ignored. When the adapter is empty, any batch is taken
-         * as is. Otherwise, prepending needs the initial load finished and appending needs
-         * isFirstTime still set.
+         * as is. Otherwise, a batch whose first message is already present is skipped.
          */
         public void addData(ArrayList<SightInfo> messages, boolean isFront) {
             if (messages == null || messages.size() == 0) return;
             if (this.messages.size() == 0) {
                 this.messages.addAll(messages);
-            } else if (isFront && !isFirstTime && !isDuplicate(messages.get(0).getMessage().getMessageId())) {
+            } else if (isFront && !isDuplicate(messages.get(0).getMessage().getMessageId())) {
                 // The current items are copied before clearing, because addAll(size, ...)
                 // afterwards reads from the copy and not from the cleared list.
                 ArrayList<SightInfo> arrayList = new ArrayList<>(this.messages);
                 this.messages.clear();
                 this.messages.addAll(messages);
                 this.messages.addAll(this.messages.size(), arrayList);
-            } else if (isFirstTime && !isDuplicate(messages.get(0).getMessage().getMessageId())) {
+            } else if (!isFront && !isDuplicate(messages.get(0).getMessage().getMessageId())) {
                 this.messages.addAll(this.messages.size(), messages);
             }
         }
@@ -210,6 +209,16 @@ public class SightPagerActivity extends AppCompatActivity implements View.OnClic
         @Override
         public PlaySightFragment getItem(int position) {
             return PlaySightFragment.newInstance(messages.get(position).message);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return messages.get(position).message.getMessageId();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         public Message getMessage(int position) {
@@ -306,7 +315,7 @@ public class SightPagerActivity extends AppCompatActivity implements View.OnClic
             // 播放地址
             Uri mediaUrl = sightMessage.getMediaUrl();
             // 显示封面地址
-            Uri thumbUri = sightMessage.getMediaUrl();
+            Uri thumbUri = Uri.parse(sightMessage.getThumbnail());
             // 接收视频的时间戳
             long receivedTime = message.getSentTime();
             // 视频的时长
