@@ -141,6 +141,7 @@ public class MyEarngingsView extends LinearLayout {
                 LoadDialog.dismiss(mContext);
                 // On a first-page error the existing list is left unchanged.
                 if (mIsLoadMore) {
+                    page--;
                     mAdapter.loadMoreComplete();
                 }
             }
@@ -168,6 +169,10 @@ public class MyEarngingsView extends LinearLayout {
                     }
                 } else {
                     ToastHelper.showToast("请求失败", mContext);
+                    if (mIsLoadMore) {
+                        page--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
         });
