@@ -213,11 +213,11 @@ public class AddrPopupWindow extends BasePopupWindow {
             @Override
             public void onClick(View view) {
                 // The underline width is set just before the next draw, from the tab's measured
-                // width minus 30 pixels of margin on each side, so it follows text width changes;
-                // the listener stays registered and runs on every later draw as well.
+                // width minus 30 pixels of margin on each side; the listener then removes itself.
                 tv_sheng.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        tv_sheng.getViewTreeObserver().removeOnPreDrawListener(this);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tv_sheng.getMeasuredWidth() - 60, 6);
                         lp.leftMargin = 30;
                         lp.rightMargin = 30;
@@ -242,6 +242,7 @@ public class AddrPopupWindow extends BasePopupWindow {
                 tv_shi.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        tv_shi.getViewTreeObserver().removeOnPreDrawListener(this);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tv_shi.getMeasuredWidth() - 60, 6);
                         lp.leftMargin = 30;
                         lp.rightMargin = 30;
@@ -262,6 +263,7 @@ public class AddrPopupWindow extends BasePopupWindow {
                 tv_qu.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        tv_qu.getViewTreeObserver().removeOnPreDrawListener(this);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tv_qu.getMeasuredWidth() - 60, 6);
                         lp.leftMargin = 30;
                         lp.rightMargin = 30;
@@ -282,6 +284,7 @@ public class AddrPopupWindow extends BasePopupWindow {
                 tv_zhen.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        tv_zhen.getViewTreeObserver().removeOnPreDrawListener(this);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tv_qu.getMeasuredWidth() - 60, 6);
                         lp.leftMargin = 30;
                         lp.rightMargin = 30;
@@ -324,6 +327,7 @@ public class AddrPopupWindow extends BasePopupWindow {
                 tv_qu.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        tv_qu.getViewTreeObserver().removeOnPreDrawListener(this);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tv_qu.getMeasuredWidth() - 60, 6);
                         lp.leftMargin = 30;
                         lp.rightMargin = 30;
@@ -534,6 +538,9 @@ public class AddrPopupWindow extends BasePopupWindow {
                             tv_zhen.setText("");
                             index_sheng = finalPosition;
                             index_shi = -1;
+                            cityId = null;
+                            areaId = null;
+                            townId = null;
                             index_qu = -1;
                             index_zhen = -1;
                             tv_shi.setClickable(true);
@@ -615,6 +622,8 @@ public class AddrPopupWindow extends BasePopupWindow {
                                 toX = tv_sheng.getMeasuredWidth() + tv_shi.getMeasuredWidth() + tv_qu.getMeasuredWidth() + 15;
                                 setLineAnimation(fromX, toX);
                             } else {
+                                tv_zhen.setText("");
+                                townId = null;
                                 tv_zhen.setVisibility(View.GONE);
                                 tv_zhen.setClickable(false);
                                 tv_sure.setClickable(true);
