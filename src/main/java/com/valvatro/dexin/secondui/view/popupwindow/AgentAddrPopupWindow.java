@@ -215,6 +215,7 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
                 tv_sheng.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        tv_sheng.getViewTreeObserver().removeOnPreDrawListener(this);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(tv_sheng.getMeasuredWidth() - 60, 6);
                         layoutParams.leftMargin = 30;
                         layoutParams.rightMargin = 30;
@@ -239,6 +240,7 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
                 tv_shi.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        tv_shi.getViewTreeObserver().removeOnPreDrawListener(this);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(tv_shi.getMeasuredWidth() - 60, 6);
                         layoutParams.leftMargin = 30;
                         layoutParams.rightMargin = 30;
@@ -259,6 +261,7 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
                 tv_qu.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        tv_qu.getViewTreeObserver().removeOnPreDrawListener(this);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(tv_qu.getMeasuredWidth() - 60, 6);
                         layoutParams.leftMargin = 30;
                         layoutParams.rightMargin = 30;
@@ -281,6 +284,7 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
                     public boolean onPreDraw() {
                         // Unlike the other tabs, this sizes the line from the district tab's full
                         // width without subtracting 60.
+                        tv_zhen.getViewTreeObserver().removeOnPreDrawListener(this);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(tv_qu.getMeasuredWidth() + 0, 6);
                         layoutParams.leftMargin = 30;
                         layoutParams.rightMargin = 30;
@@ -322,6 +326,7 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
                 tv_qu.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        tv_qu.getViewTreeObserver().removeOnPreDrawListener(this);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(tv_qu.getMeasuredWidth() - 60, 6);
                         layoutParams.leftMargin = 30;
                         layoutParams.rightMargin = 30;
@@ -504,8 +509,11 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
                                 tv_sure.setSelected(true);
                                 tv_sure.setClickable(true);
                             }else{
-                                // A province without cities changes nothing further here, and
-                                // confirm stays as it was.
+                                // A province without cities hides the lower tabs and enables
+                                // confirm.
+                                cityId = null;
+                                areaId = null;
+                                townId = null;
                                 if(dataShi.size()>0){
                                     tv_shi.setText("城市");
                                     tv_qu.setText("");
@@ -527,6 +535,22 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
                                     to2 = tv_sheng.getMeasuredWidth() + 15;
                                     toX = to2;
                                     setLineAnimation(fromX, toX);
+                                }else{
+                                    index_sheng = finalPosition;
+                                    index_shi = -1;
+                                    index_qu = -1;
+                                    index_zhen = -1;
+                                    tv_shi.setText("");
+                                    tv_qu.setText("");
+                                    tv_zhen.setText("");
+                                    tv_shi.setVisibility(View.GONE);
+                                    tv_shi.setClickable(false);
+                                    tv_qu.setVisibility(View.GONE);
+                                    tv_qu.setClickable(false);
+                                    tv_zhen.setVisibility(View.GONE);
+                                    tv_zhen.setClickable(false);
+                                    tv_sure.setClickable(true);
+                                    tv_sure.setSelected(true);
                                 }
                             }
                             break;
@@ -591,6 +615,8 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
                                     toX = tv_sheng.getMeasuredWidth() + tv_shi.getMeasuredWidth() + tv_qu.getMeasuredWidth()+ 15;
                                     setLineAnimation(fromX, toX);
                                 } else {//没有镇可选，确定按钮可点击
+                                    tv_zhen.setText("");
+                                    townId = null;
                                     tv_zhen.setVisibility(View.GONE);
                                     tv_zhen.setClickable(false);
                                     tv_sure.setClickable(true);
