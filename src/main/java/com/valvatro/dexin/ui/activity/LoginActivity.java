@@ -240,6 +240,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onTokenIncorrect() {
                 Log.e(TAG, "token incorrect");
+                sp.edit().remove("loginToken").commit();
             }
 
             @Override
