@@ -83,10 +83,12 @@ public class RealSearchFriendActivity extends BaseActivity {
     }
 
     public void onSuccess(int i, Object obj) {
+        if (i == SEARCH_PHONE) {
+            LoadDialog.dismiss(this.mContext);
+        }
         if (obj != null && i == SEARCH_PHONE) {
             GetUserInfoByPhoneResponse getUserInfoByPhoneResponse = (GetUserInfoByPhoneResponse) obj;
             if (getUserInfoByPhoneResponse.getCode() == 200) {
-                LoadDialog.dismiss(this.mContext);
                 GetUserInfoByPhoneResponse.ResultEntity result = getUserInfoByPhoneResponse.getResult();
                 if (result != null) {
                     getUserInfoByPhoneResponse.getResult().getId();
