@@ -85,7 +85,7 @@ public class RongWebActivity extends BaseActivity {
 
         public void onPageFinished(WebView view, String url) {
 
-            if (progressDialog != null && progressDialog.isShowing()) {
+            if (progressDialog != null) {
 
                 progressDialog.dismiss();
 
