@@ -247,6 +247,7 @@ public class SealSearchActivity extends BaseActivity {
                             helper.setText(R.id.tv_group_people_number, focusKeyWord(userEntity.getName()));
                         } else {
                             helper.setVisible(R.id.nick_tag, false);
+                            helper.setVisible(R.id.tv_group_people_number, false);
                             helper.setText(R.id.tv_group_name, focusKeyWord(userEntity.getName()));
                         }
                         ImageLoaderManager.getInstance().displayAvatar(userEntity.getPortraitUri(), (ImageView) helper.getView(R.id.iv_user_photo));
