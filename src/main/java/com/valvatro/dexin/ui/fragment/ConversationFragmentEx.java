@@ -392,6 +392,7 @@ public class ConversationFragmentEx extends MyConversationFragment {
             if (isShopGroup) {
                 BroadcastManager.getInstance(getActivity()).destroy("group_invite");
                 BroadcastManager.getInstance(getActivity()).destroy("group_kick");
+                BroadcastManager.getInstance(getActivity()).destroy("group_info_update");
             }
         }
         // The timer is cancelled so that it does not change the input views after the fragment is
