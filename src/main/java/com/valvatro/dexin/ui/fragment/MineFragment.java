@@ -441,8 +441,9 @@ public class MineFragment extends MyBaseFragment implements View.OnClickListener
                         editor.putString("myIdiograph", info.getSignature()).commit();
                     }
 
+                    if (info == null) break;
                     // Reads the area through getResult() again rather than the null-checked info,
-                    // so it runs even when info was null.
+                    // which is known to be non-null by this point.
                     GetUserInfoByIdResponse.ResultBean.AreaBean area = response1.getResult().getArea();
                     if (area != null) {
                         // The four area parts are joined with single spaces. A missing part
