@@ -31,6 +31,7 @@ public class RushDetailActivity extends BaseActivity implements View.OnClickList
     private Button rush;
     private String order_id;
     private String order_no;
+    private CountDownTimer timer;
 
     @Override
     protected void setStatusBar() {
@@ -68,15 +69,15 @@ public class RushDetailActivity extends BaseActivity implements View.OnClickList
                 rush.setEnabled(false);
                 // Counts down the remaining milliseconds in one-second ticks; the button stays
                 // disabled until onFinish.
-                CountDownTimer timer = new CountDownTimer(value, 1000) {
+                timer = new CountDownTimer(value, 1000) {
                     @Override
                     public void onTick(long l) {
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH时mm分ss秒");
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm分ss秒");
                         // The remaining duration is formatted as a clock time in GMT so no local
-                        // offset is added; e.g. 3725000 ms shows as 01时02分05秒. HH wraps after 24
-                        // hours, so a remainder of 25 hours shows as 01.
+                        // offset is added; e.g. 3725000 ms shows as 01时02分05秒. The hours are
+                        // counted separately, so a remainder of 25 hours shows as 25.
                         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-                        String date = simpleDateFormat.format(l);
+                        String date = String.format("%02d", l / (60 * 60 * 1000)) + "时" + simpleDateFormat.format(l);
                         tv_time.setText(DensityUtil.setNumColor(date));
                     }
 
@@ -119,6 +120,14 @@ public class RushDetailActivity extends BaseActivity implements View.OnClickList
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void startRush() {
