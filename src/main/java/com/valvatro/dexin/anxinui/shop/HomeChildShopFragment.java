@@ -82,7 +82,8 @@ public class HomeChildShopFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 if (isLoadaMore) {
-                    vipUpdateAdapter.loadMoreEnd();
+                    pageNum--;
+                    vipUpdateAdapter.loadMoreFail();
                 }
             }
 
