@@ -88,8 +88,8 @@ public class SpiritedMallActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request. A failed load-more does not roll it
-                // back, so a retry would fetch the next page.
+                // The page is advanced before the request. A failed load-more rolls it back, so a
+                // retry fetches the same page.
                 page++;
                 isLoadMore = true;
                 getData();
@@ -102,11 +102,11 @@ public class SpiritedMallActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 NLog.e("SpiritedMallActivity", "onError");
-                // On a load-more failure the adapter is told there is no more data, which stops
-                // further scroll-triggered requests. A failed first-page load leaves the list as
-                // it was.
+                // On a load-more failure the page is marked failed, so it can be asked for again.
+                // A failed first-page load leaves the list as it was.
                 if (isLoadMore) {
-                    adapter.loadMoreEnd();
+                    page--;
+                    adapter.loadMoreFail();
                 }
             }
 
