@@ -154,8 +154,8 @@ public class BaseSnsListFragment extends ChenjieFragment implements SnsListAdapt
         MyFeedListBean.ResultBean moment = models.get(position);
         if (moment != null && !TextUtils.isEmpty(moment.getUser_id())) {
             Intent intent = new Intent(getContext(), UserDetailActivity.class);
-            // Assumes getUser() and its portrait URI are present whenever user_id is non-empty.
-            intent.putExtra("friend", new Friend(moment.getUser_id(), moment.getUser().getNickname(), Uri.parse(moment.getUser().getPortrait_uri())));
+            // Assumes getUser() is present whenever user_id is non-empty; no portrait URI gives a null Uri.
+            intent.putExtra("friend", new Friend(moment.getUser_id(), moment.getUser().getNickname(), moment.getUser().getPortrait_uri() == null ? null : Uri.parse(moment.getUser().getPortrait_uri())));
             intent.putExtra("type", 1);
             startActivity(intent);
         }
