@@ -66,8 +66,10 @@ public class PersonalApplyDetailsActivity extends BaseActivity {
     }
     private void setData(InviteDesResp.ResultBean entity) {
         tv_name.setText(entity.getInviteUser().getNickname());
-        // An empty member list throws here.
-        tv_message.setText(entity.getInviteMemder().get(0).getMessage());
+        // An empty member list leaves the message blank.
+        if (!entity.getInviteMemder().isEmpty()) {
+            tv_message.setText(entity.getInviteMemder().get(0).getMessage());
+        }
         ImageLoaderManager.getInstance().displayImage(entity.getInviteUser().getPortrait_uri(),mHead);
         status = entity.getInviteUser().getStatus();
         // Status 1 allows confirming, status 2 shows already confirmed, and any other value is
