@@ -116,6 +116,9 @@ public class PublishFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * File type -1 is the add tile, 0 an image, 1 a video; other types do nothing on click.
      */
     private void onItemClick(View view, int position) {
+        if (position < 0) {
+            return;
+        }
         Context context = view.getContext();
         SelectableFileBean fileBean = data.get(position);
         switch (fileBean.getFileType()) {
