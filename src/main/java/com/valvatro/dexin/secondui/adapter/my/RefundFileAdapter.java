@@ -50,7 +50,10 @@ public class RefundFileAdapter extends RecyclerView.Adapter<RefundFileAdapter.Fi
     }
 
     private void onItemClick(View v, int position) {
-        // A -1 position from a detached holder would throw here.
+        // A -1 position from a detached holder is ignored.
+        if (position < 0) {
+            return;
+        }
         RefundFileBean mediaBean = data.get(position);
         int itemViewType = mediaBean.getFileType();
         // file type -1 is the "add file" slot
