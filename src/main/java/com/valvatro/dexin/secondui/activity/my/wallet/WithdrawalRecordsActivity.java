@@ -97,8 +97,7 @@ public class WithdrawalRecordsActivity extends BaseActivity {
         mWithdrawalRecordAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is raised before the request and is not lowered on error, so a failed
-                // page is skipped on the next load-more.
+                // The page is raised before the request and lowered again when it fails.
                 page++;
                 mIsLoadMore = true;
                 requestData();
@@ -130,6 +129,7 @@ public class WithdrawalRecordsActivity extends BaseActivity {
                 LoadDialog.dismiss(WithdrawalRecordsActivity.this);
                 // Ends the load-more spinner so the user can trigger another load.
                 if (mIsLoadMore) {
+                    page--;
                     mWithdrawalRecordAdapter.loadMoreComplete();
                 }
 
@@ -153,6 +153,9 @@ public class WithdrawalRecordsActivity extends BaseActivity {
                         mWithdrawalRecordAdapter.setNewData(withdrawalRecordsBean.getData());
                     }
 
+                } else if (mIsLoadMore) {
+                    page--;
+                    mWithdrawalRecordAdapter.loadMoreComplete();
                 }
 
             }
