@@ -45,6 +45,7 @@ public class CollectMp4PlayActivity extends BaseActivity implements View.OnClick
     private String receivedTime;
     private String nickName;
     private String id;
+    private boolean permissionDenied = false;
 
     /**
      * The path extra must be non-empty or the activity throws in onCreate; id may be empty, which
@@ -142,7 +143,7 @@ public class CollectMp4PlayActivity extends BaseActivity implements View.OnClick
                     == PackageManager.PERMISSION_GRANTED) {
                 //权限已经被授予，在这里直接写要执行的内容即可
                 initData();
-            } else {
+            } else if (!permissionDenied) {
                 String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 //请求权限方法
                 int requestCode = 0x00; //可自定义
@@ -171,6 +172,7 @@ public class CollectMp4PlayActivity extends BaseActivity implements View.OnClick
                         //已获取读写存储卡权限
                         initData();
                     } else {
+                        permissionDenied = true;
                         NToast.shortToast(this, "缺少读写存储卡权限");
                     }
                 }
