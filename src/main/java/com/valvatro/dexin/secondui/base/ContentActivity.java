@@ -56,9 +56,9 @@ public class ContentActivity extends ChenjieActivity {
         Bundle args = intent.getBundleExtra(KEY_ARGS);
         // With a missing or empty class name the activity shows an empty container.
         // Fragment.instantiate throws if the name does not resolve to a Fragment.
-        if (!TextUtils.isEmpty(clazz)) {
-            // Fragments are added again on every onCreate, including after recreation, where the
-            // manager has already restored the previous one; replace swaps it out.
+        if (savedInstanceState == null && !TextUtils.isEmpty(clazz)) {
+            // Added only on the first onCreate; after recreation the manager has already restored
+            // the fragment with its state.
             Fragment f = Fragment.instantiate(this, clazz, args);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fl_fragment_container, f)
