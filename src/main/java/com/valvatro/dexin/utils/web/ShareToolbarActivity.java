@@ -43,7 +43,7 @@ public class ShareToolbarActivity extends ChenjieActivity {
                 share(title, url);
             }
         });
-        if (!TextUtils.isEmpty(clazz)) {
+        if (savedInstanceState == null && !TextUtils.isEmpty(clazz)) {
             Fragment f = Fragment.instantiate(this, clazz, args);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fl_fragment_container, f)
