@@ -472,10 +472,13 @@ public class FindTabFragment extends BaseFragment implements BaseQuickAdapter.Re
             public void onNext(BaseBean baseBean) {
                 if (baseBean != null && baseBean.code.equals("200")) {
                     showMsg("屏蔽成功");
-                    // The position was captured when the dialog opened; if the list was refreshed
-                    // meanwhile, it may point at a different row.
-                    adapter.getData().remove(position);
-                    adapter.notifyItemRemoved(position);
+                    // Looks up the shielded item again, since the list may have changed
+                    // while the request was in flight.
+                    int index = adapter.getData().indexOf(itemInfo);
+                    if (index >= 0) {
+                        adapter.getData().remove(index);
+                        adapter.notifyItemRemoved(index);
+                    }
                 } else {
                     // A null bean or a non-200 code goes through the same failure message as a
                     // network error.
