@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.valvatro.dexin.secondui.http.HttpMethods;
 import com.valvatro.dexin.secondui.http.bean.response.BaseResponse;
+import com.valvatro.dexin.secondui.http.bean.response.MyFeedListBean;
 import com.valvatro.dexin.server.widget.BottomMenuDialog;
 import com.valvatro.dexin.server.widget.LoadDialog;
 
@@ -61,6 +62,7 @@ public class MyPublishSnsListFragment extends SquareSnsListFragment {
      * Shows a blocking loader that is dismissed on completion or error.
      */
     private void delete(String id,int position){
+        final MyFeedListBean.ResultBean model = adapter.getItem(position);
         LoadDialog.show(getContext());
         HttpMethods.getInstance().delSns(id,new Subscriber<BaseResponse>() {
             @Override
@@ -78,10 +80,13 @@ public class MyPublishSnsListFragment extends SquareSnsListFragment {
             public void onNext(BaseResponse baseResponse) {
                 if (baseResponse.getCode()==200){
                     showMsg("删除成功");
-                    // The row is removed only on code 200; position is the index captured when the
-                    // menu opened.
-                    models.remove(position);
-                    adapter.notifyItemRemoved(position);
+                    // The row is removed only on code 200; the item is looked up again, since
+                    // the list may have changed while the request was in flight.
+                    int index = models.indexOf(model);
+                    if (index >= 0) {
+                        models.remove(index);
+                        adapter.notifyItemRemoved(index);
+                    }
                 }else {
                     showMsg("删除失败");
                 }
