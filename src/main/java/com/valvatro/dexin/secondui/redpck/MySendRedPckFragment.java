@@ -23,7 +23,7 @@ public class MySendRedPckFragment extends MyReceiveRedPckFragment {
 
     @Override
     protected void requestList(final Subscriber<GetReceiveRedpacketInfoListResponse> subscriber) {
-        HttpMethods.getInstance().getredpacketinfolist(1, new Subscriber<GetRedpacketInfoListResponse>() {
+        HttpMethods.getInstance().getredpacketinfolist(1, new Subscriber<GetRedpacketInfoListResponse>(subscriber) {
             @Override
             public void onCompleted() {
                 subscriber.onCompleted();
