@@ -1,6 +1,7 @@
 package com.valvatro.dexin.anxinui.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,20 @@ public class AnXinJiFenActivityTest {
         WithdrawalSuccessActivity success = AppRule.next(zfb, WithdrawalSuccessActivity.class);
         assertEquals("Alipay", WalletSteps.text(success, R.id.tv_bank_name));
         assertTrue(app.request("/customer/cash/applycash").contains("150"));
+    }
+
+    @Test
+    public void anAmountThatIsNoNumberIsAskedForAgain() throws Exception {
+        app.json("customer/alibaba/getaliinfo", "{\"code\":200,\"data\":{\"ali_num\":\"ann@pay.example\",\"real_name\":\"Ann Lee\"}}");
+        TiXianActivity tiXian = WalletSteps.tiXian(app);
+        AppRule.click(tiXian.findViewById(R.id.t_zfb));
+        ZfbTixianDetailActivity zfb = AppRule.next(tiXian, ZfbTixianDetailActivity.class);
+        AppRule.await(() -> WalletSteps.text(zfb, R.id.tv_zfb_account).equals("ann@pay.example"));
+        ((EditText) zfb.findViewById(R.id.et_money)).setText(".");
+        WalletSteps.tap(zfb.findViewById(R.id.btn_sure));
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        assertNull(zfb.getSupportFragmentManager().findFragmentByTag("ZfbTixianDetailActivity"));
+        assertFalse(zfb.isFinishing());
     }
 
     @Test
