@@ -1,6 +1,7 @@
 package com.valvatro.dexin.secondui.activity.find.bbs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,10 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.db.Friend;
 import com.valvatro.dexin.secondui.frag.find.FindModuleFragmentTest;
 import com.valvatro.dexin.secondui.http.bean.response.CommentsListBean;
 import com.valvatro.dexin.testing.AppRule;
 import com.valvatro.dexin.ui.activity.MainActivity;
+import com.valvatro.dexin.ui.activity.UserDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +43,11 @@ public class CommentsDetailActivityTest {
     }
 
     private CommentsDetailActivity open() throws Exception {
-        app.json("pull/recommend", "{\"code\":200,\"result\":[" + FindModuleFragmentTest.post("p1", 1, "look", "") + "]}");
+        return open(FindModuleFragmentTest.post("p1", 1, "look", ""));
+    }
+
+    private CommentsDetailActivity open(String post) throws Exception {
+        app.json("pull/recommend", "{\"code\":200,\"result\":[" + post + "]}");
         app.json("pull/comments", "{\"code\":200,\"result\":[" + comment("c1", "u1", "mine") + "," + comment("c2", "u2", "theirs") + "]}");
         app.json("pull/likes", "{\"code\":200,\"result\":[{\"user_id\":\"u5\",\"timestamp\":1700000000,\"user\":{\"nickname\":\"Eve\"}}]}");
         RecyclerView square = FindModuleFragmentTest.square(app, 1);
@@ -128,6 +135,18 @@ public class CommentsDetailActivityTest {
                 .filter(DeleteCommentFragment.class::isInstance).findFirst().get();
         AppRule.click(sheet.getView().findViewById(R.id.tv_delete));
         AppRule.await(() -> fragment.getChildFragmentManager().getFragments().stream().noneMatch(DeleteCommentFragment.class::isInstance));
+    }
+
+    @Test
+    public void theAvatarOfAnAuthorWithoutPortraitOpensTheProfile() throws Exception {
+        CommentsDetailActivity detail = open(FindModuleFragmentTest.post("p1", 1, "look", "")
+                .replace(",\"portrait_uri\":\"http://img.example/u2.png\"", ""));
+        AppRule.click(detail.findViewById(R.id.iv_head));
+        UserDetailActivity profile = AppRule.next(detail, UserDetailActivity.class);
+        Friend author = profile.getIntent().getParcelableExtra("friend");
+        assertEquals("u2", author.getUserId());
+        assertNull(author.getPortraitUri());
+        assertEquals("Bob", ((TextView) profile.findViewById(R.id.contact_top)).getText().toString());
     }
 
     @Test
