@@ -15,7 +15,7 @@ import java.util.List;
 public class ImgAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public ImgAdapter(List<String> data) {
-        super(R.layout.screens2_item_img, data);
+        super(R.layout.item_img, data);
     }
 
     @Override

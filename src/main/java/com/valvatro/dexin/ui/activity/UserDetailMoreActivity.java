@@ -53,7 +53,7 @@ public class UserDetailMoreActivity extends BaseActivity implements View.OnClick
         int status = getIntent().getIntExtra("status", 0);
         blackListed = status == 31 || status == 32;
         if (blackListed) {
-            ((TextView) findViewById(R.id.tv_black_list)).setText(R.string.screens1_remove_black_list);
+            ((TextView) findViewById(R.id.tv_black_list)).setText(R.string.remove_black_list);
         }
 
         View remark = findViewById(R.id.ll_set_remark);

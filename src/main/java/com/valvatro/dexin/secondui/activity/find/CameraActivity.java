@@ -47,7 +47,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screens2_activity_camera);
+        setContentView(R.layout.activity_camera);
         setTitle("拍摄");
         preview = (ImageView) findViewById(R.id.iv_camera_preview);
         btnCapture = (Button) findViewById(R.id.btn_camera_capture);
@@ -95,7 +95,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         String stamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(now));
         canvas.drawText(stamp, FRAME_WIDTH / 2f, FRAME_HEIGHT / 2f, paint);
         preview.setImageBitmap(frame);
-        btnCapture.setText(R.string.screens2_camera_retake);
+        btnCapture.setText(R.string.camera_retake);
         btnConfirm.setVisibility(View.VISIBLE);
     }
 
@@ -103,7 +103,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private void record() {
         if (recordStart == 0) {
             recordStart = System.currentTimeMillis();
-            btnRecord.setText(R.string.screens2_camera_stop);
+            btnRecord.setText(R.string.camera_stop);
             btnConfirm.setVisibility(View.GONE);
             return;
         }
@@ -134,7 +134,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             showMsg("保存视频失败");
         }
         recordStart = 0;
-        btnRecord.setText(R.string.screens2_camera_record);
+        btnRecord.setText(R.string.camera_record);
     }
 
     private File dir() {

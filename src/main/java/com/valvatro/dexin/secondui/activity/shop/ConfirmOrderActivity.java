@@ -87,7 +87,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screens2_activity_confirm_order);
+        setContentView(R.layout.activity_confirm_order);
         setTitle("确认订单");
         intoType = getIntent().getStringExtra("intoType");
         initView();

@@ -35,7 +35,7 @@ public class LocationCityActivity extends BaseActivity implements AdapterView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screens2_activity_location_city);
+        setContentView(R.layout.activity_location_city);
         setTitle("选择城市");
         tvCurrentCity = (TextView) findViewById(R.id.tv_current_city);
         ListView lvCity = (ListView) findViewById(R.id.lv_city);

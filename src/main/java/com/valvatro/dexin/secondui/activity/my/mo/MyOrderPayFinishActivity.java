@@ -19,7 +19,7 @@ public class MyOrderPayFinishActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screens2_activity_order_pay_finish);
+        setContentView(R.layout.activity_order_pay_finish);
         setTitle("支付成功");
         int shopNum = getIntent().getIntExtra("shopNum", 1);
         TextView tip = (TextView) findViewById(R.id.tv_pay_finish_tip);

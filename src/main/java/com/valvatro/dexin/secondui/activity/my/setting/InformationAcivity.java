@@ -30,7 +30,7 @@ public class InformationAcivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screens2_setting_information);
+        setContentView(R.layout.setting_information);
         initView();
     }
 

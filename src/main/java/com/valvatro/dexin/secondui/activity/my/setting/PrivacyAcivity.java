@@ -16,7 +16,7 @@ public class PrivacyAcivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screens2_setting_privacy);
+        setContentView(R.layout.setting_privacy);
         initView();
     }
 

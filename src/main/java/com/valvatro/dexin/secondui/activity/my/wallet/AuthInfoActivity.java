@@ -23,7 +23,7 @@ public class AuthInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screens2_activity_auth_info);
+        setContentView(R.layout.activity_auth_info);
         setTitle("实名认证");
         tvRealName = (TextView) findViewById(R.id.tv_auth_real_name);
         LoadDialog.show(this);

@@ -25,7 +25,7 @@ public class IntegralWithdrawalActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screens2_activity_integral_withdrawal);
+        setContentView(R.layout.activity_integral_withdrawal);
         setTitle("M积分提现");
         etAccount = (EditText) findViewById(R.id.et_withdrawal_account);
         etAmount = (EditText) findViewById(R.id.et_withdrawal_amount);

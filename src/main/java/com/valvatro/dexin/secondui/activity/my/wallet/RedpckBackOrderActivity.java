@@ -24,7 +24,7 @@ public class RedpckBackOrderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screens2_activity_redpck_back_order);
+        setContentView(R.layout.activity_redpck_back_order);
         setTitle("退款详情");
         tvMoney = (TextView) findViewById(R.id.tv_back_money);
         tvTotal = (TextView) findViewById(R.id.tv_back_total);

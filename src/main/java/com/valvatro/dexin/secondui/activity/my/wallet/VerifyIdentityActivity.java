@@ -27,7 +27,7 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screens2_activity_verify_identity);
+        setContentView(R.layout.activity_verify_identity);
         setTitle("实名认证");
         etRealName = (EditText) findViewById(R.id.et_real_name);
         etIdCard = (EditText) findViewById(R.id.et_id_card);

@@ -60,7 +60,7 @@ public class VideoTrimActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screens2_activity_video_trim);
+        setContentView(R.layout.activity_video_trim);
         mVideoPath = getIntent().getStringExtra("video_path");
 
         findViewById(R.id.tv_trim_cancel).setOnClickListener(this);

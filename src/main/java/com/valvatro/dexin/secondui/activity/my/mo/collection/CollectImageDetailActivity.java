@@ -40,7 +40,7 @@ public class CollectImageDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screens2_activity_collect_image_detail);
+        setContentView(R.layout.activity_collect_image_detail);
         setTitle("图片详情");
         id = getIntent().getStringExtra("id");
         imgUrl = getIntent().getStringExtra("imgUrl");
