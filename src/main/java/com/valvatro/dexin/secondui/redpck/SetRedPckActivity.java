@@ -210,8 +210,8 @@ public class SetRedPckActivity extends BaseActivity implements View.OnClickListe
                 String item = et_amount.getText().toString();
                 // A non-empty amount enables the button, but checkParams may disable it again
                 // right after.
-                boolean empty = item.length() > 0;
-                commit.setEnabled(empty);
+                boolean hasAmount = item.length() > 0;
+                commit.setEnabled(hasAmount);
                 checkParams();
             }
         });
@@ -270,13 +270,13 @@ public class SetRedPckActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                     if (singleAmountD > 0 && totalNum > 0) {
-                        double xxx = singleAmountD / totalNum;
-                        if (xxx > 200) {
+                        double perPacketAmount = singleAmountD / totalNum;
+                        if (perPacketAmount > 200) {
                             mTvWarning.setVisibility(View.VISIBLE);
                             commit.setEnabled(false);
                             mTvWarning.setText("单个红包不能超过200元");
                             return;
-                        } else if (xxx < 0.01) {
+                        } else if (perPacketAmount < 0.01) {
                             mTvWarning.setVisibility(View.VISIBLE);
                             commit.setEnabled(false);
                             mTvWarning.setText("单个红包不可低于0.01元");

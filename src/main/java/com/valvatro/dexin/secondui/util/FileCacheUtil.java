@@ -108,7 +108,7 @@ public class FileCacheUtil {
     }
 
     //获取数据
-    public static String getCache2(Context ctx) {
+    public static String readRegionAsset(Context ctx) {
         String value = "";
         try {
             // Reads the bundled asset with the same single-read approach and the same empty-string

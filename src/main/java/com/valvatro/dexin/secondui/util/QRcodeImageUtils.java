@@ -38,12 +38,12 @@ public class QRcodeImageUtils {
 
         if (content != null && !"".equals(content) && content.length() >= 1) {
             try {
-                Hashtable<EncodeHintType, Object> hsts = new Hashtable<EncodeHintType, Object>();
-                hsts.put(EncodeHintType.CHARACTER_SET, "utf-8"); // 设置字符编码
-                hsts.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H); // 设置二维码容错率
-                hsts.put(EncodeHintType.MARGIN, 1);//边框
+                Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
+                hints.put(EncodeHintType.CHARACTER_SET, "utf-8"); // 设置字符编码
+                hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H); // 设置二维码容错率
+                hints.put(EncodeHintType.MARGIN, 1);//边框
 
-                BitMatrix bm = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, marginW, marginH, hsts);
+                BitMatrix bm = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, marginW, marginH, hints);
                 int w = marginW;
                 int h = marginH;
 

@@ -234,7 +234,7 @@ public class SettingInfoActivity extends BaseActivity implements View.OnClickLis
     private void showPopupWindow() {
         // initAddressData is called on every show, so the popup reopens at the address currently
         // stored, including one just saved.
-        popupWindow.setXXX(1);
+        popupWindow.setLevel(1);
         popupWindow.initAddressData(address);
         popupWindow.showAtLocation(ll_parent, Gravity.BOTTOM, 0, 0);
         backgroundAlpha(.6f);

@@ -716,7 +716,7 @@ public class OrderCommonFragment extends BaseFragment {
                     }
                 }
                 // Re-evaluates the empty state even when the code is not 200.
-                isHasDataAdapter();
+                showListOrEmpty();
             }
         });
     }
@@ -754,7 +754,7 @@ public class OrderCommonFragment extends BaseFragment {
                 }
                 // After a cancel, the other tab showing unpaid orders is told to reload. Tab 0
                 // notifies tab 1, and tab 1 notifies tab 0.
-                isHasDataAdapter();
+                showListOrEmpty();
                 if (orderLocation == 0) {
                     //发送广播 用来更新列表
                     BroadcastManager.getInstance(getContext()).sendBroadcast("REFRESH_UNPAY_ORDERS_LIST");
@@ -913,7 +913,7 @@ public class OrderCommonFragment extends BaseFragment {
                 }
                 // Re-evaluates the empty state for every response that reaches here, including
                 // failures and empty pages.
-                isHasDataAdapter();
+                showListOrEmpty();
             }
         });
     }
@@ -956,7 +956,7 @@ public class OrderCommonFragment extends BaseFragment {
     /**
      * 判断当前界面有没有显示Adapter中的数据
      */
-    public void isHasDataAdapter() {
+    public void showListOrEmpty() {
         if (adapter != null) {
             if (adapter.getData().size() > 0) {
                 // 1 shows the list, and 2 shows the no-order image.

@@ -58,7 +58,7 @@ public class AddrPopupWindow extends BasePopupWindow {
         this.address = (String) args[0];
         this.type = (int) args[1];
         this.action = (SealAction) args[2];
-        String addressDesc = FileCacheUtil.getCache2(mContext);
+        String addressDesc = FileCacheUtil.readRegionAsset(mContext);
         Gson gson = SecondApplication.createGson();
         TypeToken<List<Address>> token = new TypeToken<List<Address>>() {
         };
@@ -83,11 +83,11 @@ public class AddrPopupWindow extends BasePopupWindow {
         return addressData;
     }
 
-    public void setXXX(int XXX) {
-        this.XXX = XXX;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    private int XXX = 1;
+    private int level = 1;
 
     /**
      * With no cached regions this only triggers a network request through the action and leaves
@@ -178,7 +178,7 @@ public class AddrPopupWindow extends BasePopupWindow {
                     tv_zhen.setVisibility(View.GONE);
                 }
             }
-            // Shows the list for whichever level XXX currently names, which starts at 1, the
+            // Shows the list for whichever level the field level names, which starts at 1, the
             // province level.
             initData();
         }
@@ -230,9 +230,9 @@ public class AddrPopupWindow extends BasePopupWindow {
                 to1 = 0;
                 toX = to1;
                 setLineAnimation(fromX, toX);
-                // XXX records which level the list shows: 1 province, 2 city, 3 district, 4
+                // The field level records which level the list shows: 1 province, 2 city, 3 district, 4
                 // street.
-                XXX = 1;
+                level = 1;
                 initData();
             }
         });
@@ -253,7 +253,7 @@ public class AddrPopupWindow extends BasePopupWindow {
                 to2 = tv_sheng.getMeasuredWidth();
                 toX = to2;
                 setLineAnimation(fromX, toX);
-                XXX = 2;
+                level = 2;
                 initData();
             }
         });
@@ -274,7 +274,7 @@ public class AddrPopupWindow extends BasePopupWindow {
                 to3 = tv_sheng.getMeasuredWidth() + tv_shi.getMeasuredWidth();
                 toX = to3;
                 setLineAnimation(fromX, toX);
-                XXX = 3;
+                level = 3;
                 initData();
             }
         });
@@ -295,7 +295,7 @@ public class AddrPopupWindow extends BasePopupWindow {
                 to4 = tv_sheng.getMeasuredWidth() + tv_shi.getMeasuredWidth() + tv_qu.getMeasuredWidth();
                 toX = to4;
                 setLineAnimation(fromX, toX);
-                XXX = 4;
+                level = 4;
                 initData();
             }
         });
@@ -364,7 +364,7 @@ public class AddrPopupWindow extends BasePopupWindow {
     }
 
     public void initData() {
-        if (XXX == 1) {
+        if (level == 1) {
             // The adapter is created lazily on the province level only; levels 2 to 4 assume it
             // already exists and would throw if reached first.
             if (adapter == null) {
@@ -378,15 +378,15 @@ public class AddrPopupWindow extends BasePopupWindow {
                 adapter.setDatas(addressData);
                 listview.smoothScrollToPosition(index_sheng);
             }
-        } else if (XXX == 2) {
+        } else if (level == 2) {
             adapter.setTag(2);
             adapter.setDatas(dataShi);
             listview.smoothScrollToPosition(index_shi);
-        } else if (XXX == 3) {
+        } else if (level == 3) {
             adapter.setTag(3);
             adapter.setDatas(dataQu);
             listview.smoothScrollToPosition(index_qu);
-        } else if (XXX == 4) {
+        } else if (level == 4) {
             adapter.setTag(4);
             adapter.setDatas(dataZhen);
             listview.smoothScrollToPosition(index_zhen);
@@ -431,7 +431,7 @@ public class AddrPopupWindow extends BasePopupWindow {
     }
 
     /**
-     * tag tells the adapter which level its rows belong to, with the same 1 to 4 numbering as XXX,
+     * tag tells the adapter which level its rows belong to, with the same 1 to 4 numbering as the field level,
      * so it knows which selected index to highlight and which level a click updates.
      */
     private class ShengShiQuAdapter extends BaseAdapter {
@@ -549,7 +549,7 @@ public class AddrPopupWindow extends BasePopupWindow {
                             tv_sure.setSelected(false);
                             tv_sure.setClickable(false);
                             tv_shi.setVisibility(View.VISIBLE);
-                            XXX = 2;
+                            level = 2;
                             dataShi = item.getChild();
                             provinceId = item.getId();
                             initData();
@@ -581,7 +581,7 @@ public class AddrPopupWindow extends BasePopupWindow {
                                 tv_qu.setVisibility(View.VISIBLE);
                                 tv_qu.setClickable(true);
 
-                                XXX = 3;
+                                level = 3;
                                 initData();
 
                                 toX = tv_sheng.getMeasuredWidth() + tv_shi.getMeasuredWidth() + 15;
@@ -616,7 +616,7 @@ public class AddrPopupWindow extends BasePopupWindow {
                                 tv_sure.setClickable(false);
                                 tv_sure.setSelected(false);
 
-                                XXX = 4;
+                                level = 4;
                                 initData();
 
                                 toX = tv_sheng.getMeasuredWidth() + tv_shi.getMeasuredWidth() + tv_qu.getMeasuredWidth() + 15;

@@ -37,7 +37,7 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
     private TextView tv_sheng, tv_shi, tv_qu,tv_zhen, tv_sure, line;
     private ImageView iv_chahao;
     private LinearLayout ll_line;
-    private int XXX = 1; //表示当前是 第几个ppopwindow
+    private int level = 1; //表示当前是 第几个ppopwindow
     private float fromX,toX,to1,to2,to3,to4;
 
     private SealAction action;
@@ -66,7 +66,7 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
         // The area tree comes from the file cache as JSON. A missing or unparsable cache yields
         // null, which becomes an empty list, so initAddressData will then request the data instead
         // of showing an empty picker.
-        String address = FileCacheUtil.getCache2(mContext);
+        String address = FileCacheUtil.readRegionAsset(mContext);
         Type type = new TypeToken<List<Address>>() {
         }.getType();
         addressList = SecondApplication.createGson().fromJson(address, type);
@@ -86,8 +86,8 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
         return addressData;
     }
 
-    public void setXXX(int XXX) {
-        this.XXX = XXX;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     /**
@@ -184,7 +184,7 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
                 tv_zhen.setVisibility(View.GONE);
             }
         }
-        // Runs with whatever XXX currently is. On first use XXX is 1, so the adapter is created
+        // Runs with whatever level currently is. On first use level is 1, so the adapter is created
         // here.
         initData();
     }
@@ -229,7 +229,7 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
                 to1 = 0;
                 toX = to1;
                 setLineAnimation(fromX, toX);
-                XXX = 1;
+                level = 1;
                 initData();
 
             }
@@ -251,7 +251,7 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
                 to2 = tv_sheng.getMeasuredWidth();
                 toX = to2;
                 setLineAnimation(fromX, toX);
-                XXX = 2;
+                level = 2;
                 initData();
             }
         });
@@ -272,7 +272,7 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
                 to3 = tv_sheng.getMeasuredWidth() + tv_shi.getMeasuredWidth();
                 toX = to3;
                 setLineAnimation(fromX, toX);
-                XXX = 3;
+                level = 3;
                 initData();
             }
         });
@@ -295,7 +295,7 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
                 to4 = tv_sheng.getMeasuredWidth() + tv_shi.getMeasuredWidth() + tv_qu.getMeasuredWidth();
                 toX = to4;
                 setLineAnimation(fromX, toX);
-                XXX = 4;
+                level = 4;
                 initData();
             }
         });
@@ -360,12 +360,12 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
     }
 
     /**
-     * XXX chooses which level's list is shown and which index is scrolled to. Levels 2 to 4 use
+     * level chooses which level's list is shown and which index is scrolled to. Levels 2 to 4 use
      * the adapter directly, so setData or a level-1 pass must have run first. An index of -1 is
      * passed through when nothing has been picked at that level yet.
      */
     public void initData() {
-        if (XXX == 1) { //表示 是省
+        if (level == 1) { //表示 是省
             if (adapter == null) {
                 adapter = new ShengShiQuAdapter();
                 adapter.setTag(1);//表示 是省
@@ -377,15 +377,15 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
                 adapter.setDatas(addressData);
                 listview.smoothScrollToPosition(index_sheng);
             }
-        } else if (XXX == 2) { //表示 是 shi
+        } else if (level == 2) { //表示 是 shi
             adapter.setTag(2);//表示 是shi
             adapter.setDatas(dataShi);
             listview.smoothScrollToPosition(index_shi);
-        } else if (XXX == 3) { //表示 是 qu
+        } else if (level == 3) { //表示 是 qu
             adapter.setTag(3);//表示 是qu
             adapter.setDatas(dataQu);
             listview.smoothScrollToPosition(index_qu);
-        }else if(XXX == 4){//表示 是 zhen
+        }else if(level == 4){//表示 是 zhen
             adapter.setTag(4);//表示 是zhen
             adapter.setDatas(dataZhen);
             listview.smoothScrollToPosition(index_zhen);
@@ -528,7 +528,7 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
                                     tv_sure.setSelected(false);
                                     tv_sure.setClickable(false);
                                     tv_shi.setVisibility(View.VISIBLE);
-                                    XXX = 2;
+                                    level = 2;
                                     initData();
                                     // The extra 15 px is added here only. Clicking the tab
                                     // directly uses the plain width sum.
@@ -576,7 +576,7 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
                                     tv_sure.setSelected(false);
                                     tv_qu.setVisibility(View.VISIBLE);
                                     tv_qu.setClickable(true);
-                                    XXX = 3;
+                                    level = 3;
                                     initData();
                                     toX = tv_sheng.getMeasuredWidth() + tv_shi.getMeasuredWidth() + 15;
                                     setLineAnimation(fromX, toX);
@@ -610,7 +610,7 @@ public class AgentAddrPopupWindow extends BasePopupWindow {
                                     tv_zhen.setClickable(true);
                                     tv_sure.setClickable(false);
                                     tv_sure.setSelected(false);
-                                    XXX = 4;
+                                    level = 4;
                                     initData();
                                     toX = tv_sheng.getMeasuredWidth() + tv_shi.getMeasuredWidth() + tv_qu.getMeasuredWidth()+ 15;
                                     setLineAnimation(fromX, toX);

@@ -51,7 +51,7 @@ public class LocationCityActivity extends BaseActivity implements AdapterView.On
 
     /** Cities are the second level of the tree, in the cached order. */
     private void loadCities() {
-        String cache = FileCacheUtil.getCache2(this);
+        String cache = FileCacheUtil.readRegionAsset(this);
         if (TextUtils.isEmpty(cache)) {
             return;
         }

@@ -357,10 +357,10 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("cancelType", cancelType);
         intent.putExtra("goodBean", goodBean);
         startActivity(intent);
-        openRefundDetailView();
+        finishWithRefreshResult();
     }
 
-    private void openRefundDetailView() {
+    private void finishWithRefreshResult() {
         Intent intent = new Intent();
         intent.putExtra("isRefresh", isRefresh);
         setResult(RESULT_OK, intent);

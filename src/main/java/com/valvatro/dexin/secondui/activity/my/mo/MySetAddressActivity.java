@@ -167,7 +167,7 @@ public class MySetAddressActivity extends BaseActivity implements View.OnClickLi
 
     private void showPopupWindow() {
         LoadDialog.show(this);
-        popupWindow.setXXX(1);
+        popupWindow.setLevel(1);
         popupWindow.initAddressData(address);
         popupWindow.showAtLocation(ll_parent, Gravity.BOTTOM, 0, 0);
         backgroundAlpha(0.6f);//阴影

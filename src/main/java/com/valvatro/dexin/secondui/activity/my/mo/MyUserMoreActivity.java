@@ -154,7 +154,7 @@ public class MyUserMoreActivity extends BaseActivity implements View.OnClickList
 
     private void showPopupWindow(){
         LoadDialog.show(this);
-        this.popupWindow.setXXX(SEND_ADDRESS);
+        this.popupWindow.setLevel(SEND_ADDRESS);
         this.popupWindow.initAddressData(address);
         this.popupWindow.showAtLocation(ll_parent,Gravity.BOTTOM,0,0);
         backgroundAlpha(0.6f);
