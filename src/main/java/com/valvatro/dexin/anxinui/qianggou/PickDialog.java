@@ -58,8 +58,7 @@ public class PickDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_pick_warring, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_pick_warring, container, false);
     }
 
     @Override

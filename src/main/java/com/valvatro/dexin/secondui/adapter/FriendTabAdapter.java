@@ -201,8 +201,7 @@ public class FriendTabAdapter extends BaseMultiItemQuickAdapter<MyFeedListBean.R
         tvContent.setOnLongClickListener(view -> {
             // Returning true consumes the long press, so no click follows it. copyContent returns
             // false only when there is no context.
-            boolean result = copyContent(resultBean.getContent().getText());
-            return result;
+            return copyContent(resultBean.getContent().getText());
         });
 
         RecyclerView rlPhotos = holder.getView(R.id.rl_photos);

@@ -407,8 +407,7 @@ public class AgentApplyActivity extends ChenjieActivity implements View.OnClickL
         private String getTime(long date) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
             Date d1 = new Date(date * 1000);
-            String time = format.format(d1);
-            return time;
+            return format.format(d1);
         }
 
         @Override

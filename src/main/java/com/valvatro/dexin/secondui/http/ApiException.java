@@ -10,7 +10,6 @@ public class ApiException extends RuntimeException{
     }
 
     private static String getApiExceptionMessage(String resultCode, String msg){
-        String message = resultCode+"|"+msg;
-        return message;
+        return resultCode+"|"+msg;
     }
 }

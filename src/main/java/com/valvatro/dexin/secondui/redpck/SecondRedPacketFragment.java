@@ -56,8 +56,7 @@ public class SecondRedPacketFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_second_red_packet, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_second_red_packet, container, false);
     }
 
     @Override
@@ -78,8 +77,7 @@ public class SecondRedPacketFragment extends BaseFragment {
         hour = times / 3600;
         minute = times % 3600 / 60;
         second = times % 3600 % 60;
-        String timeString = String.format("%02d:%02d:%02d后+1次", hour, minute, second);
-        return timeString;
+        return String.format("%02d:%02d:%02d后+1次", hour, minute, second);
     }
 
 

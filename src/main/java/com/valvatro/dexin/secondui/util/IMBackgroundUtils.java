@@ -87,8 +87,7 @@ public class IMBackgroundUtils {
         // copies in the same millisecond would collide.
         String destFileName = System.currentTimeMillis() + ".jpg";
         File file = new File(srcFile);
-        File desitinationFile = FileUtils.copyFile(file, getIM_BG_PATH(), destFileName);
-        return desitinationFile;
+        return FileUtils.copyFile(file, getIM_BG_PATH(), destFileName);
     }
 
     //设置新的背景

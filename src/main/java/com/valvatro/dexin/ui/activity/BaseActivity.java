@@ -289,8 +289,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnDataLis
 
     public boolean ispass(String psw) {
         //数字、字母、下划线混合 8-16
-        boolean result = psw.matches("^(?![0-9]+$)(?![a-zA-Z]+$)([0-9A-Za-z]|_){8,16}$");
-        return result;
+        return psw.matches("^(?![0-9]+$)(?![a-zA-Z]+$)([0-9A-Za-z]|_){8,16}$");
     }
 
     /**

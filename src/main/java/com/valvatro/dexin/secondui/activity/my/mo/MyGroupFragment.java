@@ -62,8 +62,7 @@ public class MyGroupFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_my_publish, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_my_publish, container, false);
     }
 
     @Override

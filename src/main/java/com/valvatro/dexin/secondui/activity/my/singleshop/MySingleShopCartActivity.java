@@ -419,8 +419,7 @@ public class MySingleShopCartActivity extends BaseActivity implements View.OnCli
     private double stringToDouble(String temp) {
         double d = Double.valueOf(temp);
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-        double m = Double.valueOf(df.format(d));
-        return m;
+        return Double.valueOf(df.format(d));
     }
 
     @Override
