@@ -122,12 +122,12 @@ public class PublishFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Context context = view.getContext();
         SelectableFileBean fileBean = data.get(position);
         switch (fileBean.getFileType()) {
-            case -1:
+            case SelectableFileBean.ADD:
                 if (listener != null) {
                     listener.onAdd(position);
                 }
                 break;
-            case 0:
+            case SelectableFileBean.IMAGE:
                 // Every item in the list is sent to the photo viewer, add tiles and videos
                 // included, so position indexes into the same list.
                 ArrayList<PhotoEntity> entities = new ArrayList<>();
@@ -146,7 +146,7 @@ public class PublishFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 intent.putExtra("position", String.valueOf(position));
                 context.startActivity(intent);
                 break;
-            case 1:
+            case SelectableFileBean.VIDEO:
                 if (showCollectAction){
                     Map<String, Object> extraMap = new HashMap<>();
                     extraMap.put("media_url", fileBean.getFilePath());
@@ -170,18 +170,18 @@ public class PublishFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (itemViewType == 1) {
             FileItemHolder holderFile = (FileItemHolder) holder;
             switch (fileBean.getFileType()) {
-                case -1:
+                case SelectableFileBean.ADD:
                     // The add tile has neither delete nor play icon.
                     holderFile.imageView.setImageResource(R.drawable.add_group_head);
                     holderFile.btnDelete.setVisibility(View.GONE);
                     holderFile.videoPlay.setVisibility(View.GONE);
                     break;
-                case 0:
+                case SelectableFileBean.IMAGE:
                     holderFile.btnDelete.setVisibility(isEditable ? View.VISIBLE : View.GONE);
                     holderFile.videoPlay.setVisibility(View.GONE);
                     ImageLoaderManager.getInstance().displayImage(fileBean.getThumbPath(), holderFile.imageView);
                     break;
-                case 1:
+                case SelectableFileBean.VIDEO:
                     holderFile.videoPlay.setVisibility(View.VISIBLE);
                     holderFile.btnDelete.setVisibility(View.GONE);
                     ImageLoaderManager.getInstance().displayImage(fileBean.getThumbPath(), holderFile.imageView);
@@ -191,7 +191,7 @@ public class PublishFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             SingleImgHolder holderImg = (SingleImgHolder) holder;
             // In the single layout a video shows its thumbnail while an image loads its full file
             // path.
-            if (fileBean.getFileType() == 1) {
+            if (fileBean.getFileType() == SelectableFileBean.VIDEO) {
                 holderImg.videoPlay.setVisibility(View.VISIBLE);
                 holderImg.btnDelete.setVisibility(View.GONE);
                 holderImg.imageView.setResource(Uri.parse(fileBean.getThumbPath()));

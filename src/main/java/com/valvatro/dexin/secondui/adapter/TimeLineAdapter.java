@@ -86,8 +86,7 @@ public class TimeLineAdapter extends BaseAdapter implements TrustyGridSimpleAdap
     public long getHeaderId(int position) {
         //以当前项所在年月的时间作为项头的id，同一月份的项共用一个头视图
         String timestr = DateUtil.ToYM(getItem(position).getReceivedTime());
-        long currentId = getTimeId(timestr);
-        return currentId;
+        return getTimeId(timestr);
     }
 
     //Adapter委托************************************************************************************
@@ -174,7 +173,7 @@ public class TimeLineAdapter extends BaseAdapter implements TrustyGridSimpleAdap
               .into(viewHolder.imgView);
 
             // 类型2为视频
-            if (type == 2) {
+            if (type == ImgRecordBean.TYPE_VIDEO) {
 
                 viewHolder.videoIcon.setVisibility(View.VISIBLE);
                 viewHolder.duration.setVisibility(View.VISIBLE);

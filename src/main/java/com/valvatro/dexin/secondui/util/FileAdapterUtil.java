@@ -42,10 +42,10 @@ public class FileAdapterUtil {
             if (null != resultBean.getContent().getImages() && resultBean.getContent().getImages().size() > 0) {
                 for (int i = 0; i < resultBean.getContent().getImages().size(); i++) {
                     SelectableFileBean lFile = new SelectableFileBean();
-                    lFile.setFileType(0);
+                    lFile.setFileType(SelectableFileBean.IMAGE);
                     // The cast assumes every element of the image list is a String; anything else
                     // throws ClassCastException here.
-                    String imagePath = (String) resultBean.getContent().getImages().get(i);
+                    String imagePath = resultBean.getContent().getImages().get(i);
                     lFile.setThumbPath(imagePath + IMAGE_MODE);
                     lFile.setFilePath(imagePath);
                     fileList.add(lFile);
@@ -58,7 +58,7 @@ public class FileAdapterUtil {
             // is added.
             if (video != null && thumbnail != null) {
                 SelectableFileBean lFile = new SelectableFileBean();
-                lFile.setFileType(1);
+                lFile.setFileType(SelectableFileBean.VIDEO);
                 lFile.setThumbPath(thumbnail + IMAGE_MODE);
                 lFile.setFilePath(video);
                 fileList.add(lFile);
@@ -91,16 +91,16 @@ public class FileAdapterUtil {
                 if (resultBean.getContent().getImages().size() == 1) {
                     //单张图片
                     SelectableFileBean lFile = new SelectableFileBean();
-                    lFile.setFileType(0);
-                    String imagePath = (String) resultBean.getContent().getImages().get(0);
+                    lFile.setFileType(SelectableFileBean.IMAGE);
+                    String imagePath = resultBean.getContent().getImages().get(0);
                     lFile.setThumbPath(imagePath);
                     lFile.setFilePath(imagePath);
                     fileList.add(lFile);
                 } else {
                     for (int i = 0; i < resultBean.getContent().getImages().size(); i++) {
                         SelectableFileBean lFile = new SelectableFileBean();
-                        lFile.setFileType(0);
-                        String imagePath = (String) resultBean.getContent().getImages().get(i);
+                        lFile.setFileType(SelectableFileBean.IMAGE);
+                        String imagePath = resultBean.getContent().getImages().get(i);
                         lFile.setThumbPath(imagePath + IMAGE_MODE);
                         lFile.setFilePath(imagePath);
                         fileList.add(lFile);
@@ -112,7 +112,7 @@ public class FileAdapterUtil {
             String thumbnail = resultBean.getContent().getThumbnail();
             if (video != null && thumbnail != null) {
                 SelectableFileBean lFile = new SelectableFileBean();
-                lFile.setFileType(1);
+                lFile.setFileType(SelectableFileBean.VIDEO);
                 lFile.setThumbPath(thumbnail + IMAGE_MODE2);
                 lFile.setFilePath(video);
                 fileList.add(lFile);

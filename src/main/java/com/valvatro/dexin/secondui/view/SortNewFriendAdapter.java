@@ -66,7 +66,7 @@ public class SortNewFriendAdapter extends BaseAdapter implements SectionIndexer 
     public int getPositionForSection(int section) {
         int i = 0;
         while (i < getCount()) {
-            if (((SortModel) this.list.get(i)).getSortLetters().toUpperCase().charAt(0) != section) {
+            if (this.list.get(i).getSortLetters().toUpperCase().charAt(0) != section) {
                 i++;
             } else {
                 return i;

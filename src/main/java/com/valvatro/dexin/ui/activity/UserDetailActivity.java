@@ -503,7 +503,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
     private void intentFriendPublish() {
         Intent intent = new Intent(UserDetailActivity.this, MyRealseActivity.class);
         intent.putExtra("friend", mFriend);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", MyRealseActivity.OTHERS);
         startActivity(intent);
     }
 

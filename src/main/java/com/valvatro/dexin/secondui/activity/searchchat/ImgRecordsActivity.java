@@ -84,7 +84,7 @@ public class ImgRecordsActivity extends BaseActivity implements AdapterView.OnIt
                                     imageMessage.getMediaUrl(),
                                     imageMessage.getThumUri(), imageMessage.getName(),
                                     messages.get(i).getSenderUserId(),
-                                    messages.get(i).getReceivedTime(), 0, 1));
+                                    messages.get(i).getReceivedTime(), 0, ImgRecordBean.TYPE_IMAGE));
                         }
 
                         if (messages.get(i).getContent() instanceof SecondSightMessage) {
@@ -93,7 +93,7 @@ public class ImgRecordsActivity extends BaseActivity implements AdapterView.OnIt
                                     content.getMediaUrl(),
                                     content.getMediaUrl(), content.getName(),
                                     messages.get(i).getSenderUserId(),
-                                    messages.get(i).getReceivedTime(), content.getDuration(), 2));
+                                    messages.get(i).getReceivedTime(), content.getDuration(), ImgRecordBean.TYPE_VIDEO));
                         }
 
                     }
@@ -117,13 +117,13 @@ public class ImgRecordsActivity extends BaseActivity implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int type = mImgRecordBeans.get(position).getType();
         switch (type) {
-            case 1://图片
+            case ImgRecordBean.TYPE_IMAGE://图片
                 Intent intent = new Intent(ImgRecordsActivity.this, PhotoPagerActivity.class);
                 // mImgRecordBeans与messages顺序相反
                 intent.putExtra("message", messages.get(messages.size() - 1 - position));
                 startActivity(intent);
                 break;
-            case 2:
+            case ImgRecordBean.TYPE_VIDEO:
                 //小视频
                 intent = new Intent(mContext, SightPagerActivity.class);
                 intent.putExtra("message", messages.get(messages.size() - 1 - position));

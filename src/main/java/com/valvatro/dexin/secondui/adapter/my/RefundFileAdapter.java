@@ -57,7 +57,7 @@ public class RefundFileAdapter extends RecyclerView.Adapter<RefundFileAdapter.Fi
         RefundFileBean mediaBean = data.get(position);
         int itemViewType = mediaBean.getFileType();
         // file type -1 is the "add file" slot
-        if (itemViewType == -1) {
+        if (itemViewType == RefundFileBean.ADD) {
             if (listener != null) {
                 listener.onAdd(position);
             }
@@ -71,7 +71,7 @@ public class RefundFileAdapter extends RecyclerView.Adapter<RefundFileAdapter.Fi
         int itemViewType = mediaBean.getFileType();
         // Types other than 0 and -1 leave the recycled views as they were last bound.
         switch (itemViewType) {
-            case 0:
+            case RefundFileBean.IMAGE:
                 //默认的进行隐藏视频播放按钮
                 holder.videoPlay.setVisibility(View.GONE);
                 // Delete is hidden in read-only mode; changing the flag through the setter has no
@@ -79,7 +79,7 @@ public class RefundFileAdapter extends RecyclerView.Adapter<RefundFileAdapter.Fi
                 holder.btnDelete.setVisibility(isEditable ? View.VISIBLE : View.GONE);
                 ImageLoaderManager.getInstance().displayImage(mediaBean.getFileUrl(), holder.imageView);
                 break;
-            case -1:
+            case RefundFileBean.ADD:
                 holder.videoPlay.setVisibility(View.GONE);
                 holder.btnDelete.setVisibility(View.GONE);
                 // The add slot never shows delete, even when editable.

@@ -509,7 +509,7 @@ public class ShopcatAdapter extends BaseExpandableListAdapter {
             this.ll_shop_title = (LinearLayout) itemView.findViewById(R.id.ll_shop_title); //店铺外层背景
             this.storeCheckBox = (CheckBox) itemView.findViewById(R.id.store_checkBox); //多选按钮
             this.storeName = (TextView) itemView.findViewById(R.id.store_name); //店铺名字
-            this.lineHeadGray = (View) itemView.findViewById(R.id.line_head_gray);//店铺标题上放的细线
+            this.lineHeadGray = itemView.findViewById(R.id.line_head_gray);//店铺标题上放的细线
         }
     }
 

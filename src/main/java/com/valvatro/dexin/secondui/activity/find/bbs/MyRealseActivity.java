@@ -40,7 +40,7 @@ public class MyRealseActivity extends BaseActivity {
      * A non-zero type needs mFriend set, since its name is built into the title.
      */
     private void showTitle() {
-        if (type == 0) {
+        if (type == MY_SELF) {
             setTitle("我的发布");
             setRightText3("发布", new View.OnClickListener() {
                 @Override
@@ -61,7 +61,7 @@ public class MyRealseActivity extends BaseActivity {
         btn_release = (ImageButton) findViewById(R.id.btn_release);
         // The fragment draws its own collapsing header, so the base title bar is hidden.
         setTitleHide();
-        if (type == 0) {
+        if (type == MY_SELF) {
             // MY_SELF uses the no-argument factory; the fragment then reads profile data from
             // prefs and ignores any friend extra.
             myPublishFragment = MyPublishFragment.newInstance();

@@ -177,7 +177,7 @@ public class SelectGroupAcitivity extends BaseActivity implements View.OnClickLi
         selectGroupListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                InterestSelectGroupResponse.ResultBean.ChildBean itemChild = (InterestSelectGroupResponse.ResultBean.ChildBean) ((SelectGroupListAdapter) adapter).getData().get(position);
+                InterestSelectGroupResponse.ResultBean.ChildBean itemChild = ((SelectGroupListAdapter) adapter).getData().get(position);
                 // Groups already marked joined are ignored, so a second tap cannot send a
                 // duplicate join.
                 if (!itemChild.isJoined()) {

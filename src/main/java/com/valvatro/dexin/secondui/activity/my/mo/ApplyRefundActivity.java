@@ -141,7 +141,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
         rv_file.setNestedScrollingEnabled(false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         rv_file.setLayoutManager(gridLayoutManager);
-        final HorzontalItemDecoration itemDecoration = new HorzontalItemDecoration((int) Resolution.getInstance().dp2px(8), (int) Resolution.getInstance().dp2px(8));
+        final HorzontalItemDecoration itemDecoration = new HorzontalItemDecoration(Resolution.getInstance().dp2px(8), Resolution.getInstance().dp2px(8));
         rv_file.addItemDecoration(itemDecoration);
         // The adapter shares the data list, so every later add or remove on data must be followed
         // by a matching adapter notify call.

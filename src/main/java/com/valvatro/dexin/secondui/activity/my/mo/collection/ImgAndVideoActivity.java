@@ -108,7 +108,7 @@ public class ImgAndVideoActivity extends BaseActivity implements AdapterView.OnI
                                                 // Images are stored with bean type 1 and the image
                                                 // URL in the thumbnail slot, which is where
                                                 // onItemClick reads it from.
-                                                mImgAndVideoBeans.add(new ImgAndVideoBean(dataBean.getId(), dataBean.getCreate_date(), dataBean.getCreate_month(), "", "", img_url, dataBean.getTo_nickname(), dataBean.getUser_id(), time, 0, 1));
+                                                mImgAndVideoBeans.add(new ImgAndVideoBean(dataBean.getId(), dataBean.getCreate_date(), dataBean.getCreate_month(), "", "", img_url, dataBean.getTo_nickname(), dataBean.getUser_id(), time, 0, ImgAndVideoBean.TYPE_IMAGE));
                                             }
                                         } catch (JSONException e) {
                                             // Malformed JSON skips just this entry and the loop
@@ -137,7 +137,7 @@ public class ImgAndVideoActivity extends BaseActivity implements AdapterView.OnI
                                                 // A decimal such as "12.5" is cut to whole seconds;
                                                 // only non-numeric text skips the entry.
                                                 long durationValue = TextUtils.isEmpty(duration) ? 0 : Double.valueOf(duration).longValue();
-                                                mImgAndVideoBeans.add(new ImgAndVideoBean(dataBean.getId(), dataBean.getCreate_date(), dataBean.getCreate_month(), "", media_url, thumb_uri, dataBean.getTo_nickname(), dataBean.getUser_id(), time, durationValue, 2));
+                                                mImgAndVideoBeans.add(new ImgAndVideoBean(dataBean.getId(), dataBean.getCreate_date(), dataBean.getCreate_month(), "", media_url, thumb_uri, dataBean.getTo_nickname(), dataBean.getUser_id(), time, durationValue, ImgAndVideoBean.TYPE_VIDEO));
                                             }
                                         } catch (JSONException | NumberFormatException e) {
                                             e.printStackTrace();
@@ -175,14 +175,14 @@ public class ImgAndVideoActivity extends BaseActivity implements AdapterView.OnI
         // matching the flat list order.
         ImgAndVideoBean imgAndVideoBean = mImgAndVideoBeans.get(position);
         int type = imgAndVideoBean.getType();
-        if (type == 1) {//图片
+        if (type == ImgAndVideoBean.TYPE_IMAGE) {//图片
             Intent intent = new Intent(ImgAndVideoActivity.this, CollectImageDetailActivity.class);
             intent.putExtra("id", imgAndVideoBean.getId());
             intent.putExtra("imgUrl", imgAndVideoBean.getThumUri());
             intent.putExtra("nickName", imgAndVideoBean.getName());
             intent.putExtra("createDate", imgAndVideoBean.getReceivedTime());
             startActivity(intent);
-        } else if (type == 2) {//视频
+        } else if (type == ImgAndVideoBean.TYPE_VIDEO) {//视频
             // Videos open the player with their media URL, which that screen downloads before
             // playing.
             CollectMp4PlayActivity.startActivity(mContext, imgAndVideoBean.getId(), imgAndVideoBean.getName(), imgAndVideoBean.getMediaUrl());

@@ -580,7 +580,7 @@ public class MySingleShopAdapter extends BaseExpandableListAdapter {
             ll_shop_title = (LinearLayout) view.findViewById(R.id.ll_shop_title);
             storeCheckBox = (CheckBox) view.findViewById(R.id.store_checkBox);
             storeName = (TextView) view.findViewById(R.id.store_name);
-            lineHeadGray = (View) view.findViewById(R.id.line_head_gray);
+            lineHeadGray = view.findViewById(R.id.line_head_gray);
         }
 
     }
