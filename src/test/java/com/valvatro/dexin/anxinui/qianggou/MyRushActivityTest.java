@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** 8.4: the flash sales of a time slot from the shop tab; my flash sales in four lists, a consignment and a pick-up. */
+/** The flash sales of a time slot from the shop tab; my flash sales in four lists, a consignment and a pick-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRushActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** 7.7: the shop tab lists the mall's categories and goods; goods search with its history; the shop street and its search. */
+/** The shop tab lists the mall's categories and goods; goods search with its history; the shop street and its search. */
 @RunWith(RobolectricTestRunner.class)
 public class AnXinShopFragmentTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** 8.3: VIP home from the mine tab, its invitations and records, the levels, buying a level (Alipay not paid; balance paid when the stand-in says so). */
+/** VIP home from the mine tab, its invitations and records, the levels, buying a level (Alipay not paid; balance paid when the stand-in says so). */
 @RunWith(RobolectricTestRunner.class)
 public class VIPHomeActivityTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 6.7: the points wallet exchanges points; an Alipay account is bound with the SMS code and the payment password, then takes a withdrawal; WeChat's binding answer goes back to the withdrawal. */
+/** The points wallet exchanges points; an Alipay account is bound with the SMS code and the payment password, then takes a withdrawal; WeChat's binding answer goes back to the withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class AnXinJiFenActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 
-/** 7.6 and 7.9: the coupons from the mine tab; applying to be an agent, through its real-name check, its order (with the coupons it may use) and a balance payment to the success screen; an agent's purchase records. */
+/** The coupons from the mine tab; applying to be an agent, through its real-name check, its order (with the coupons it may use) and a balance payment to the success screen; an agent's purchase records. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentApplyActivityTest {
 

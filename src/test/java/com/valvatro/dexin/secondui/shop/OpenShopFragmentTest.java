@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** 7.8: opening a shop from the mine tab, through its type, group, person and company steps to the verifying page; an approved shop's deposit. */
+/** Opening a shop from the mine tab, through its type, group, person and company steps to the verifying page; an approved shop's deposit. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenShopFragmentTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** 7.2 and 7.3: the cart from the mine tab, its counts, and an order confirmed and paid by balance. */
+/** The cart from the mine tab, its counts, and an order confirmed and paid by balance. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNewShoppingChatActivityTest {
 

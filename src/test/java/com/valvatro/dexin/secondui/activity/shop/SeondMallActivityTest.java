@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** 7.1: the mall from the find tab lists good shops and goods; its search and sort screens. */
+/** The mall from the find tab lists good shops and goods; its search and sort screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SeondMallActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** 7.5 and the logistics of 7.4: a refund applied for from a paid order's details, followed, with the return's logistics. */
+/** A refund applied for from a paid order's details, followed, with the return's logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyRefundActivityTest {
 

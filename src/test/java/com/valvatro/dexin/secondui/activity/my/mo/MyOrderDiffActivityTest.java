@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
-/** 7.4: the orders by state from the mine tab, an order's details. */
+/** The orders by state from the mine tab, an order's details. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderDiffActivityTest {
 
@@ -96,7 +96,7 @@ public class MyOrderDiffActivityTest {
         assertTrue(app.request("/payment/alipaystandard/start"), app.request("/payment/alipaystandard/start").contains("A100"));
     }
 
-    /** The mine tab's own refund entry is hidden (first commit); refunds are followed from the orders' 退款/售后 tab. */
+    /** The mine tab's own refund entry is hidden; refunds are followed from the orders' 退款/售后 tab. */
     @Test
     public void refundTabListsRefundsAndOpensARefundsDetails() throws Exception {
         app.json("customer/order/index", "{\"code\":200,\"data\":{\"count\":\"1\",\"orderList\":[" + String.format(ORDER, "7") + "]}}");

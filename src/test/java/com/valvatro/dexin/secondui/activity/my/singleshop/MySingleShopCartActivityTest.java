@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 7.2 and 7.3 for one shop: a goods page's cart button (the page's "app" bridge) opens the shop's cart; its order is confirmed with freight. */
+/** The cart and checkout for one shop: a goods page's cart button (the page's "app" bridge) opens the shop's cart; its order is confirmed with freight. */
 @RunWith(RobolectricTestRunner.class)
 public class MySingleShopCartActivityTest {
 

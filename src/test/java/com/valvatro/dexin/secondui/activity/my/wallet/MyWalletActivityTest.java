@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** 6.1: the mine tab's wallet entry, the wallet's balance and tiles, change, earnings and gold coins. */
+/** The mine tab's wallet entry, the wallet's balance and tiles, change, earnings and gold coins. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 6.5: the payment password set through the SMS code, a refused change, and the real-name check sent, from the wallet's menu. */
+/** The payment password set through the SMS code, a refused change, and the real-name check sent, from the wallet's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PayManageActivityTest {
 

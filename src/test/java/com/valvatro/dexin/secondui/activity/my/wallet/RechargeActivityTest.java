@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 6.2: recharge from the change screen; Alipay and WeChat both end not paid; a too small amount and a refused order stay. */
+/** Recharge from the change screen; Alipay and WeChat both end not paid; a too small amount and a refused order stay. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 6.3 and the card choice of 6.4: withdraw to a chosen bank card with the payment password, a wrong password, the records and a record's details. */
+/** Withdrawal to a chosen bank card with the payment password, a wrong password, the records and a record's details. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 6.1: an agent's gold coin income by place, from the mine tab's agent entry through 我的代理's income row. */
+/** An agent's gold coin income by place, from the mine tab's agent entry through 我的代理's income row. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldCoinTotalIncomeActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 6.4: the wallet's cards listed, a card added after the payment password, the card's bank and an SMS code; without a password the screen asks to set one. */
+/** The wallet's cards listed, a card added after the payment password, the card's bank and an SMS code; without a password the screen asks to set one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBankActivityTest {
 
