@@ -2,10 +2,12 @@ package com.valvatro.dexin.secondui.redpck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -73,7 +75,9 @@ public class RedPacketMarketActivityTest {
         AppRule.click(AppRule.tab(main, R.id.tab_find, FindModuleFragment.class).getView().findViewById(R.id.tv_red_pkg_square));
         RedPacketMarketActivity market = AppRule.next(main, RedPacketMarketActivity.class);
         CashRedPacketFragment cash = Screens.fragment(market, CashRedPacketFragment.class);
-        AppRule.await(() -> cash.getView().findViewById(R.id.btn_add).getVisibility() == View.VISIBLE);
+        // the market's answer is in once its one chance left is drawn (the button shows before it, with no group yet)
+        ImageView second = cash.getView().findViewById(R.id.rp2);
+        AppRule.await(() -> shadowOf(second.getDrawable()).getCreatedFromResId() == R.drawable.red_pck_small_disable);
         AppRule.click(cash.getView().findViewById(R.id.btn_add));
         ToolbarContentActivity send = AppRule.next(market, ToolbarContentActivity.class);
         View form = Screens.fragment(send, SquareRedPacketFragment.class).getView();
