@@ -80,12 +80,7 @@ class ListRushFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        val rv = view?.findViewById<RecyclerView>(R.id.rl_qianggou)
-        if (rv != null) {
-            for (i in 0 until rv.childCount) {
-                (rv.getChildAt(i).findViewById<TextView>(R.id.countdown_time)?.tag as? CountDownTimer)?.cancel()
-            }
-        }
+        view?.findViewById<RecyclerView>(R.id.rl_qianggou)?.cancelRowCountdowns()
         super.onDestroyView()
     }
 

@@ -110,12 +110,7 @@ class ListSubscribeFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        val rv = rl_qianggou
-        if (rv != null) {
-            for (i in 0 until rv.childCount) {
-                (rv.getChildAt(i).findViewById<TextView>(R.id.countdown_time)?.tag as? CountDownTimer)?.cancel()
-            }
-        }
+        rl_qianggou?.cancelRowCountdowns()
         super.onDestroyView()
     }
 

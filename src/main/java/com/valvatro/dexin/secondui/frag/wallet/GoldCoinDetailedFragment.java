@@ -290,10 +290,7 @@ public class GoldCoinDetailedFragment extends BaseFragment implements View.OnCli
                     }
                 } else {
                     NToast.showToast(getContext(), "请求失败", 0);
-                    if (page > 1) {
-                        page--;
-                        mAdapter.loadMoreFail();
-                    }
+                    rollBackFailedPage();
                     if (mAdapter.getData().size() == 0) {
                         emptyView.setType(3);
                     }
@@ -306,10 +303,7 @@ public class GoldCoinDetailedFragment extends BaseFragment implements View.OnCli
                 if (refresh_layout.isRefreshing()) {
                     refresh_layout.setRefreshing(false);
                 }
-                if (page > 1) {
-                    page--;
-                    mAdapter.loadMoreFail();
-                }
+                rollBackFailedPage();
                 // A failed request changes the empty view only while nothing is listed, so a
                 // failed load-more keeps the rows already shown.
                 if (mAdapter.getData().size() == 0) {
@@ -367,10 +361,7 @@ public class GoldCoinDetailedFragment extends BaseFragment implements View.OnCli
                     }
                 } else {
                     NToast.showToast(getContext(), "请求失败", 0);
-                    if (page > 1) {
-                        page--;
-                        mAdapter.loadMoreFail();
-                    }
+                    rollBackFailedPage();
                     if (mAdapter.getData().size() == 0) {
                         emptyView.setType(3);
                     }
@@ -383,10 +374,7 @@ public class GoldCoinDetailedFragment extends BaseFragment implements View.OnCli
                 if (refresh_layout.isRefreshing()) {
                     refresh_layout.setRefreshing(false);
                 }
-                if (page > 1) {
-                    page--;
-                    mAdapter.loadMoreFail();
-                }
+                rollBackFailedPage();
                 if (mAdapter.getData().size() == 0) {
                     if (!DeviceManager.hasInternet())
                         emptyView.setType(1);
@@ -395,6 +383,17 @@ public class GoldCoinDetailedFragment extends BaseFragment implements View.OnCli
                 }
             }
         });
+    }
+
+    /**
+     * A failed later page is asked for again on the next load-more: the page number steps back
+     * and the footer offers a retry. A failed first page changes nothing here.
+     */
+    private void rollBackFailedPage() {
+        if (page > 1) {
+            page--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     private void initDate() {
