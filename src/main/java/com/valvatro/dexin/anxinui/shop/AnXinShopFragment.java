@@ -256,7 +256,7 @@ public class AnXinShopFragment extends BaseFragment implements View.OnClickListe
 
                 if(item != null) {
                     Intent intent = new Intent(getActivity(), ShoppingWebActivity.class);
-                    intent.putExtra("weburl", "http://shop.example/#/details?token="
+                    intent.putExtra("weburl", "https://shop.example/#/details?token="
                             + SpUtils.getCache(SecondApplication.mContext, "access_token")+"&id="+item.getProduct_id());
                     startActivity(intent);
                 }
@@ -340,7 +340,7 @@ public class AnXinShopFragment extends BaseFragment implements View.OnClickListe
                                 String loginPortrait = spLogin.getString("loginPortrait","");
                                 String loginphone = spLogin.getString("loginphone","");
                                 Intent intent = new Intent(getActivity(), ShoppingWebActivity.class);
-                                intent.putExtra("weburl", "http://shop.example/#/lottery?id="
+                                intent.putExtra("weburl", "https://shop.example/#/lottery?id="
                                         +datasBean.getProduct_id()+"&token="
                                         + SpUtils.getCache(SecondApplication.mContext, "access_token")
                                         +"&portraitUri="+loginPortrait+"&nickname="+loginname+"&phone="+loginphone);
@@ -362,7 +362,7 @@ public class AnXinShopFragment extends BaseFragment implements View.OnClickListe
             String loginphone = spLogin.getString("loginphone","");
             String loginPortrait = spLogin.getString("loginPortrait","");
             Intent intent = new Intent(getActivity(), ShoppingWebActivity.class);
-            intent.putExtra("weburl", "http://shop.example/#/lotteryList?id="
+            intent.putExtra("weburl", "https://shop.example/#/lotteryList?id="
                     +""+"&token="
                     + SpUtils.getCache(SecondApplication.mContext, "access_token")
                     +"&portraitUri="+loginPortrait+"&nickname="+loginname+"&phone="+loginphone);

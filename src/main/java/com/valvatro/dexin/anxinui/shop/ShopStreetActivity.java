@@ -110,7 +110,7 @@ public class ShopStreetActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(mContext, ShoppingWebActivity.class);
-                            intent.putExtra("weburl", "http://store.example/#/groupShop/home?token=" + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&shop_id=" + shop.getId() + "&group_id=" + shop.getGroup_id());
+                            intent.putExtra("weburl", "https://store.example/#/groupShop/home?token=" + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&shop_id=" + shop.getId() + "&group_id=" + shop.getGroup_id());
                             mContext.startActivity(intent);
                         }
                     };
@@ -199,7 +199,7 @@ public class ShopStreetActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, ShoppingWebActivity.class);
-                        intent.putExtra("weburl", "http://store.example/#/details?token=" + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&id=" + goodsBean.getProduct_id());
+                        intent.putExtra("weburl", "https://store.example/#/details?token=" + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&id=" + goodsBean.getProduct_id());
                         startActivity(intent);
                     }
                 });

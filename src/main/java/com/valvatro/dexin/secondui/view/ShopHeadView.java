@@ -112,7 +112,7 @@ public class ShopHeadView extends FrameLayout implements View.OnClickListener, A
             return;
         }
         Intent intent1 = new Intent(getContext(), ShoppingWebActivity.class);
-        intent1.putExtra("weburl", "http://shop-h5.example/#/groupShop/home?token=" + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&shop_id=" + shop_id + "");
+        intent1.putExtra("weburl", "https://shop-h5.example/#/groupShop/home?token=" + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&shop_id=" + shop_id + "");
         intent1.putExtra("weburl1", "http://shop-h5.example/#/groupShop/home?shop_id=" + shop_id + "");
         getContext().startActivity(intent1);
     }

@@ -365,7 +365,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(UserDetailActivity.this, ShoppingWebActivity.class);
-                        intent.putExtra("weburl", "http://shop-h5.example/#/groupShop/home?" + "token=" + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&shop_id=" + shopId);
+                        intent.putExtra("weburl", "https://shop-h5.example/#/groupShop/home?" + "token=" + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&shop_id=" + shopId);
                         intent.putExtra("weburl1", "http://shop-h5.example/#/groupShop/home?" + "shop_id=" + shopId);
                         startActivity(intent);
                     }

@@ -263,7 +263,7 @@ public class SeondMallActivity extends BaseActivity implements View.OnClickListe
                 public void onClick(View view) {
                     if(item!=null&&!TextUtils.isEmpty(item.getProduct_id())){
                                     Intent intent = new Intent(mContext, ShoppingWebActivity.class);
-                                    intent.putExtra("weburl", "http://h5.shop.example/#/details?token="+ SpUtils.getCache(SecondApplication.mContext, "access_token")+"&id="+item.getProduct_id());
+                                    intent.putExtra("weburl", "https://h5.shop.example/#/details?token="+ SpUtils.getCache(SecondApplication.mContext, "access_token")+"&id="+item.getProduct_id());
                                     intent.putExtra("weburl1", "http://h5.shop.example/#/details?id="+item.getProduct_id());
                                     mContext.startActivity(intent);
                                 }
@@ -394,7 +394,7 @@ public class SeondMallActivity extends BaseActivity implements View.OnClickListe
                                 return;
                             }
                             Intent intent = new Intent(mContext, ShoppingWebActivity.class);
-                            intent.putExtra("weburl", "http://h5.shop.example/#/groupShop/home?"+"token="+ SpUtils.getCache(SecondApplication.mContext, "access_token")+"&shop_id="+mGoodsShop.get(i).getShop().getId());
+                            intent.putExtra("weburl", "https://h5.shop.example/#/groupShop/home?"+"token="+ SpUtils.getCache(SecondApplication.mContext, "access_token")+"&shop_id="+mGoodsShop.get(i).getShop().getId());
                             intent.putExtra("weburl1", "http://h5.shop.example/#/groupShop/home?"+"shop_id="+mGoodsShop.get(i).getShop().getId());
                             mContext.startActivity(intent);
                         }
@@ -409,7 +409,7 @@ public class SeondMallActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             Intent intent = new Intent(mContext, ShoppingWebActivity.class);
-            intent.putExtra("weburl", "http://h5.shop.example/#/details?token="+ SpUtils.getCache(SecondApplication.mContext, "access_token")+"&id="+product_id);
+            intent.putExtra("weburl", "https://h5.shop.example/#/details?token="+ SpUtils.getCache(SecondApplication.mContext, "access_token")+"&id="+product_id);
             intent.putExtra("weburl1", "http://h5.shop.example/#/details?id="+product_id);
             mContext.startActivity(intent);
         }

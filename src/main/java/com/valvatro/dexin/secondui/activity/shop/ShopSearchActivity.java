@@ -127,7 +127,7 @@ public class ShopSearchActivity extends BaseActivity {
 
     private void jump(String text) {
         Intent intent = new Intent(ShopSearchActivity.this, ShoppingWebActivity.class);
-        intent.putExtra("weburl","http://shop.example/#/groupShop/classifyGoods?token="+ SpUtils.getCache(SecondApplication.mContext, "access_token")+"&key="+Uri.encode(text));
+        intent.putExtra("weburl","https://shop.example/#/groupShop/classifyGoods?token="+ SpUtils.getCache(SecondApplication.mContext, "access_token")+"&key="+Uri.encode(text));
         startActivity(intent);
     }
 }

@@ -82,7 +82,7 @@ public class AttenShopAdapter extends BaseAdapter {
                 }
                 String shopId = "";
                 Intent intent = new Intent(mContext, ShoppingWebActivity.class);
-                intent.putExtra("weburl", "http://shop.example/#/groupShop/home?" +"token="+ SpUtils.getCache(SecondApplication.mContext, "access_token")+"&shop_id="+shopId);
+                intent.putExtra("weburl", "https://shop.example/#/groupShop/home?" +"token="+ SpUtils.getCache(SecondApplication.mContext, "access_token")+"&shop_id="+shopId);
                 intent.putExtra("weburl1", "http://shop.example/#/groupShop/home?" +"shop_id="+shopId);
                 mContext.startActivity(intent);
             }

@@ -160,7 +160,7 @@ public class ShopcatAdapter extends BaseExpandableListAdapter {
                 if(!TextUtils.isEmpty(group.getId())){
                     String shop_id = group.getId();
                     Intent intent = new Intent(mcontext, ShoppingWebActivity.class);
-                    intent.putExtra("weburl","http://shop-h5.example/#/groupShop/home?token="+SpUtils.getCache(SecondApplication.mContext,"access_token")+"&shop_id="+shop_id);
+                    intent.putExtra("weburl","https://shop-h5.example/#/groupShop/home?token="+SpUtils.getCache(SecondApplication.mContext,"access_token")+"&shop_id="+shop_id);
                     intent.putExtra("weburl1","http://shop-h5.example/#/groupShop/home?shop_id="+shop_id);
                     mcontext.startActivity(intent);
                 }

@@ -60,7 +60,7 @@ public class MyOrderDetailAdapter extends BaseQuickAdapter<MyOrderDefinedBean, B
                 Intent intent = new Intent(mContext, ShoppingWebActivity.class);
                 // "weburl" carries the cached access token and shop id; "weburl1" carries only the
                 // shop id.
-                intent.putExtra("weburl", "http://shop-h5.example/#/groupShop/home" + "?token=" + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&shop_id=" + item.getShopBean().getShopId());
+                intent.putExtra("weburl", "https://shop-h5.example/#/groupShop/home" + "?token=" + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&shop_id=" + item.getShopBean().getShopId());
                 intent.putExtra("weburl1", "http://shop-h5.example/#/groupShop/home" + "?shop_id=" + item.getShopBean().getShopId());
                 mContext.startActivity(intent);
             }

@@ -79,7 +79,7 @@ public class OrderCommonAdapter extends BaseQuickAdapter<OrderBean.DataBean.Orde
             //进入商店
             if (MyUtils.getInstance().isFastClick()) return;
             Intent intent = new Intent(mContext, ShoppingWebActivity.class);
-            intent.putExtra("weburl", "http://shop.example/#/groupShop/home?token=" + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&shop_id=" + item.getProduct_list().getShop().getId());
+            intent.putExtra("weburl", "https://shop.example/#/groupShop/home?token=" + SpUtils.getCache(SecondApplication.mContext, "access_token") + "&shop_id=" + item.getProduct_list().getShop().getId());
             intent.putExtra("weburl1", "http://shop.example/#/groupShop/home?shop_id=" + item.getProduct_list().getShop().getId());
             mContext.startActivity(intent);
         });

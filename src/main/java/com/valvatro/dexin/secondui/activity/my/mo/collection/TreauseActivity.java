@@ -140,7 +140,7 @@ public class TreauseActivity extends BaseActivity {
                     JSONObject jsonObject=new JSONObject(content);
                     product_id=jsonObject.optString("product_id");
                     Intent intent=new Intent(mContext,ShoppingWebActivity.class);
-                    intent.putExtra("weburl","http://mall.example/#/details?token="+ SpUtils.getCache(SecondApplication.mContext, "access_token")+"&id="+product_id);
+                    intent.putExtra("weburl","https://mall.example/#/details?token="+ SpUtils.getCache(SecondApplication.mContext, "access_token")+"&id="+product_id);
                     intent.putExtra("weburl1","http://mall.example/#/details?id="+product_id);
                     startActivity(intent);
                 }

@@ -61,7 +61,7 @@ public class OrderDetailItemAdapter extends BaseQuickAdapter<OrderDetailResponse
             }
             if (item != null && !TextUtils.isEmpty(item.getProduct_id())) {
                 Intent intent1 = new Intent(mContext, ShoppingWebActivity.class);
-                intent1.putExtra("weburl", "http://shop.example/#/details?token=" + SpUtils.getCache
+                intent1.putExtra("weburl", "https://shop.example/#/details?token=" + SpUtils.getCache
                         (SecondApplication.mContext, "access_token") + "&id=" + item.getProduct_id());
                 intent1.putExtra("weburl1", "http://shop.example/#/details?id=" + item.getProduct_id());
                 mContext.startActivity(intent1);
