@@ -70,8 +70,8 @@ public class AnxinJfChangeActivity extends BaseActivity implements View.OnClickL
                 if (getCommissionResponse!=null&&getCommissionResponse.getCode()==200){
                     // Throws NumberFormatException if the server sends a value that is not a
                     // number; it runs inside onNext, so the balance is left unset.
-                    total = Double.parseDouble(getCommissionResponse.getData().getCommission_cumulative());
-                    total_jf.setText(getCommissionResponse.getData().getCommission_cumulative());
+                    total = Double.parseDouble(getCommissionResponse.getData().getCommission());
+                    total_jf.setText(getCommissionResponse.getData().getCommission());
                 }
             }
         });
@@ -88,9 +88,15 @@ public class AnxinJfChangeActivity extends BaseActivity implements View.OnClickL
                     LoadDialog.show(this);
                     // Adds a leading zero to input such as ".5", giving "0.5".
                     if (s.startsWith(".")) s = "0" + s;
-                    // Input like "1.2.3" or a lone "." passes the empty check and throws here,
-                    // after the loading dialog has already been shown.
-                    double money = Double.parseDouble(s);
+                    // Input that is no number, such as "1.2.3", is asked for again.
+                    double money;
+                    try {
+                        money = Double.parseDouble(s);
+                    } catch (NumberFormatException e) {
+                        LoadDialog.dismiss(this);
+                        showMsg("请输入转换金额");
+                        break;
+                    }
                     requestTransform(new TransformRequest(money));
                 }
                 break;

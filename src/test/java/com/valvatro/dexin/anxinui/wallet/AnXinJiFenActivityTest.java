@@ -60,9 +60,13 @@ public class AnXinJiFenActivityTest {
         assertEquals("将到账30", WalletSteps.text(points, R.id.daozhanging));
         AppRule.click(points.findViewById(R.id.btn_change));
         AnxinJfChangeActivity exchange = AppRule.next(points, AnxinJfChangeActivity.class);
-        AppRule.await(() -> WalletSteps.text(exchange, R.id.total_jf).equals("150"));
+        AppRule.await(() -> WalletSteps.text(exchange, R.id.total_jf).equals("120"));
         AppRule.click(exchange.findViewById(R.id.btn_change));
         assertEquals("请输入转换金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) exchange.findViewById(R.id.et_search)).setText("1.2.3");
+        AppRule.click(exchange.findViewById(R.id.btn_change));
+        assertEquals("请输入转换金额", ShadowToast.getTextOfLatestToast());
+        assertFalse(exchange.isFinishing());
         ((EditText) exchange.findViewById(R.id.et_search)).setText(".5");
         AppRule.click(exchange.findViewById(R.id.btn_change));
         AppRule.await(exchange::isFinishing);
