@@ -188,6 +188,7 @@ public class AlbumDetailsActivity extends AppCompatActivity implements View.OnLo
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         getData();
     }
 
