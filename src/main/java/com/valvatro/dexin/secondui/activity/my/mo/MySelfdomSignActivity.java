@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.server.broadcast.BroadcastManager;
+import com.valvatro.dexin.server.response.SetNameResponse;
 import com.valvatro.dexin.server.network.http.HttpException;
 import com.valvatro.dexin.server.utils.NToast;
 import com.valvatro.dexin.server.widget.LoadDialog;
@@ -100,7 +101,11 @@ public class MySelfdomSignActivity extends  BaseActivity {
         switch (requestCode) {
             case UPDATE_SELFDOM:
                 // The signature is cached locally only after the server accepts it, and CHANGEINFO
-                // then tells open screens to refresh.
+                // then tells open screens to refresh; another code is a failure.
+                if (((SetNameResponse) result).getCode() != 200) {
+                    onFailure(requestCode, 0, result);
+                    break;
+                }
                 editor.putString("myIdiograph",et_sign.getText().toString().trim());
                 editor.commit();
                 BroadcastManager.getInstance(this).sendBroadcast("CHANGEINFO");
