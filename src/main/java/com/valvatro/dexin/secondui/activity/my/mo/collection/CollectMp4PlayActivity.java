@@ -111,8 +111,10 @@ public class CollectMp4PlayActivity extends BaseActivity implements View.OnClick
                 local = response.body();
                 PlaybackVideoFragment videoFragment = PlaybackVideoFragment.newInstance(local.getAbsolutePath(), local.getAbsolutePath(), null, false, false);
                 // commitAllowingStateLoss lets the callback replace the fragment even if it
-                // arrives after state has been saved.
-                getFragmentManager().beginTransaction().replace(R.id.video_container, videoFragment).commitAllowingStateLoss();
+                // arrives after state has been saved; once the screen is closed it is not added.
+                if (!isDestroyed() && !isFinishing()) {
+                    getFragmentManager().beginTransaction().replace(R.id.video_container, videoFragment).commitAllowingStateLoss();
+                }
 
             }
 
