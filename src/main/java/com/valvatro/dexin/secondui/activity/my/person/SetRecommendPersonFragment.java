@@ -25,6 +25,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.db.Friend;
+import com.valvatro.dexin.secondui.activity.main.ChooseAreaActivity;
 import com.valvatro.dexin.secondui.bean.AreaCodeBean;
 import com.valvatro.dexin.secondui.bean.response.GetRecommendInfoResponse;
 import com.valvatro.dexin.secondui.bean.response.SetRecommendResponse;
@@ -327,6 +328,9 @@ public class SetRecommendPersonFragment extends BaseFragment implements View.OnC
                 break;
             case R.id.btn_sure:
                 doSureBtn();
+                break;
+            case R.id.tv_area_code:
+                startActivityForResult(new Intent(getActivity(), ChooseAreaActivity.class), 100);
                 break;
         }
     }
