@@ -71,8 +71,8 @@ public class GoldCoinTotalIncomeActivity extends BaseActivity implements View.On
         mAdapter.bindToRecyclerView(mRv);
         emptyView = new BaseEmptyView(this, R.drawable.ic_no_data_points, "暂无秒豆");
         mAdapter.setEmptyView(emptyView);
-        requestData();
         initDate();
+        requestData();
     }
 
     private void requestData() {

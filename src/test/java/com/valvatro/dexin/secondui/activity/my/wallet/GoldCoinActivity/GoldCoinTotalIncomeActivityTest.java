@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+
 /** An agent's gold coin income by place, from the mine tab's agent entry through 我的代理's income row. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldCoinTotalIncomeActivityTest {
@@ -42,6 +44,8 @@ public class GoldCoinTotalIncomeActivityTest {
         View second = rows.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Binjiang", WalletSteps.text(second, R.id.tv_address));
         assertEquals("50秒豆", WalletSteps.text(second, R.id.tv_gold_coin_count));
-        assertTrue(app.request("/agent/get_agent_incomes").contains("\"year\""));
+        Calendar now = Calendar.getInstance();
+        String asked = app.request("/agent/get_agent_incomes");
+        assertTrue(asked, asked.contains("\"year\":" + now.get(Calendar.YEAR)) && asked.contains("\"month\":" + (now.get(Calendar.MONTH) + 1)));
     }
 }
