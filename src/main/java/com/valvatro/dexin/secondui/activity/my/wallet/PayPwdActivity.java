@@ -1,5 +1,6 @@
 package com.valvatro.dexin.secondui.activity.my.wallet;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -12,6 +13,7 @@ import com.valvatro.dexin.secondui.activity.my.wallet.bank.AddBankActivity;
 import com.valvatro.dexin.secondui.bean.EventMsg;
 import com.valvatro.dexin.secondui.bean.wallet.BaseBankBean;
 import com.valvatro.dexin.secondui.bean.wallet.BasePayPassword;
+import com.valvatro.dexin.secondui.bean.wallet.WithdrawalBean;
 import com.valvatro.dexin.secondui.http.HttpMethods;
 import com.valvatro.dexin.secondui.util.ToastHelper;
 import com.valvatro.dexin.secondui.view.PasswordInputView;
@@ -330,6 +332,33 @@ public class PayPwdActivity extends BaseActivity implements View.OnClickListener
                         btn_done.setVisibility(View.GONE);
                         pwdIv.setText("");
                         ToastHelper.showToast(basePayPassword.getMessage(), PayPwdActivity.this);
+                    }
+                }
+            });
+        } else if (type == 5) {//提现
+            HttpMethods.getInstance().Withdrawal(secondInput, Float.parseFloat(money), cardId, 1, new Subscriber<WithdrawalBean>() {
+                @Override
+                public void onCompleted() {
+
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    LoadDialog.dismiss(PayPwdActivity.this);
+                }
+
+                @Override
+                public void onNext(WithdrawalBean withdrawalBean) {
+                    LoadDialog.dismiss(PayPwdActivity.this);
+                    if (withdrawalBean.getCode() == 200) {
+                        Intent intent = new Intent(PayPwdActivity.this, WithdrawalSuccessActivity.class);
+                        intent.putExtra("bean", withdrawalBean.getData());
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        btn_done.setVisibility(View.GONE);
+                        pwdIv.setText("");
+                        ToastHelper.showToast(withdrawalBean.getMessage(), PayPwdActivity.this);
                     }
                 }
             });
