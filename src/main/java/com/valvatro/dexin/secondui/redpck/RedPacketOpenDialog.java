@@ -355,6 +355,9 @@ public class RedPacketOpenDialog extends DialogFragment implements View.OnClickL
                                 }
 
                             });
+                        } else {
+                            Toast.makeText(getActivity(), "" + response.getMessage(), Toast.LENGTH_SHORT).show();
+                            dismiss();
                         }
                     }
                 });
