@@ -55,7 +55,13 @@ public class SortNewFriendAdapter extends BaseAdapter implements SectionIndexer 
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        getSectionForPosition(position);
+        // The first row of each letter shows that letter as its catalog header.
+        if (position == getPositionForSection(getSectionForPosition(position))) {
+            viewHolder.catalog.setVisibility(View.VISIBLE);
+            viewHolder.catalog.setText(mContent.getSortLetters());
+        } else {
+            viewHolder.catalog.setVisibility(View.GONE);
+        }
         return view;
     }
 
