@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * In-app broadcasts by action name: every receiver added for an action (addAction) hears it, until
- * destroy removes all the action's receivers. A text payload travels as the "String" extra, a position as "Position".
+ * destroy removes all the action's receivers, or one of them. A text payload travels as the "String" extra, a position as "Position".
  */
 public class BroadcastManager {
 
@@ -69,6 +69,16 @@ public class BroadcastManager {
     private void send(Intent intent) {
         intent.setPackage(mContext.getPackageName());
         mContext.sendBroadcast(intent);
+    }
+
+    /**
+     * Unregisters this one receiver of the action; the action's other receivers stay.
+     */
+    public void destroy(String action, BroadcastReceiver receiver) {
+        List<BroadcastReceiver> receivers = receiverMap.get(action);
+        if (receivers != null && receivers.remove(receiver)) {
+            mContext.unregisterReceiver(receiver);
+        }
     }
 
     /**

@@ -85,6 +85,7 @@ public class FindTabFragment extends BaseFragment implements BaseQuickAdapter.Re
      * Anything other than 1 or 2 gets neither header setup nor any request.
      */
     private int type = 1;//1为推荐，2为朋友圈
+    private BroadcastReceiver updateFriendReceiver;
     private CollapsingToolbarLayout collapsingToolbarLayout;
     private AppBarLayout appBar;
     private ImageView back;
@@ -122,7 +123,7 @@ public class FindTabFragment extends BaseFragment implements BaseQuickAdapter.Re
 
         // 注册接收消息广播
         BroadcastManager.getInstance(getContext())
-                .addAction("update_friend", new BroadcastReceiver() {
+                .addAction("update_friend", updateFriendReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         // Only the friend-circle tab reloads on "update_friend"; the recommend tab
@@ -132,6 +133,12 @@ public class FindTabFragment extends BaseFragment implements BaseQuickAdapter.Re
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        BroadcastManager.getInstance(getContext()).destroy("update_friend", updateFriendReceiver);
+        super.onDestroy();
     }
 
 

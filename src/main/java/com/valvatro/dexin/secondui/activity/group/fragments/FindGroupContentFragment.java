@@ -42,6 +42,7 @@ public class FindGroupContentFragment extends BaseFragment {
      * -1 means no type; it is replaced from the arguments in initViews before any load.
      */
     private int type=-1;
+    private BroadcastReceiver updateReceiver;
     /**
      * Shared with the adapter, so loads must modify this list in place rather than replace it.
      */
@@ -69,7 +70,7 @@ public class FindGroupContentFragment extends BaseFragment {
         // Reloads the current page whenever "update_shop_group" is broadcast, for example after a
         // join changes a row's state.
         BroadcastManager.getInstance(getActivity())
-              .addAction("update_shop_group", new BroadcastReceiver() {
+              .addAction("update_shop_group", updateReceiver = new BroadcastReceiver() {
                    @Override
                    public void onReceive(Context context, Intent intent) {
                        // A broadcast arriving before initViews has read the arguments is ignored.
@@ -83,6 +84,12 @@ public class FindGroupContentFragment extends BaseFragment {
                        }
                    }
               });
+    }
+
+    @Override
+    public void onDestroyView() {
+        BroadcastManager.getInstance(getActivity()).destroy("update_shop_group", updateReceiver);
+        super.onDestroyView();
     }
 
     private void initViews() {
