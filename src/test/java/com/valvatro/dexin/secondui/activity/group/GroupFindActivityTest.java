@@ -17,12 +17,15 @@ import com.valvatro.dexin.secondui.activity.group.fragments.FindGroupContentFrag
 import com.valvatro.dexin.secondui.activity.my.mo.MyGroupActivity;
 import com.valvatro.dexin.secondui.activity.my.mo.MyGroupActivityTest;
 import com.valvatro.dexin.secondui.frag.GroupApplyDialogFragment;
+import com.valvatro.dexin.server.broadcast.BroadcastManager;
 import com.valvatro.dexin.testing.AppRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Finding groups from my groups: by category, by search and among the recommended, then joining. */
@@ -112,5 +115,23 @@ public class GroupFindActivityTest {
         AppRule.click(list.getChildAt(0).findViewById(R.id.btn_enter));
         AppRule.await(() -> "该群已满员".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.requests().stream().noneMatch(r -> r.contains("/group/join_new")));
+    }
+
+    @Test
+    public void aClosedRecommendationNoLongerReloadsOnAJoin() throws Exception {
+        app.json("group/get_shop", "{\"code\":200,\"result\":" + NOODLES + "}");
+        app.json("group/get_recommend_shop", "{\"code\":200,\"result\":" + NOODLES + "}");
+        GroupFindActivity find = open();
+        list(find, 2);
+        AppRule.click(find.findViewById(R.id.tv_group_recommend));
+        ActivityController<GroupRecommendActivity> recommend = Robolectric.buildActivity(GroupRecommendActivity.class, AppRule.nextIntent(find)).setup();
+        list(recommend.get(), 2);
+        recommend.get().finish();
+        recommend.pause().stop().destroy();
+        app.json("group/get_shop", "{\"code\":200,\"result\":[]}");
+        // a join sends this; the category page still open reloads, the closed recommendation does not
+        BroadcastManager.getInstance(find).sendBroadcast("update_shop_group");
+        list(find, 0);
+        assertEquals(1, app.requests().stream().filter(r -> r.contains("/group/get_recommend_shop")).count());
     }
 }
