@@ -3,17 +3,20 @@ package com.valvatro.dexin.secondui.frag.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valvatro.dexin.R;
 import com.valvatro.dexin.secondui.view.BaseEmptyView;
+import com.valvatro.dexin.server.broadcast.BroadcastManager;
 import com.valvatro.dexin.testing.AppRule;
 import com.valvatro.dexin.ui.activity.MainActivity;
 
@@ -112,5 +115,25 @@ public class FindModuleFragmentTest {
         ((ViewPager) find.getView().findViewById(R.id.find_fragment)).setCurrentItem(1);
         BaseQuickAdapter<?, ?> friends = (BaseQuickAdapter<?, ?>) page(find, 1, 0).getAdapter();
         AppRule.await(() -> ((BaseEmptyView) ((android.view.ViewGroup) friends.getEmptyView()).getChildAt(0)).getType() == 1);
+    }
+
+    @Test
+    public void aFriendCircleLeftBehindNoLongerReloads() throws Exception {
+        app.json("pull/recommend", "{\"code\":200,\"result\":[]}");
+        app.json("pull/follow", "{\"code\":200,\"result\":[" + post("f2", 1, "hello friends", "") + "]}");
+        MainActivity left = app.signedIn();
+        FindModuleFragment find = AppRule.tab(left, R.id.tab_find, FindModuleFragment.class);
+        page(find, 1, 1);
+        left.finish();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(left);
+        instrumentation.callActivityOnStop(left);
+        instrumentation.callActivityOnDestroy(left);
+        RecyclerView friends = page(AppRule.tab(app.signedIn(), R.id.tab_find, FindModuleFragment.class), 1, 1);
+        app.json("pull/follow", "{\"code\":200,\"result\":[" + post("f2", 1, "hello friends", "") + "," + post("f3", 1, "second", "") + "]}");
+        // a friend's profile sends this; the open friend circle reloads, the one left behind does not
+        BroadcastManager.getInstance(left).sendBroadcast("update_friend");
+        AppRule.await(() -> ((BaseQuickAdapter<?, ?>) friends.getAdapter()).getData().size() == 2);
+        assertEquals(3, app.requests().stream().filter(r -> r.contains("/pull/follow")).count());
     }
 }
