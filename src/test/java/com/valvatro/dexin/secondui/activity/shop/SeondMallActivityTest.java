@@ -1,9 +1,7 @@
 package com.valvatro.dexin.secondui.activity.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +47,8 @@ public class SeondMallActivityTest {
         ListView shops = products.getChildAt(0).findViewById(R.id.ids_boutique_shop);
         AppRule.await(() -> shops.getAdapter() != null);
         assertEquals("Tea House", ((TextView) shops.getAdapter().getView(0, null, shops).findViewById(R.id.tv_shop_name)).getText().toString());
+        AppRule.click(products.getChildAt(1).findViewById(R.id.ll_product));
+        assertEquals("https://h5.shop.example/#/details?token=u1&id=g2", AppRule.nextIntent(mall).getStringExtra("weburl"));
 
         AppRule.click(mall.findViewById(R.id.ids_division));
         ShopSearchActivity search = AppRule.next(mall, ShopSearchActivity.class);
@@ -57,8 +57,7 @@ public class SeondMallActivityTest {
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.query)).setText("green tea");
         AppRule.click(search.findViewById(R.id.ids_cancel3));
-        Intent web = AppRule.nextIntent(search);
-        assertTrue(web.getStringExtra("weburl"), web.getStringExtra("weburl").endsWith("token=u1&key=green%20tea"));
+        assertEquals("https://shop.example/#/groupShop/classifyGoods?token=u1&key=green%20tea", AppRule.nextIntent(search).getStringExtra("weburl"));
     }
 
     @Test
