@@ -103,6 +103,7 @@ public class MyGroupActivityTest {
         MainActivity main = app.signedIn();
         AppRule.click(MallApp.firstRow(AppRule.tab(main, R.id.tab_shop, AnXinShopFragment.class).getView().findViewById(R.id.contents)));
         ShoppingWebActivity page = AppRule.next(main, ShoppingWebActivity.class);
+        assertEquals("https://shop.example/#/details?token=u1&id=p1", page.getIntent().getStringExtra("weburl"));
         // the goods page calls app.shareCommodity(goods) as its share button's action
         Object bridge = shadowOf((WebView) ((X5WebView) page.findViewById(R.id.ids_shop)).getView()).getJavascriptInterface("app");
         java.lang.reflect.Method share = bridge.getClass().getMethod("shareCommodity", String.class);
