@@ -76,11 +76,13 @@ public class AnXinShopFragmentTest {
 
     @Test
     public void shopStreetListsShopsAndSearchesThemWithHistory() throws Exception {
-        app.json("shop/index/getgoodsshop", "{\"code\":200,\"data\":[{\"shop\":{\"id\":\"7\",\"name\":\"Tea House\",\"tag\":\"tea\"},\"goods\":[]}]}");
+        app.json("shop/index/getgoodsshop", "{\"code\":200,\"data\":[{\"shop\":{\"id\":\"7\",\"group_id\":\"g7\",\"name\":\"Tea House\",\"tag\":\"tea\"},\"goods\":[]}]}");
         ShopStreetActivity street = app.fromShop(R.id.id_shop_street, ShopStreetActivity.class);
         RecyclerView contents = street.findViewById(R.id.contents);
         AppRule.await(() -> contents.getAdapter().getItemCount() == 1);
         assertEquals("Tea House", firstText(contents, R.id.tv_shop_name));
+        AppRule.click(MallApp.firstRow(contents).findViewById(R.id.tv_shop_name));
+        assertEquals("https://store.example/#/groupShop/home?token=u1&shop_id=7&group_id=g7", AppRule.nextIntent(street).getStringExtra("weburl"));
 
         AppRule.click(street.findViewById(R.id.et_search));
         AnXinShopStreetSearchActivity search = AppRule.next(street, AnXinShopStreetSearchActivity.class);
