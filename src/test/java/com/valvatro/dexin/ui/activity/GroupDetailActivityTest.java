@@ -55,7 +55,7 @@ public class GroupDetailActivityTest {
     private GroupDetailActivity open() throws Exception {
         app.json("user/groups", MyGroupActivityTest.GROUPS);
         app.json("group/g1", "{\"code\":200,\"result\":{\"id\":\"g1\",\"name\":\"Shop A\",\"creatorId\":\"u1\",\"type\":2,"
-                + "\"memberCount\":5,\"maxMemberCount\":100,\"isJoin\":1}}");
+                + "\"memberCount\":5,\"maxMemberCount\":100,\"isJoin\":1,\"shop_id\":4}}");
         MyGroupActivity groups = MyGroupActivityTest.open(app.signedIn());
         RecyclerView shops = MyGroupActivityTest.list(groups, MyGroupFragment.class, 2);
         chat = MyGroupActivityTest.chat(groups, shops, 0);
@@ -95,6 +95,13 @@ public class GroupDetailActivityTest {
         edit(detail, R.id.ll_group_nickname, UpdateGroupNikeNameActivity.class, R.id.update_name, "Annie");
         AppRule.await(() -> "Annie".equals(text(detail, R.id.tv_group_nickname)));
         assertTrue(app.request("/group/set_display_name").contains("\"displayName\":\"Annie\""));
+    }
+
+    @Test
+    public void theChatHeaderOpensTheGroupsApprovedShop() throws Exception {
+        open();
+        AppRule.click(chat.findViewById(R.id.iv_group_enter));
+        assertEquals("https://shop-h5.example/#/groupShop/home?token=u1&shop_id=4", AppRule.nextIntent(chat).getStringExtra("weburl"));
     }
 
     @Test
