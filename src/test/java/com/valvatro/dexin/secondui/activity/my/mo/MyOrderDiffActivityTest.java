@@ -54,7 +54,7 @@ public class MyOrderDiffActivityTest {
         app.json("customer/order/index", "{\"code\":200,\"data\":{\"count\":\"1\",\"orderList\":[" + String.format(ORDER, "1") + "]}}");
         app.json("shop/index/getorderinfo", "{\"code\":200,\"data\":{\"increment_id\":\"A100\",\"order_status\":1,\"shop_id\":7,\"shop_name\":\"Tea House\","
                 + "\"customer_firstname\":\"Ann\",\"customer_telephone\":\"138\",\"customer_address_state\":\"Zhejiang\",\"customer_address_city\":\"Hangzhou\","
-                + "\"customer_address_street1\":\"Lake Rd 1\",\"customer_address_street2\":\"\",\"shipping_total\":\"5\",\"grand_total\":\"30\",\"items\":[{\"name\":\"Green tea\",\"price\":\"12.5\",\"qty\":\"2\"}]}}");
+                + "\"customer_address_street1\":\"Lake Rd 1\",\"customer_address_street2\":\"\",\"shipping_total\":\"5\",\"grand_total\":\"30\",\"items\":[{\"product_id\":\"9\",\"name\":\"Green tea\",\"price\":\"12.5\",\"qty\":\"2\"}]}}");
         MyOrderDiffActivity orders = openOrders(app);
         assertEquals(5, ((TabLayout) orders.findViewById(R.id.tabs)).getTabCount());
         RecyclerView rv = list(orders, 0);
@@ -62,6 +62,9 @@ public class MyOrderDiffActivityTest {
         assertEquals("等待买家付款", ((TextView) row.findViewById(R.id.tv_order_status)).getText().toString());
         assertEquals("合计:¥30.0", ((TextView) row.findViewById(R.id.tv_all_prices)).getText().toString());
         assertTrue(app.requests().toString(), app.requests().toString().contains("/customer/order/index?p=1&order_status=0 "));
+        // the shop's page carries the token, so it opens over https
+        click(row.findViewById(R.id.tv_shop_name));
+        assertEquals("https://shop.example/#/groupShop/home?token=u1&shop_id=7", AppRule.nextIntent(orders).getStringExtra("weburl"));
 
         click(row.findViewById(R.id.ll_order_details));
         MyOrderDetailsActivity details = AppRule.next(orders, MyOrderDetailsActivity.class);
@@ -75,6 +78,8 @@ public class MyOrderDiffActivityTest {
                 assertEquals("¥30.00", ((TextView) page.getChildAt(i)).getText().toString());
             }
         }
+        click(MallApp.firstRow(details.findViewById(R.id.rv_goods)).findViewById(R.id.ll_bg));
+        assertEquals("https://shop.example/#/details?token=u1&id=9", AppRule.nextIntent(details).getStringExtra("weburl"));
     }
 
     @Test
