@@ -135,6 +135,22 @@ public class MyAccountActivityTest {
     }
 
     @Test
+    public void refusedSignatureIsNotSavedAndTheScreenStays() throws Exception {
+        app.json("POST/user/mod", "{\"code\":500,\"message\":\"refused\"}");
+        MyAccountActivity profile = openProfile(1);
+        MineSteps.tap(profile, R.id.ll_more);
+        MyUserMoreActivity more = AppRule.next(profile, MyUserMoreActivity.class);
+        MineSteps.tap(more, R.id.ll_msg);
+        MySelfdomSignActivity sign = AppRule.next(more, MySelfdomSignActivity.class);
+        ((EditText) sign.findViewById(R.id.et_sign)).setText("carpe diem");
+        MineSteps.tap(sign.findViewById(R.id.btn_ok));
+        AppRule.await(() -> ShadowToast.showedToast("个性签名更改失败！"));
+        assertFalse(sign.isFinishing());
+        assertFalse(ShadowToast.showedToast("个性签名更改成功！"));
+        assertFalse(sign.getSharedPreferences("config", Context.MODE_PRIVATE).contains("myIdiograph"));
+    }
+
+    @Test
     public void numberChangesOnceThenTheRowLocks() throws Exception {
         app.json("POST/user/set_my_num", "{\"code\":200}");
         MyAccountActivity profile = openProfile(0);
