@@ -2,7 +2,10 @@ package com.valvatro.dexin.secondui.activity.my.person;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.activity.main.ChooseAreaActivity;
 import com.valvatro.dexin.secondui.activity.my.person.shareRank.RankingActivity;
 import com.valvatro.dexin.secondui.activity.shop.ShoppingWebActivity;
 import com.valvatro.dexin.secondui.frag.find.FindModuleFragment;
@@ -21,6 +25,7 @@ import com.valvatro.dexin.ui.activity.MainActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +60,22 @@ public class RecommendPersonActivityTest {
         assertTrue(app.request("/user/set_recommend").contains("13600000000"));
         assertEquals(View.VISIBLE, recommend.findViewById(R.id.has_recomm_person).getVisibility());
         assertEquals("13600000000", ((TextView) recommend.findViewById(R.id.tv_recommend_phone)).getText().toString());
+    }
+
+    @Test
+    public void areaCodeIsPickedFromTheAreaList() throws Exception {
+        app.json("misc/get_country_code", "{\"code\":200,\"result\":[{\"country\":\"China\",\"mobile_prefix\":\"86\"},"
+                + "{\"country\":\"Hong Kong\",\"mobile_prefix\":\"852\"}]}");
+        RecommendPersonActivity recommend = MineSteps.fromMine(app, R.id.ll_recommend_person, RecommendPersonActivity.class);
+        MineSteps.tap(recommend, R.id.tv_area_code);
+        Intent toArea = AppRule.nextIntent(recommend);
+        assertEquals(ChooseAreaActivity.class.getName(), toArea.getComponent().getClassName());
+        ChooseAreaActivity area = Robolectric.buildActivity(ChooseAreaActivity.class, toArea).setup().get();
+        RecyclerView list = area.findViewById(R.id.rv_choose_area);
+        AppRule.await(() -> list.getAdapter().getItemCount() >= 2 && MineSteps.row(list, 1) != null);
+        MineSteps.tap(MineSteps.row(list, 1).itemView);
+        shadowOf(recommend).receiveResult(toArea, Activity.RESULT_OK, shadowOf(area).getResultIntent());
+        assertEquals("+852", ((TextView) recommend.findViewById(R.id.tv_area_code)).getText().toString());
     }
 
     @Test
