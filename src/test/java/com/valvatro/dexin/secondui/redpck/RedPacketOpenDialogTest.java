@@ -97,6 +97,20 @@ public class RedPacketOpenDialogTest {
     }
 
     @Test
+    public void refusedPrivatePacketShowsTheMessageAndCloses() throws Exception {
+        app.json("im/redpacket/receivelist", info(1, 1, 1, ""));
+        app.json("im/redpacket/receiveperson", "{\"code\":500,\"message\":\"红包已被领取\"}");
+        ConversationActivity chat = chatWithPacket(app.signedIn(), Conversation.ConversationType.PRIVATE, "private_red_pck");
+        clickLastMessage(chat);
+        RedPacketOpenDialog dialog = dialog(chat);
+        AppRule.click(dialog.getView().findViewById(R.id.btn_open));
+        waitMillis(1000);
+        AppRule.await(() -> ShadowToast.showedToast("红包已被领取"));
+        AppRule.await(() -> chat.getSupportFragmentManager().findFragmentByTag("show_redPacket") == null);
+        assertTrue(app.request("/im/redpacket/receiveperson").contains("rf"));
+    }
+
+    @Test
     public void groupPacketGrabDetailsLeadToMyRecords() throws Exception {
         app.json("im/redpacket/receivelist", info(2, 1, 2, "{\"receive_im_id\":\"f5\",\"nickname\":\"Cy\",\"money\":\"2.50\",\"created_at\":\"1700000000\",\"is_best\":0}"));
         app.json("im/redpacket/receivegroup", "{\"code\":200}");
