@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** The cart from the mine tab, its counts, and an order confirmed and paid by balance. */
+/** The cart from the mine tab, its counts, its shop's page, and an order confirmed and paid by balance. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNewShoppingChatActivityTest {
 
@@ -79,6 +79,15 @@ public class MyNewShoppingChatActivityTest {
         click(goods.findViewById(R.id.reduce_goodsNum)); // not below one
         AppRule.await(() -> cart.getString(R.string.my_order_procuct_limit_num).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("¥12.50", text(cart, R.id.total_price));
+    }
+
+    @Test
+    public void shopTitleOpensTheShopOverHttps() throws Exception {
+        MyNewShoppingChatActivity cart = openCart(1);
+        ExpandableListView list = cart.findViewById(R.id.listView);
+        click(list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)) - list.getFirstVisiblePosition())
+                .findViewById(R.id.ll_shop_title));
+        assertEquals("https://shop-h5.example/#/groupShop/home?token=u1&shop_id=7", AppRule.nextIntent(cart).getStringExtra("weburl"));
     }
 
     @Test
