@@ -1,8 +1,11 @@
 package com.valvatro.dexin.secondui.activity.my.mo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.trustyapp.gridheaders.TrustyGridGridView;
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.MallApp;
 import com.valvatro.dexin.secondui.activity.my.mo.collection.CollectImageDetailActivity;
+import com.valvatro.dexin.secondui.activity.my.mo.collection.CollectMp4PlayActivity;
 import com.valvatro.dexin.secondui.activity.my.mo.collection.FileActivity;
 import com.valvatro.dexin.secondui.activity.my.mo.collection.HttpActivity;
 import com.valvatro.dexin.secondui.activity.my.mo.collection.ImgAndVideoActivity;
@@ -26,9 +31,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Collections from the mine tab: the list by kind, a deletion, each category and an image's details. */
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Collections from the mine tab: the list by kind, a deletion, each category, an image's details, a product's page and a video closed before it downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest {
 
@@ -102,6 +115,49 @@ public class MyCollectionActivityTest {
         assertEquals(CollectImageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("http://img.example/b.png", detail.getStringExtra("imgUrl"));
         assertEquals("c5", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void aCollectedProductOpensItsPageOverHttps() throws Exception {
+        app.json("collect/my_collect_list", "{\"code\":200,\"result\":[{\"id\":\"c2\",\"type\":5,"
+                + "\"content\":\"{\\\"des\\\":\\\"Red shoes\\\",\\\"product_id\\\":\\\"p1\\\"}\",\"to_nickname\":\"Cy\",\"create_date\":\"2026-12-02\"}]}");
+        MyCollectionActivity collections = openCollections();
+        MineSteps.tap(MineSteps.row(collections.findViewById(R.id.rv_tab), 1).itemView);
+        TreauseActivity products = AppRule.next(collections, TreauseActivity.class);
+        MineSteps.tap(MallApp.firstRow(products.findViewById(R.id.rv)).findViewById(R.id.rl_item));
+        assertEquals("https://mall.example/#/details?token=u1&id=p1", AppRule.nextIntent(products).getStringExtra("weburl"));
+    }
+
+    @Test
+    public void aVideoDownloadedAfterTheUserClosedItAddsNoPlayer() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        MockWebServer videos = new MockWebServer();
+        videos.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                closed.await(); // the download ends only once the user has tapped finish
+                return new MockResponse().setBody("video bytes");
+            }
+        });
+        videos.start();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            app.json("collect/my_collect_list", "{\"code\":200,\"result\":[{\"id\":\"c4\",\"type\":4,\"content\":\"{\\\"media_url\\\":\\\""
+                    + videos.url("/v.mp4") + "\\\",\\\"duration\\\":\\\"5\\\"}\",\"to_nickname\":\"Bo\",\"create_date\":\"2026-12-04\"}]}");
+            MyCollectionActivity collections = openCollections();
+            ListView list = collections.findViewById(R.id.lv);
+            AppRule.await(() -> list.getChildCount() == 1);
+            MineSteps.tap(list.getChildAt(0).findViewById(R.id.cl_video));
+            CollectMp4PlayActivity player = AppRule.next(collections, CollectMp4PlayActivity.class);
+            MineSteps.tap(player, R.id.video_finish);
+            assertTrue(player.isFinishing());
+            closed.countDown();
+            AppRule.await(() -> player.findViewById(R.id.video_progress).getVisibility() == View.GONE);
+            assertNull(player.getFragmentManager().findFragmentById(R.id.video_container));
+        } finally {
+            closed.countDown();
+            videos.shutdown();
+        }
     }
 
     @Test
