@@ -279,10 +279,12 @@ public class RedPacketOpenDialog extends DialogFragment implements View.OnClickL
                                 @Override
                                 public void run() {
                                     mSoundPool.play(mLoad, 1, 1, 0, 0, 1);
-                                    Intent intent = new Intent(getActivity(), RedPacketRobDetailActivity.class);
-                                    intent.putExtra("im_red_pck_id", entity.getRedPckId());
-                                    startActivity(intent);
-                                    dismiss();
+                                    if (RedPacketOpenDialog.this.isResumed()) {
+                                        Intent intent = new Intent(getActivity(), RedPacketRobDetailActivity.class);
+                                        intent.putExtra("im_red_pck_id", entity.getRedPckId());
+                                        startActivity(intent);
+                                        dismiss();
+                                    }
                                     //只通知发红包的人
                                     RedPckNotificationMessage mestRed = new RedPckNotificationMessage("2", currentId, currentUserName, entity.getBossId(), entity.getBossName());
                                     RongIM.getInstance().sendDirectionalMessage(Conversation.ConversationType.GROUP, entity.getTargetid(), mestRed, new String[]{entity.getBossId()}, null, null, new IRongCallback.ISendMessageCallback() {
