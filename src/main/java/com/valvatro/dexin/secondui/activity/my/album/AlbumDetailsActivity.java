@@ -179,8 +179,8 @@ public class AlbumDetailsActivity extends AppCompatActivity implements View.OnLo
         viewPager.setCurrentItem(position);
         picStr = entitys.get(position).getPic();
         feedId = entitys.get(position).getFeed_id();
-        // This loading dialog is dismissed when a page's bitmap arrives in onResourceReady, not
-        // when the feed request finishes.
+        // This loading dialog is dismissed when a page's bitmap arrives in onResourceReady or fails
+        // in onLoadFailed, not when the feed request finishes.
         LoadDialog.show(this);
         requestFeedInfo(feedId);
     }
@@ -268,7 +268,7 @@ public class AlbumDetailsActivity extends AppCompatActivity implements View.OnLo
             for (int i = 0; i < resultBean.getContent().getImages().size(); i++) {
                 // The position shown is 1-based: the third of five images of a feed displays
                 // "3/5". If picStr matches none of the feed's images the old text stays.
-                if (picStr.equals(resultBean.getContent().getImages().get(i))) {
+                if (TextUtils.equals(picStr, resultBean.getContent().getImages().get(i))) {
                     mTvOrderNum.setText((i + 1) + "/" + resultBean.getContent().getImages().size());
                 }
             }
@@ -468,6 +468,13 @@ public class AlbumDetailsActivity extends AppCompatActivity implements View.OnLo
             finish();
         } else {
             samplePagerAdapter.notifyDataSetChanged();
+            // The pager now shows another feed's picture: point picStr, feedId and resultBean at it.
+            int position = viewPager.getCurrentItem();
+            picStr = entitys.get(position).getPic();
+            if (!feedId.equals(entitys.get(position).getFeed_id())) {
+                feedId = entitys.get(position).getFeed_id();
+                requestFeedInfo(feedId);
+            }
         }
     }
 
@@ -548,6 +555,11 @@ public class AlbumDetailsActivity extends AppCompatActivity implements View.OnLo
                             photoView.setImageBitmap(resource);
                             // Dismisses the dialog opened in getData once any page finishes
                             // loading.
+                            LoadDialog.dismiss(AlbumDetailsActivity.this);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             LoadDialog.dismiss(AlbumDetailsActivity.this);
                         }
                     });
