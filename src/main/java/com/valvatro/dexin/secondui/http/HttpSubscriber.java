@@ -10,10 +10,14 @@ public abstract class HttpSubscriber<T> extends Subscriber<T> {
     public void onError(Throwable e) {
         if (e.getMessage() != null && e.getMessage().contains(TOKEN_ERROR)){
             tokenError();
+        } else {
+            onFailure(e);
         }
     }
 
 
 
     public abstract void tokenError();
+
+    public abstract void onFailure(Throwable e);
 }
