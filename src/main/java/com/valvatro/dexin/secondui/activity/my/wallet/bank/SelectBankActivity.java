@@ -15,6 +15,7 @@ import com.valvatro.dexin.secondui.bean.EventMsg;
 import com.valvatro.dexin.secondui.bean.wallet.CheckBankCardBean;
 import com.valvatro.dexin.secondui.view.ClearEditText;
 import com.valvatro.dexin.secondui.view.UIAlertViewNew;
+import com.valvatro.dexin.server.utils.NToast;
 import com.valvatro.dexin.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -137,6 +138,10 @@ public class SelectBankActivity extends BaseActivity implements View.OnClickList
     }
 
     private void intentA() {
+        if (!ids_check.isChecked()) {
+            NToast.shortToast(this, "请阅读并同意用户协议");
+            return;
+        }
         if (entity != null) {
             Intent intent = new Intent(this, GetBankCodeActivity.class);
             intent.putExtra("bean", entity);
