@@ -591,9 +591,9 @@ public class RequestBodyHelper {
     /**
      * 短信验证
      */
-    public RequestBody checksms(String phone,int type,String email) {
-        // Same three inputs as sendsms, but wrapped in the check request type.
-        String json = gson.toJson(new PhoneMsgCodeCheckRequest(phone, type,email));
+    public RequestBody checksms(String phone,int type,String code) {
+        // Phone and type as sendsms, with the code the user entered, in the check request type.
+        String json = gson.toJson(new PhoneMsgCodeCheckRequest(phone, type,code));
         return RequestBody.create(mediaType, json);
     }
 
