@@ -188,40 +188,36 @@ public class MyQrCodeActivity extends BaseActivity implements EasyPermissions.Pe
      */
     private void createQRecode(String url, String groupImgUrl, boolean isGroup) {
         if (isGroup) {
-            // With no group image no thread starts, so iv_qr keeps its layout content.
-            if (!TextUtils.isEmpty(groupImgUrl)) {
-                new Thread() {
-                    @Override
-                    public void run() {
-                        new QRcodeImageUtils(MyQrCodeActivity.this).createQRcodeImage(url, ImageLoader.getInstance().loadImageSync(groupImgUrl), new QRcodeImageUtils.QRcodeBitmapListener() {
-                            @Override
-                            public void getQRcodeBitmap(Bitmap bitmap) {
-                                Message msg = mHandler.obtainMessage(QR_LOAD_SUCCESS, bitmap);
-                                msg.sendToTarget();
-                            }
-                        });
-                    }
-                }.start();
-            }
+            // With no group image the code is made without a logo.
+            new Thread() {
+                @Override
+                public void run() {
+                    new QRcodeImageUtils(MyQrCodeActivity.this).createQRcodeImage(url, TextUtils.isEmpty(groupImgUrl) ? null : ImageLoader.getInstance().loadImageSync(groupImgUrl), new QRcodeImageUtils.QRcodeBitmapListener() {
+                        @Override
+                        public void getQRcodeBitmap(Bitmap bitmap) {
+                            Message msg = mHandler.obtainMessage(QR_LOAD_SUCCESS, bitmap);
+                            msg.sendToTarget();
+                        }
+                    });
+                }
+            }.start();
         } else {
             String loginNickName = sp.getString("loginnickname", "");
             final String cachePortrait = sp.getString("loginPortrait", "");
-            // Same rule for the personal card: no cached portrait means no QR image is made.
-            if (!TextUtils.isEmpty(cachePortrait)) {
-                String loginid = sp.getString("loginid", "a");
-                new Thread() {
-                    @Override
-                    public void run() {
-                        new QRcodeImageUtils(MyQrCodeActivity.this).createQRcodeImage(url, ImageLoader.getInstance().loadImageSync(cachePortrait), new QRcodeImageUtils.QRcodeBitmapListener() {
-                            @Override
-                            public void getQRcodeBitmap(Bitmap bitmap) {
-                                Message msg = mHandler.obtainMessage(QR_LOAD_SUCCESS, bitmap);
-                                msg.sendToTarget();
-                            }
-                        });
-                    }
-                }.start();
-            }
+            // Same rule for the personal card: no cached portrait means a code without a logo.
+            String loginid = sp.getString("loginid", "a");
+            new Thread() {
+                @Override
+                public void run() {
+                    new QRcodeImageUtils(MyQrCodeActivity.this).createQRcodeImage(url, TextUtils.isEmpty(cachePortrait) ? null : ImageLoader.getInstance().loadImageSync(cachePortrait), new QRcodeImageUtils.QRcodeBitmapListener() {
+                        @Override
+                        public void getQRcodeBitmap(Bitmap bitmap) {
+                            Message msg = mHandler.obtainMessage(QR_LOAD_SUCCESS, bitmap);
+                            msg.sendToTarget();
+                        }
+                    });
+                }
+            }.start();
         }
     }
 
