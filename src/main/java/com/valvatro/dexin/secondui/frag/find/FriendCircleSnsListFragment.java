@@ -16,18 +16,26 @@ import com.valvatro.dexin.server.broadcast.BroadcastManager;
  */
 public class FriendCircleSnsListFragment extends SquareSnsListFragment {
 
+    private BroadcastReceiver updateFriendReceiver;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // 注册接收消息广播
         BroadcastManager.getInstance(getContext())
-                .addAction("update_friend", new BroadcastReceiver() {
+                .addAction("update_friend", updateFriendReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         onRefresh();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        BroadcastManager.getInstance(getContext()).destroy("update_friend", updateFriendReceiver);
+        super.onDestroy();
     }
 
     @Override
