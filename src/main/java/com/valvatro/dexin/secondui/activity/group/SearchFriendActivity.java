@@ -114,8 +114,9 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
         // Empty input matches nothing, so the empty view shows rather than the full list.
         if (!TextUtils.isEmpty(s)) {
             for (Friend friend : data) {
-                // Case-sensitive substring match; a friend with a null name throws here.
-                if (friend.getName().contains(s)) {
+                // Case-sensitive substring match on the account name or the remark the list shows;
+                // a friend with a null name throws here.
+                if (friend.getName().contains(s) || (friend.getDisplayName() != null && friend.getDisplayName().contains(s))) {
                     filterData.add(friend);
                 }
             }
