@@ -1,7 +1,10 @@
 package com.valvatro.dexin.secondui.activity.my.wallet.bank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.EditText;
@@ -22,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** The wallet's cards listed, a card added after the payment password, the card's bank and an SMS code; without a password the screen asks to set one. */
+/** The wallet's cards listed, a card added after the payment password, the card's bank, the agreement ticked and an SMS code (unticked, next asks for it); without a password the screen asks to set one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBankActivityTest {
 
@@ -42,15 +47,13 @@ public class MyBankActivityTest {
         return bank;
     }
 
-    @Test
-    public void addACardWithThePaymentPasswordAndAnSmsCode() throws Exception {
+    /** With the payment password set: a card number entered after the password, the bank screen it opens. */
+    private SelectBankActivity selectBank() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putBoolean("isSetPayPwd", true).commit();
         app.json("customer/cash/checkpaypassword", "{\"code\":200,\"data\":{\"status\":1}}");
         app.json("customer/bank/haveidcard", "{\"code\":200,\"data\":{\"status\":1,\"info\":{\"real_name\":\"Ann Lee\"}}}");
         app.json("customer/bank/banktype", "{\"code\":200,\"data\":{\"bank_name\":\"ABC\",\"bank_code\":\"ABOC\",\"card_type\":\"debit\"}}");
-        app.json("im/all/sendsms", "{\"code\":200}");
-        app.json("customer/bank/addbank", "{\"code\":200}");
         MyBankActivity bank = myBank();
         AppRule.click(bank.findViewById(R.id.ll_add_bank_card));
         PayPwdActivity pwd = AppRule.next(bank, PayPwdActivity.class);
@@ -60,9 +63,17 @@ public class MyBankActivityTest {
         AppRule.await(() -> WalletSteps.text(add, R.id.ids_user).equals("Ann Lee"));
         ((EditText) add.findViewById(R.id.et_bank_card)).setText("6228 4800 0000 0000");
         AppRule.click(add.findViewById(R.id.ids_login));
-        SelectBankActivity select = AppRule.next(add, SelectBankActivity.class);
+        return AppRule.next(add, SelectBankActivity.class);
+    }
+
+    @Test
+    public void addACardWithThePaymentPasswordAndAnSmsCode() throws Exception {
+        app.json("im/all/sendsms", "{\"code\":200}");
+        app.json("customer/bank/addbank", "{\"code\":200}");
+        SelectBankActivity select = selectBank();
         assertTrue(app.request("/customer/bank/banktype").contains("6228480000000000"));
         ((EditText) select.findViewById(R.id.et_phone)).setText("13800000000");
+        AppRule.click(select.findViewById(R.id.ids_check));
         AppRule.click(select.findViewById(R.id.btn_next));
         GetBankCodeActivity code = AppRule.next(select, GetBankCodeActivity.class);
         ((EditText) code.findViewById(R.id.et_code)).setText("778899");
@@ -70,6 +81,17 @@ public class MyBankActivityTest {
         AppRule.next(code, MyBankActivity.class);
         String request = app.request("/customer/bank/addbank");
         assertTrue(request, request.contains("6228480000000000") && request.contains("778899") && request.contains("Ann Lee"));
+    }
+
+    @Test
+    public void nextWithTheAgreementUntickedAsksForItAndStays() throws Exception {
+        SelectBankActivity select = selectBank();
+        ((EditText) select.findViewById(R.id.et_phone)).setText("13800000000");
+        AppRule.click(select.findViewById(R.id.btn_next));
+        ShadowLooper.idleMainLooper();
+        assertEquals("请阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(select).getNextStartedActivity());
+        assertFalse(select.isFinishing());
     }
 
     @Test
