@@ -52,7 +52,8 @@ public class PayManageActivityTest {
         ((EditText) ((ViewGroup) code.findViewById(R.id.et_phone_code)).getChildAt(1)).setText("654321");
         AppRule.click(code.findViewById(R.id.btn_next));
         PayPwdActivity pwd = AppRule.next(code, PayPwdActivity.class);
-        assertTrue(app.request("/im/all/checksms").contains("654321"));
+        String check = app.request("/im/all/checksms");
+        assertTrue(check, check.contains("\"code\":\"654321\""));
 
         type(pwd, "111111");
         assertEquals("请再次填写以确认", WalletSteps.text(pwd, R.id.tv_tips1));
