@@ -10,15 +10,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valvatro.dexin.R;
+import com.valvatro.dexin.secondui.activity.my.mo.MyQrCodeActivity;
 import com.valvatro.dexin.secondui.activity.my.mo.MySelfdomSignActivity;
 import com.valvatro.dexin.secondui.activity.my.mo.MyUpdateSexActivity;
 import com.valvatro.dexin.secondui.activity.my.mo.MyUpdateUserPhotoActivity;
@@ -38,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The profile from the mine tab: name, sex, signature and number changed and shown where the app shows them. */
+/** The profile from the mine tab: name, sex, signature and number changed and shown where the app shows them; the user's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountActivityTest {
 
@@ -193,6 +196,17 @@ public class MyAccountActivityTest {
         AppRule.await(() -> "地址更改成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.request("/user/mod").contains("{\"city\":\"深圳市\",\"country\":\"中国\",\"county\":\"南山区\",\"province\":\"广东\",\"town\":\"粤海街道\"}"));
         assertEquals("广东 深圳市 南山区 粤海街道", text(more, R.id.tv_address));
+    }
+
+    @Test
+    public void withoutACachedPortraitTheQrCodeIsStillMade() throws Exception {
+        MyAccountActivity profile = openProfile(1);
+        assertEquals("", profile.getSharedPreferences("config", Context.MODE_PRIVATE).getString("loginPortrait", ""));
+        MineSteps.tap(profile, R.id.rl_qr_code);
+        MyQrCodeActivity qr = AppRule.next(profile, MyQrCodeActivity.class);
+        ImageView code = qr.findViewById(R.id.iv_qr);
+        // made on a worker thread, set through the screen's handler
+        AppRule.await(() -> code.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) code.getDrawable()).getBitmap() != null);
     }
 
     @Test
