@@ -3,6 +3,7 @@ package com.valvatro.dexin.secondui.redpck;
 import static com.valvatro.dexin.secondui.redpck.SetRedPckActivityTest.messageTexts;
 import static com.valvatro.dexin.secondui.redpck.SetRedPckActivityTest.openChat;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.valvatro.dexin.testing.Screens.text;
@@ -162,5 +163,24 @@ public class RedPacketOpenDialogTest {
         app.json("im/redpacket/receivelist", "not json");
         clickLastMessage(chat);
         AppRule.await(() -> ShadowToast.showedToast("获取红包信息失败"));
+    }
+
+    @Test
+    public void groupPacketClosedRightAfterItsGrantOpensNoDetailsButTellsTheSender() throws Exception {
+        app.json("im/redpacket/receivelist", info(2, 1, 2, ""));
+        app.json("im/redpacket/receivegroup", "{\"code\":200}");
+        ConversationActivity chat = chatWithPacket(app.signedIn(), Conversation.ConversationType.GROUP, "group_red_pck");
+        clickLastMessage(chat);
+        RedPacketOpenDialog dialog = dialog(chat);
+        AppRule.click(dialog.getView().findViewById(R.id.btn_open));
+        waitMillis(1000);
+        AppRule.await(() -> app.requests().toString().contains("/im/redpacket/receivegroup"));
+        long answered = System.currentTimeMillis() + 1000;
+        AppRule.await(() -> System.currentTimeMillis() > answered); // real time for the grant to reach the dialog; the app clock stands still
+        dialog.requireDialog().onBackPressed(); // the user presses back within the coin sound's 1.5 s
+        AppRule.await(() -> chat.getSupportFragmentManager().findFragmentByTag("show_redPacket") == null);
+        waitMillis(2000);
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        AppRule.await(() -> messageTexts(chat).contains("你领取了Bob发的红包"));
     }
 }
