@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -108,5 +110,41 @@ public class RedPacketMarketActivityTest {
         AppRule.await(() -> Screens.texts(board).endsWith("广场红包|"));
         AppRule.click(board.getChildAt(board.getChildCount() - 1));
         AppRule.next(chat, RedPacketMarketActivity.class);
+    }
+
+    @Test
+    public void aFingerOnAPacketHoldsTheMarketAndLiftedItMovesAtItsPace() throws Exception {
+        app.json("im/redpacket/marketsquare", "{\"code\":200,\"data\":{\"group_id\":\"g9\",\"num\":3,\"ttl\":0}}");
+        MainActivity main = app.signedIn();
+        AppRule.click(AppRule.tab(main, R.id.tab_find, FindModuleFragment.class).getView().findViewById(R.id.tv_red_pkg_square));
+        RedPacketMarketActivity market = AppRule.next(main, RedPacketMarketActivity.class);
+        RecyclerView grid = Screens.fragment(market, CashRedPacketFragment.class).getView().findViewById(R.id.rl_read_pkg);
+        AppRule.await(() -> grid.getChildCount() > 0);
+        int[] moved = {0};
+        grid.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView list, int dx, int dy) {
+                moved[0] += Math.abs(dy);
+            }
+        });
+        // the grid rests at its end, where its motion heads: it moves back there after the user drags it away
+        View packet = grid.getChildAt(grid.getChildCount() / 2);
+        float x = packet.getX() + packet.getWidth() / 2f;
+        float y = packet.getY() + packet.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0)); // the packet takes it
+        for (int step = 1; step <= 4; step++) {
+            Screens.waitMillis(100);
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + step * 30, 0));
+        }
+        moved[0] = 0;
+        Screens.waitMillis(200);
+        assertEquals("the finger holds the grid", 0, moved[0]);
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 120, 0));
+        Screens.waitMillis(48);
+        moved[0] = 0;
+        Screens.waitMillis(160);
+        // lifted, it moves on 2 px a frame (the list's default step): at most 11 frames' worth in 160 ms
+        assertTrue("moved " + moved[0], moved[0] > 0 && moved[0] <= 22);
     }
 }
