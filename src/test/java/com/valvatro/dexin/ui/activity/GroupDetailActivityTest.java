@@ -100,6 +100,8 @@ public class GroupDetailActivityTest {
     @Test
     public void theChatHeaderOpensTheGroupsApprovedShop() throws Exception {
         open();
+        // the header takes the shop from its own group request: wait until it shows that group
+        AppRule.await(() -> "5成员".equals(((TextView) chat.findViewById(R.id.tv_group_people_number)).getText().toString()));
         AppRule.click(chat.findViewById(R.id.iv_group_enter));
         assertEquals("https://shop-h5.example/#/groupShop/home?token=u1&shop_id=4", AppRule.nextIntent(chat).getStringExtra("weburl"));
     }
