@@ -75,6 +75,11 @@ public class OpenShopFragmentTest {
         AppRule.click(typeStep.findViewById(R.id.btn_next));
 
         View group = step(open, ShopGroupInfoFragment.class);
+        // the step checks the name it opens with (none) at once: that answer lands before the user types,
+        // else it can come after the typed name's and clear it
+        AppRule.await(() -> app.requests().toString().contains("/group/is_group_name"));
+        long landed = System.currentTimeMillis() + 500;
+        AppRule.await(() -> System.currentTimeMillis() > landed);
         type(group, R.id.et_group_title, "Tea_House");
         // the name counts once the server has accepted it; a picture is asked for next
         AppRule.await(() -> {
