@@ -131,14 +131,7 @@ public class AlbumDetailsActivity extends AppCompatActivity implements View.OnLo
 
             @Override
             public void onPageSelected(final int position) {
-                picStr = entitys.get(position).getPic();  //保存图片地址
-                //判断是否是同一条动态
-                if (!feedId.equals(entitys.get(position).getFeed_id())) {
-                    feedId = entitys.get(position).getFeed_id();
-                    requestFeedInfo(entitys.get(position).getFeed_id());
-                } else {
-                    updateCount();
-                }
+                showPage(position);
             }
 
             @Override
@@ -192,6 +185,18 @@ public class AlbumDetailsActivity extends AppCompatActivity implements View.OnLo
         getData();
     }
 
+
+    /** Points picStr and feedId at the picture at position, and loads its feed if it is another one. */
+    private void showPage(int position) {
+        picStr = entitys.get(position).getPic();  //保存图片地址
+        //判断是否是同一条动态
+        if (!feedId.equals(entitys.get(position).getFeed_id())) {
+            feedId = entitys.get(position).getFeed_id();
+            requestFeedInfo(entitys.get(position).getFeed_id());
+        } else {
+            updateCount();
+        }
+    }
 
     private void requestFeedInfo(String id) {
         HttpMethods.getInstance().feedInfo(id, new Subscriber<FeedInfoBean>() {
@@ -469,12 +474,7 @@ public class AlbumDetailsActivity extends AppCompatActivity implements View.OnLo
         } else {
             samplePagerAdapter.notifyDataSetChanged();
             // The pager now shows another feed's picture: point picStr, feedId and resultBean at it.
-            int position = viewPager.getCurrentItem();
-            picStr = entitys.get(position).getPic();
-            if (!feedId.equals(entitys.get(position).getFeed_id())) {
-                feedId = entitys.get(position).getFeed_id();
-                requestFeedInfo(feedId);
-            }
+            showPage(viewPager.getCurrentItem());
         }
     }
 
